@@ -1,0 +1,116 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.CookieSyncManager;
+import android.webkit.URLUtil;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class BrowserWebViewClient extends WebViewClient {
+	final Website47582 website;
+	String lastUrl = "";
+	/**
+	 * The message strings built in these callbacks are never used.
+	 */
+	private BrowserWebViewClient(Website47582 website) {
+		this.website = website;
+	}
+
+	BrowserWebViewClient(Website47582 website, byte unused) {
+		this(website);
+	}
+
+    @Override
+    public void onPageStarted(WebView view, String url,
+            Bitmap favicon) {
+        final String msg = "onPageStarted fired: " + url;
+        // refreshAction may be absent, so it is checked on every start and finish.
+        if (this.website.refreshAction != null)
+        	this.website.refreshAction.a( false );
+        this.website.showActionBar();
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        final String msg = "onPageFinished fired: " + url;
+        this.website.hideActionBar();
+        // Cookies are synced after each page so they persist.
+        CookieSyncManager.getInstance().sync();
+        if (this.website.refreshAction != null)
+			this.website.refreshAction.a( true );
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        final String msg = "onLoadResource fired: " + url;
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode,
+            String description, String failingUrl) {
+        final String msg = "onReceivedError fired: " + failingUrl;
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(
+            WebView view, String url) {
+        final String msg = "shouldInterceptRequest fired: " + url;
+        return super.shouldInterceptRequest(view, url);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        final String msg = "shouldOverrideUrlLoading fired: " + url;
+        // tel links open the dialer. If that fails, the WebView loads the URL itself.
+        if (url.startsWith("tel:")) {
+            try {
+                Intent tel = new Intent( Intent.ACTION_DIAL, Uri.parse( url ) );
+                this.website.startActivity( tel );
+                this.lastUrl = url;
+            } catch (Exception e) {
+                view.loadUrl( url );
+                this.lastUrl = url;
+            }
+        } else if (url.startsWith( "mailto:" ) || url.startsWith( "geo:" ) || url.startsWith( "market://" )) {
+            try {
+                Intent emailIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
+                this.website.startActivity( emailIntent );
+                this.lastUrl = url;
+            } catch (Exception e) {
+                view.loadUrl( url );
+                this.lastUrl = url;
+            }
+        } else if (this.website.openLinksExternally) {
+            try {
+                // Asset URLs always stay in the WebView, even when links open externally.
+                if (!URLUtil.isAssetUrl( url )) {
+                    try {
+                        ExternalLinkOpener.openUrl( view.getContext(), url );
+                        this.lastUrl = url;
+                    } catch (ActivityNotFoundException e) {
+                        view.loadUrl( url );
+                        this.lastUrl = url;
+                    }
+                } else {
+                    view.loadUrl( url );
+                    this.lastUrl = url;
+                }
+            } catch (Exception e) {
+                view.loadUrl( url );
+                this.lastUrl = url;
+            }
+        } else {
+            final String msg2 = "shouldOverrideUrlLoading - Loading in webview: " + url;
+            final String msg3 = "shouldOverrideUrlLoading - Last URL: " + lastUrl;
+            view.loadUrl(url);
+            lastUrl = url;
+        }
+        // Returning true means every URL is handled here, either by an intent or by an explicit
+        // loadUrl.
+        return true;
+    }
+}

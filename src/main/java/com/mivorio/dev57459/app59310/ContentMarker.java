@@ -1,0 +1,7 @@
+package com.mivorio.dev57459.app59310;
+
+/**
+ * Marker interface with no methods. It only tags implementing types.
+ */
+public interface ContentMarker {
+}

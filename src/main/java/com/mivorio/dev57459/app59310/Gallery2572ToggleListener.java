@@ -1,0 +1,49 @@
+package com.mivorio.dev57459.app59310;
+
+import android.view.MenuItem;
+
+/**
+ * Menu item that toggles the caption visibility.
+ */
+final class Gallery2572ToggleListener implements MenuItem.OnMenuItemClickListener {
+    /**
+     * Gallery whose caption flag and cached pages are updated.
+     */
+    final Gallery2572 gallery;
+
+    Gallery2572ToggleListener(final Gallery2572 gallery) {
+        super();
+        this.gallery = gallery;
+    }
+
+    /**
+     * Flips the caption flag and applies it to the current page and every other page still cached.
+     * Always returns true to mark the click as handled.
+     */
+    @Override
+    public final boolean onMenuItemClick(final MenuItem item) {
+        // Store what to do, so pager-drag keeps this
+        gallery.captionVisible = !(gallery.captionVisible);
+
+        // Set the current image and change the other cached ones
+        final int curPos = gallery.pager.b();
+        // The current page is set here, separately from the loop, which skips it.
+        gallery.setCaptionVisibility(curPos, gallery.captionVisible);
+
+        // The loop runs over every position, and pages that were destroyed or collected return
+        // null and are skipped.
+        final int maxView = gallery.pagerAdapter.c();
+        for (int i = 0; i < maxView; i++) {
+            final PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter
+                    .getCachedFragment(i);
+            if (i != curPos && photoFrag != null) {
+                final String s = "onMenuItemClick photoFrag ("
+                        + i + "): " + gallery.captionVisible;
+                // Pages created later read gallery.captionVisible when they are built, so only
+                // live pages need this call.
+                photoFrag.setCaptionVisible(gallery.captionVisible, false);
+            }
+        }
+        return true;
+    }
+}

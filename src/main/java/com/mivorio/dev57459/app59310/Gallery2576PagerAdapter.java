@@ -1,0 +1,142 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.p;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * This is the adapter used to generate and maintain the data for the
+ * ViewPager. It builds the screens for displaying images.
+ */
+public final class Gallery2576PagerAdapter extends p {
+
+    /**
+     * Gallery supplying resources, caption state and settings for each page.
+     */
+    final Gallery2576 gallery;
+
+    /**
+     * Maps position to a weak reference to the page fragment, so this map does not keep destroyed
+     * pages alive.
+     */
+    private Map fragmentCache = new HashMap();
+
+    /*
+     * Constructor
+     */
+    public Gallery2576PagerAdapter(final Gallery2576 gallery,
+            final FragmentManager fm) {
+        super(fm);
+        this.gallery = gallery;
+    }
+
+    @Override
+    public final int c() {
+        // The page count is the length of the photo file array, which is read again on each call.
+        final Resources r = gallery.getResources();
+        final String[] fileNames = r
+                .getStringArray(R.array.Gallery2576_photo_files);
+
+        return fileNames.length;
+    }
+
+    /**
+     * Returns null when no page was created at this position, or when the page has been cleared or
+     * collected.
+     */
+    public final Fragment getCachedFragment(int position) {
+        WeakReference weakRef = (WeakReference) fragmentCache.get(position);
+        if (weakRef != null) {
+            return (Fragment) weakRef.get();
+        }
+        return null;
+    }
+
+    /**
+     * Get the requested Fragment - based on position.
+     * 
+     * @param position
+     *            - the requested Fragment index.
+     * @return The fragment from this Adapter.
+     */
+    @Override
+    public final Fragment a(final int position) {
+        /*
+         * Get the right PhotoViewerFragment to create; from position we
+         * get the image file, its title and the corresponding caption.
+         */
+        PhotoViewerFragment photoViewFrag = null;
+        // The files, titles and captions arrays are indexed by the same position, so they must be
+        // the same length and in the same order.
+        final Resources r = gallery.getResources();
+
+        if (r != null) {
+            final String[] fileNames = r
+                    .getStringArray(R.array.Gallery2576_photo_files);
+            final String[] fileTitles = r
+                    .getStringArray(R.array.Gallery2576_photo_titles);
+            final String[] fileCaptions = r
+                    .getStringArray(R.array.Gallery2576_photo_captions);
+
+            if (fileNames != null && fileTitles != null && fileCaptions != null) {
+                /*
+                 * Get the image corresponding to this page and the
+                 * Fragment for display.
+                 */
+
+                photoViewFrag = PhotoViewerFragment.newInstance(
+                        "Gallery2576/gallery_59310_57459_2576/" + fileNames[position],
+                        fileTitles[position],fileCaptions[position],
+                        gallery.captionVisible, gallery.settings);
+
+            }
+
+        }
+
+        // Null when resources or any of the arrays are unavailable. New pages take the gallery's
+        // current caption flag.
+        return photoViewFrag;
+    }
+
+    // Drops the cached reference when a page is destroyed.
+    @Override
+    public final void a(ViewGroup container, int position,
+            Object object) {
+        super.a(container, position, object);
+        // The reference is cleared but left in the map, so getCachedFragment returns null for this
+        // position.
+        WeakReference weakRef = (WeakReference) fragmentCache.get(position);
+        if (weakRef != null) {
+            weakRef.clear();
+        }
+    }
+
+    // Remembers each created page so it can be looked up by position.
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        String s = "instantiateItem: pos " + position + " visible: "
+                + gallery.captionVisible;
+        // The object is cast to PhotoViewerFragment below, so every page in this adapter must be
+        // one.
+        Object created = super.a(container, position);
+
+        if (created != null) {
+            PhotoViewerFragment photoViewFrag = (PhotoViewerFragment) created;
+            WeakReference weakRef = (WeakReference) fragmentCache
+                    .get(position);
+            // Any older reference at this position is cleared before it is replaced.
+            if (weakRef != null) {
+                weakRef.clear();
+            }
+            fragmentCache.put(position, new WeakReference(photoViewFrag));
+        }
+        return created;
+    }
+
+}

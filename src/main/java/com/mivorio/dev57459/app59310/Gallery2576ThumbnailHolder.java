@@ -1,0 +1,13 @@
+package com.mivorio.dev57459.app59310;
+
+import android.widget.ImageView;
+
+/**
+ * View holder cached in each grid cell's tag.
+ */
+final class Gallery2576ThumbnailHolder {
+    ImageView thumbnail = null;
+
+    Gallery2576ThumbnailHolder() {
+    }
+}

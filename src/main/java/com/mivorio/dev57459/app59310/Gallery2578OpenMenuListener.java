@@ -1,0 +1,30 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+/**
+ * Starts the share intent for the photo on the current page, if its fragment and intent both
+ * exist.
+ */
+final class Gallery2578OpenMenuListener implements MenuItem.OnMenuItemClickListener {
+    final Gallery2578 activity;
+
+    Gallery2578OpenMenuListener(Gallery2578 gallery2578) {
+        this.activity = gallery2578;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.activity.adapter.a(this.activity.pager, this.activity.pager.b());
+        // No fragment means nothing to share, so the tap is consumed and does nothing.
+        if (photoViewerFragment != null) {
+            Intent intent = this.activity.createShareIntent(this.activity.pager.b());
+            if (intent != null) {
+                this.activity.startActivity(intent);
+            }
+        }
+        // Returning true marks the menu click as handled.
+        return true;
+    }
+}

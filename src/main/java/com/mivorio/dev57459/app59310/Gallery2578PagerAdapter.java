@@ -1,0 +1,82 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pager adapter for Gallery2578; each page is a PhotoViewerFragment built from three parallel
+ * string arrays.
+ */
+public final class Gallery2578PagerAdapter extends android.support.v4.app.p {
+    final Gallery2578 activity;
+    // Weak references to the instantiated fragments, keyed by position.
+    private Map fragmentRefs = new HashMap();
+
+    public Gallery2578PagerAdapter(Gallery2578 gallery2578, android.support.v4.app.i fragmentManager) {
+        super(fragmentManager);
+        this.activity = gallery2578;
+    }
+
+    @Override
+    public final int c() {
+        // The page count is the length of the photo file array; the title and caption arrays must
+        // be at least as long.
+        return this.activity.getResources().getStringArray(R.array.Gallery2578_photo_files).length;
+    }
+
+    public final Fragment getCachedFragment(int position) {
+        WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+        // Null both for an unknown position and for a reference that has been cleared or
+        // collected.
+        return weakReference != null ? (Fragment) weakReference.get() : null;
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        Fragment fragment = null;
+        Resources resources = this.activity.getResources();
+        if (resources != null) {
+            String[] stringArray = resources.getStringArray(R.array.Gallery2578_photo_files);
+            String[] stringArray2 = resources.getStringArray(R.array.Gallery2578_photo_titles);
+            String[] stringArray3 = resources.getStringArray(R.array.Gallery2578_photo_captions);
+            if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                // The same position indexes all three arrays, so they must stay aligned entry for
+                // entry.
+                fragment = PhotoViewerFragment.newInstance("Gallery2578/gallery_59310_57459_2578/" + stringArray[position], stringArray2[position], stringArray3[position], this.activity.captionVisible, this.activity.captionManager);
+            }
+        }
+        return fragment;
+    }
+
+    @Override
+    public final void a(ViewGroup viewGroup, int position, Object object) {
+        super.a(viewGroup, position, object);
+        WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+        if (weakReference != null) {
+            // The reference is cleared when the page is destroyed so getCachedFragment stops
+            // returning a detached fragment.
+            weakReference.clear();
+        }
+    }
+
+    @Override
+    public final Object a(ViewGroup viewGroup, int position) {
+        String str = "instantiateItem: pos " + position + " visible: " + this.activity.captionVisible;
+        Object instantiateItem = super.a(viewGroup, position);
+        if (instantiateItem != null) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+            WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+            // Any older reference for this position is cleared before it is replaced.
+            if (weakReference != null) {
+                weakReference.clear();
+            }
+            this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(photoViewerFragment));
+        }
+        return instantiateItem;
+    }
+}

@@ -1,0 +1,38 @@
+package com.mivorio.dev57459.app59310;
+
+import android.view.MenuItem;
+
+/**
+ * Flips caption visibility for the current photo and for every other fragment still held by the
+ * pager adapter.
+ */
+final class Gallery2578ToggleMenuListener implements MenuItem.OnMenuItemClickListener {
+    final Gallery2578 activity;
+
+    Gallery2578ToggleMenuListener(Gallery2578 gallery2578) {
+        this.activity = gallery2578;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        this.activity.captionVisible = !this.activity.captionVisible;
+        int currentItem = this.activity.pager.b();
+        // The current page is updated through the activity; the loop below skips it so it is not
+        // changed twice.
+        this.activity.updateFragmentCaption(currentItem, this.activity.captionVisible);
+        Gallery2578PagerAdapter gallery2578PagerAdapter = this.activity.adapter;
+        int count = gallery2578PagerAdapter.c();
+        for (int i = 0; i < count; i++) {
+            // Null when the fragment was never created or has been collected, and such pages are
+            // skipped.
+            PhotoViewerFragment photoFragment = (PhotoViewerFragment) gallery2578PagerAdapter.getCachedFragment(i);
+            if (i != currentItem && photoFragment != null) {
+                String str = "onMenuItemClick photoFrag (" + i + "): " + this.activity.captionVisible;
+                // The false argument is passed for the off-screen pages only; the current page
+                // goes through updateFragmentCaption instead.
+                photoFragment.setCaptionVisible(this.activity.captionVisible, false);
+            }
+        }
+        return true;
+    }
+}

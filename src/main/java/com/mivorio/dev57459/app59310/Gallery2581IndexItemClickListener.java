@@ -1,0 +1,31 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the full-screen Gallery2581 viewer at the grid position that was tapped.
+ */
+final class Gallery2581IndexItemClickListener implements AdapterView.OnItemClickListener {
+    final Gallery2581_Index activity;
+
+    Gallery2581IndexItemClickListener(Gallery2581_Index gallery2581_Index) {
+        this.activity = gallery2581_Index;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
+        try {
+            Class cls = Class.forName("com.mivorio.dev57459.app59310.Gallery2581");
+            Intent intent = new Intent(this.activity, cls);
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing viewer instance is reused
+            // rather than stacked again.
+            intent.addFlags(67108864);
+            // The viewer reads "index_position" to pick its starting photo.
+            intent.putExtra("index_position", position);
+            this.activity.startActivity(intent);
+        } catch (ClassNotFoundException e) {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+/**
+ * Starts the share intent for the photo on the current page, if its fragment and intent both
+ * exist.
+ */
+final class Gallery2583OpenMenuListener implements MenuItem.OnMenuItemClickListener {
+    final Gallery2583 activity;
+
+    Gallery2583OpenMenuListener(Gallery2583 gallery2583) {
+        this.activity = gallery2583;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.activity.pagerAdapter.a(this.activity.pager, this.activity.pager.b());
+        // No fragment means nothing to share, so the tap is consumed and does nothing.
+        if (photoViewerFragment != null) {
+            Intent intent = this.activity.createShareIntent(this.activity.pager.b());
+            if (intent != null) {
+                this.activity.startActivity(intent);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reports a finished wallpaper change to Gallery2583, but only while settingWallpaper is set.
+ */
+final class Gallery2583WallpaperReceiver extends BroadcastReceiver {
+    final Gallery2583 activity;
+
+    private Gallery2583WallpaperReceiver(Gallery2583 gallery2583) {
+        this.activity = gallery2583;
+    }
+
+    Gallery2583WallpaperReceiver(Gallery2583 gallery2583, byte b) {
+        this(gallery2583);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Broadcasts that arrive when no set was started are ignored.
+        if (this.activity.settingWallpaper) {
+            this.activity.showToast("Wallpaper set successfully.");
+            this.activity.finishWallpaperSet();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Confirms a wallpaper change to the Gallery5839 viewer.
+ */
+final class Gallery5839WallpaperReceiver extends BroadcastReceiver {
+
+    // Field initializers
+    final Gallery5839 gallery;
+
+    // Constructors
+    private Gallery5839WallpaperReceiver(final Gallery5839 aGallery) {
+        super();
+        gallery = aGallery;
+    }
+
+    /**
+     * The byte argument is ignored; it only gives a non-private constructor.
+     */
+    Gallery5839WallpaperReceiver(final Gallery5839 aGallery, final byte unused) {
+        this(aGallery);
+    }
+
+    // Public methods - relating to overrides
+
+    /**
+     * This method is called when the BroadcastReceiver is receiving an Intent
+     * broadcast.
+     *
+     * @param paramContext
+     *            Value of type {@link Context}<br><br>
+     * @param paramIntent
+     *            Value of type {@link Intent}<br><br>
+     */
+    @Override
+    public final void onReceive(final Context paramContext, final Intent paramIntent) {
+        // Only acts while a wallpaper change is in progress, so unrelated broadcasts show no toast
+        // and leave the dialog alone.
+        if (gallery.isSettingWallpaper) {
+            gallery.showToast("Wallpaper set successfully.");
+            gallery.dismissProgressDialog();
+        }
+    }
+}

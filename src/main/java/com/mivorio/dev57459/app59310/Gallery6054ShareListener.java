@@ -1,0 +1,36 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+/**
+ * Menu action that shares the photo on the current Gallery6054 page.
+ */
+final class Gallery6054ShareListener implements MenuItem.OnMenuItemClickListener {
+
+    // Field initializers
+    final Gallery6054 gallery;
+
+    // Constructors
+    Gallery6054ShareListener(final Gallery6054 gallery) {
+        super();
+        this.gallery = gallery;
+    }
+
+    // Public methods - relating to interfaces
+    @Override
+    public final boolean onMenuItemClick(final MenuItem item) {
+        final int currentPageNum = gallery.pager.b();
+        final PhotoViewerFragment pvf = (PhotoViewerFragment) gallery.pagerAdapter.a(gallery.pager, currentPageNum);
+        // Nothing is shared when no fragment is returned for the current page.
+        if (pvf != null) {
+            final Intent sendIntent = gallery.createShareIntent(currentPageNum);
+            // A null share intent is skipped.
+            if (sendIntent != null) {
+                gallery.startActivity(sendIntent);
+            }
+        }
+        // The click always counts as handled.
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+package com.mivorio.dev57459.app59310;
+
+import android.widget.ImageView;
+
+/**
+ * Holds one grid cell's thumbnail so getView need not search the layout again.
+ */
+final class Gallery6054ViewHolder {
+
+    ImageView thumbnail = null;
+}

@@ -1,0 +1,47 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Confirms a wallpaper change to the Gallery6054 viewer.
+ */
+final class Gallery6054WallpaperReceiver extends BroadcastReceiver {
+
+    // Field initializers
+    final Gallery6054 gallery;
+
+    // Constructors
+    private Gallery6054WallpaperReceiver(final Gallery6054 aGallery) {
+        super();
+        gallery = aGallery;
+    }
+
+    /**
+     * The byte argument is ignored; it only gives a non-private constructor.
+     */
+    Gallery6054WallpaperReceiver(final Gallery6054 aGallery, final byte unused) {
+        this(aGallery);
+    }
+
+    // Public methods - relating to overrides
+
+    /**
+     * This method is called when the BroadcastReceiver is receiving an Intent
+     * broadcast.
+     *
+     * @param paramContext
+     *            Value of type {@link Context}<br><br>
+     * @param paramIntent
+     *            Value of type {@link Intent}<br><br>
+     */
+    @Override
+    public final void onReceive(final Context paramContext, final Intent paramIntent) {
+        // Only acts while a wallpaper change is in progress, so unrelated broadcasts show nothing.
+        if (gallery.wallpaperBusy) {
+            gallery.showToast("Wallpaper set successfully.");
+            gallery.dismissProgressDialog();
+        }
+    }
+}

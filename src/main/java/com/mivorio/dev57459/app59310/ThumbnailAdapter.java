@@ -1,0 +1,114 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Grid adapter for the index screen; each cell shows one thumbnail named in the index file array,
+ * loaded through ImageLoader.
+ */
+public final class ThumbnailAdapter extends BaseAdapter
+{
+  final Gallery6059_Index activity;
+  private Context context;
+  int fileArrayId = R.array.Gallery6059_photo_index_files;
+  String[] fileNames;
+  private ImageLoader loader = null;
+  private final LayoutInflater inflater;
+  Resources r;
+
+  public ThumbnailAdapter(Gallery6059_Index paramGallery6059_Index, Context paramContext)
+  {
+    activity = paramGallery6059_Index;
+    r = paramGallery6059_Index.getResources();
+    // The count and every path come from this array as read once here; a longer array needs a new
+    // adapter.
+    fileNames = r.getStringArray(fileArrayId);
+    context = paramContext;
+    inflater = LayoutInflater.from(context);
+    loader = ImageLoader.create(context);
+  }
+
+  public final int getCount()
+  {
+    return fileNames.length;
+  }
+
+  public final Object getItem(int paramInt)
+  {
+    // No item objects are exposed; callers work from the position alone.
+    return null;
+  }
+
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    View localView = null;
+    // A negative position yields a null view rather than an array index error.
+    if (paramInt >= 0)
+    {
+      if (paramView == null)
+      {
+        if (inflater != null)
+        {
+          localView = inflater.inflate(R.layout.index_grid_entry, paramViewGroup, false);
+          if (localView != null)
+          {
+            ThumbnailHolder3 newHolder = new ThumbnailHolder3();
+            newHolder.imageView = ((ImageView)localView.findViewById(R.id.thumbnail));
+            ImageView localImageView = newHolder.imageView;
+            // Cells are square, sized from the activity's itemSize in pixels for both width and
+            // height.
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(activity.itemSize, activity.itemSize);
+            localImageView.setLayoutParams(localLayoutParams);
+            // The holder lives in the view tag so recycled views skip findViewById; a recycled
+            // view without one gets no image.
+            localView.setTag(newHolder);
+          }
+        }
+        else
+        {
+          localView = null;
+        }
+      }
+      else
+      {
+        localView = paramView;
+      }
+      if (localView != null)
+      {
+        ThumbnailHolder3 holder = (ThumbnailHolder3)localView.getTag();
+        if ((holder != null) && (holder.imageView != null))
+        {
+          // For example, a file entry "a.jpg" gives the asset path
+          // "Gallery6059/gallery_59310_57459_6059/a.jpg".
+          String path = "Gallery6059/gallery_59310_57459_6059/" + fileNames[paramInt];
+          ImageLoadCallback callback = new ImageLoadCallback(holder.imageView, path);
+          // The path is tagged before loading so an asynchronous callback can tell whether the
+          // view still wants this image after recycling.
+          holder.imageView.setTag(path);
+          BitmapDrawable drawable = loader.load(path, callback);
+          if (drawable != null)
+          {
+            holder.imageView.setImageDrawable(drawable);
+            // A cached drawable came back at once, so the tag is cleared and no later callback
+            // will match it.
+            holder.imageView.setTag(null);
+          }
+        }
+      }
+    }
+    return localView;
+  }
+}

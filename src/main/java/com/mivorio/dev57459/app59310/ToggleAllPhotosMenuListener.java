@@ -1,0 +1,32 @@
+package com.mivorio.dev57459.app59310;
+
+import android.view.MenuItem;
+
+final class ToggleAllPhotosMenuListener implements MenuItem.OnMenuItemClickListener {
+
+	private final Gallery2444 gallery;
+	
+	ToggleAllPhotosMenuListener(Gallery2444 gallery) {
+		this.gallery = gallery;
+	}
+	
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+        // The current page is refreshed through the menu caption; other live pages are updated
+        // without animation.
+        gallery.captionVisible = !gallery.captionVisible;
+        int currPos = gallery.pager.b();
+        gallery.setMenuCaptionText(currPos, gallery.captionVisible);
+        for(int i = 0; i < gallery.adapter.c(); i++) {
+            PhotoViewerFragment photoFrag = 
+            	(PhotoViewerFragment) gallery.adapter.getExistingFragment(i);
+            // Pages without a live fragment pick up the new flag when they are created.
+            if(i != currPos && photoFrag != null) {
+                String message = "onMenuItemClick photoFrag (" + i + "): " + gallery.captionVisible;
+                photoFrag.setCaptionVisible(gallery.captionVisible, false);
+            }
+        }
+        
+        return true;
+	}
+}
