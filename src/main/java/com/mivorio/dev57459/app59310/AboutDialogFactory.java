@@ -14,7 +14,7 @@ final class AboutDialogFactory {
 	/**
 	 * Builds the About dialog. Throws if this package's own info cannot be read.
 	 */
-	static AlertDialog createAboutDialog(Context context) throws PackageManager.NameNotFoundException {
+	static AlertDialog create(Context context) throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 		String dialogTitle = String.format("About %s",context.getString(R.string.app_name));

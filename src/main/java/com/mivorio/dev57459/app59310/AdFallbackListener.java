@@ -24,7 +24,7 @@ public final class AdFallbackListener implements View.OnClickListener, com.googl
   public final void a() {}
 
   /**
-   * Only hides the ad; unlike the Mobclix listener it never shows the Mivorio promo.
+   * Swaps the failed ad for the Mivorio promo, as the Mobclix listener does.
    */
   public final void b() {
     if (viewRef != null) {
@@ -37,6 +37,13 @@ public final class AdFallbackListener implements View.OnClickListener, com.googl
 
         if (adView != null) {
           adView.setVisibility(View.GONE);
+        }
+
+        final View mivorioAd = view.findViewById(mivorioAdId);
+
+        if (mivorioAd != null) {
+          mivorioAd.setVisibility(View.VISIBLE);
+          mivorioAd.setOnClickListener(this);
         }
       }
     }
@@ -57,7 +64,7 @@ public final class AdFallbackListener implements View.OnClickListener, com.googl
       try {
         // Throws ActivityNotFoundException when no app can open the link, so the user gets a toast
         // instead of a crash.
-        LinkOpener.openUrl(context, "http://www.mivorio.com");
+        ExternalLinkOpener.open(context, "http://www.mivorio.com");
       }
       catch (final ActivityNotFoundException e) {
         android.widget.Toast.makeText(context, "Error loading URL", android.widget.Toast.LENGTH_SHORT).show();

@@ -89,7 +89,7 @@ final class BrowserWebViewClient extends WebViewClient {
                 // Asset URLs always stay in the WebView, even when links open externally.
                 if (!URLUtil.isAssetUrl( url )) {
                     try {
-                        ExternalLinkOpener.openUrl( view.getContext(), url );
+                        ExternalLinkOpener.open( view.getContext(), url );
                         this.lastUrl = url;
                     } catch (ActivityNotFoundException e) {
                         view.loadUrl( url );

@@ -62,7 +62,7 @@ public class Custompage36071 extends Activity {
         // Initialize WebView for use
         webView = (WebView)findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new PageWebViewClient2(this));
+        webView.setWebViewClient(new PageWebViewClient2(this, (byte) 0));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -79,7 +79,7 @@ public class Custompage36071 extends Activity {
     	webView.getSettings().setLoadWithOverviewMode(true); 
         webView.getSettings().setUseWideViewPort(true);
 
-        webView.setDownloadListener(new DownloadListener(this));
+        webView.setDownloadListener(new DownloadHandler(this));
         
         // Restore everything if possible
         if (savedInstanceState != null) {

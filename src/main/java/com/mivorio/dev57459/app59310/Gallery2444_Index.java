@@ -61,7 +61,7 @@ public class Gallery2444_Index extends Activity {
         // Looked up only while still unset (-1). A value assigned earlier is kept.
         if(selectedIndex == -1)
             selectedIndex = ActionBarHelper.getActivityIndex(this);
-        ActionBarHelper.setupActionBar(this, selectedIndex, MivorioDashboardActivity.createIntent(this));
+        ActionBarHelper.setupActionBar(this, selectedIndex, MivorioDashboardActivity.createHomeIntent(this));
 
         GridView gv = (GridView)findViewById(R.id.gridview);
         if(gv != null) {

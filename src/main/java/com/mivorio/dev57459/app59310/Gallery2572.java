@@ -88,7 +88,7 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
             actionBar.b(
                     actionBar.h()
                             .a(R.drawable.ic_title_home_default)
-                            .a(MivorioDashboardActivity.createIntent(this))
+                            .a(MivorioDashboardActivity.createHomeIntent(this))
             );
             // The toggle and share actions are added only when their feature flags are set.
             if(this.refreshEnabled) {

@@ -58,7 +58,7 @@ public class Gallery2572_Index extends Activity {
         // Looked up only while still unset (-1).
         if(selectedIndex == -1)
             selectedIndex = ActionBarHelper.getActivityIndex(this);
-        ActionBarHelper.setupActionBar(this, selectedIndex, MivorioDashboardActivity.createIntent(this));
+        ActionBarHelper.setupActionBar(this, selectedIndex, MivorioDashboardActivity.createHomeIntent(this));
 
         GridView gv = (GridView)findViewById(R.id.gridview);
         if(gv != null) {

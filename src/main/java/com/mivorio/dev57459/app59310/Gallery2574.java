@@ -154,14 +154,14 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
             logMessage = "metrics.heightPixels: " + metrics.heightPixels;
             
             if (hasBanner) {
-			    View adLayout = AdBannerHelper.inflateAdView(getLayoutInflater());
+			    View adLayout = AdViews.inflateAdView(getLayoutInflater());
 			    if (adLayout != null) {
 	                LinearLayout adHolder = (LinearLayout)findViewById(R.id.photoAdHolder);
 	                if (adHolder != null) {
 	                    adHolder.addView(adLayout);
 	                    if (shouldDelayLoad) {
-							int delayMillis = AdBannerHelper.getDelayMillis();
-							AdBannerHelper.animateAfterDelay(adLayout, delayMillis);
+							int delayMillis = AdViews.getDelayMillis();
+							AdViews.slideOutAfterDelay(adLayout, delayMillis);
 	                    }
 	                }
 			    }
@@ -310,7 +310,7 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
                 startActivity(shareIntent);
                 break;
             default:
-            	if ( !MenuActionHandler.handleSelection(this, item) ) {
+            	if ( !PreferencesMenu.handleSelection(this, item) ) {
                     handled = super.onOptionsItemSelected(item);
             	}
             	else {

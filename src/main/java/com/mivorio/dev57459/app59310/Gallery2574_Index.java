@@ -56,9 +56,9 @@ public class Gallery2574_Index extends Activity {
                 
         // Always true on first creation, so the index always comes from the session.
         if (selectedIndex == -1) 
-            selectedIndex = SessionHelper.getActivityIndex(this);
+            selectedIndex = ActionBarHelper.getActivityIndex(this);
 
-        SessionHelper.setupActionBar(this, selectedIndex, MivorioDashboardActivity.createHomeIntent(this));
+        ActionBarHelper.setupActionBar(this, selectedIndex, MivorioDashboardActivity.createHomeIntent(this));
         
         GridView gridView = (GridView)findViewById(R.id.gridview);
         if (gridView != null) {
@@ -85,21 +85,21 @@ public class Gallery2574_Index extends Activity {
         }
         
         if (showAd) {
-			View adLayout = AdBannerHelper.inflateAdView(getLayoutInflater());
+			View adLayout = AdViews.inflateAdView(getLayoutInflater());
 			if (adLayout != null) {
                 LinearLayout mainLayout = (LinearLayout)findViewById(R.id.contentLayout);
                 if (mainLayout != null) {
                     mainLayout.addView(adLayout);
     
                     // Only small screens get the delayed slide-in; others show the banner at once.
-                    if (AdBannerHelper.isSmallScreen(this)) {
-                        int delayMillis = AdBannerHelper.getDelayMillis();
-                        AdBannerHelper.slideInAfterDelay(adLayout, delayMillis);
+                    if (AdViews.isSmallScreen(this)) {
+                        int delayMillis = AdViews.getDelayMillis();
+                        AdViews.slideInAfterDelay(adLayout, delayMillis);
                     }
                 }
 			}
         }
-        ActivityReporter.sendPageView(this, SessionHelper.getActivityTitle(this, selectedIndex));
+        AnalyticsTracker.sendPageView(this, ActionBarHelper.getActivityTitle(this, selectedIndex));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class Gallery2574_Index extends Activity {
                 showDialog(0);
                 break;
             default:
-            	if ( !MenuActionHandler.handleSelection(this, item) ) {
+            	if ( !PreferencesMenu.handleSelection(this, item) ) {
                     handled = super.onOptionsItemSelected(item);
             	}
             	else {

@@ -221,7 +221,7 @@ public class Gallery2578 extends FragmentActivity
 		{
 			case 0:
 				try {
-					dialog = AboutDialogFactory.createAboutDialog(this);
+					dialog = AboutDialogFactory.create(this);
 				} catch (PackageManager.NameNotFoundException e) {
 				    // trap NameNotFoundException when fetching package info
 				}

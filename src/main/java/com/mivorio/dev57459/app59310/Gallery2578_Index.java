@@ -211,7 +211,7 @@ public class Gallery2578_Index extends Activity {
 		switch (id) {
 	        case 0:
 	        	try {
-					dialog = AboutDialogFactory.createAboutDialog(this);
+					dialog = AboutDialogFactory.create(this);
 				} catch (PackageManager.NameNotFoundException e) {
     		    // trap NameNotFoundException when fetching package info
 					dialog = null;

@@ -128,7 +128,7 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
 			final String activityTitle = "Apartment 203";
 			ab.a(activityTitle);
 			
-			ab.b(ab.h().a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.createIntent(this)));
+			ab.b(ab.h().a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.createHomeIntent(this)));
 			
 			if(refreshEnabled)
 			{
@@ -311,7 +311,7 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
 	        case 0:
 	            try
 	            {
-	            	dialog = AboutDialogFactory.createDialog(this);
+	            	dialog = AboutDialogFactory.create(this);
 	            }
 	            catch(PackageManager.NameNotFoundException e)
 	            {

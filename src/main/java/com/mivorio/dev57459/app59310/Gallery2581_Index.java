@@ -67,7 +67,7 @@ public class Gallery2581_Index extends Activity
 		{
 			galleryId = ActionBarHelper.getActivityIndex(this);
 		}
-		ActionBarHelper.setupActionBar(this, galleryId, MivorioDashboardActivity.createIntent(this));
+		ActionBarHelper.setupActionBar(this, galleryId, MivorioDashboardActivity.createHomeIntent(this));
         
         final GridView gridView = (GridView) findViewById(R.id.gridview);
         if(gridView != null)
@@ -329,7 +329,7 @@ public class Gallery2581_Index extends Activity
 	        case 0:
 	            try
 	            {
-	            	dialog = AboutDialogFactory.createDialog(this);
+	            	dialog = AboutDialogFactory.create(this);
 	            }
 	            catch(PackageManager.NameNotFoundException e)
 	            {

@@ -156,7 +156,7 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
         	actionBar.a("Apartment 204");
             actionBar.b(actionBar.h()
                     .a(R.drawable.ic_title_home_default)
-                    .a(MivorioDashboardActivity.createIntent(this)));
+                    .a(MivorioDashboardActivity.createHomeIntent(this)));
             
             // The caption toggle button is only added when collections are enabled, matching the
             // default of captionVisible.

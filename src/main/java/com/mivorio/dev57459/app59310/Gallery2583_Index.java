@@ -90,7 +90,7 @@ public class Gallery2583_Index extends Activity {
             galleryId = ActionBarHelper.getActivityIndex(this);
         }
 
-        ActionBarHelper.setupActionBar(this, galleryId, MivorioDashboardActivity.createIntent(this));
+        ActionBarHelper.setupActionBar(this, galleryId, MivorioDashboardActivity.createHomeIntent(this));
 
         GridView gallery = (GridView) findViewById(R.id.gridview);   
         if (gallery != null) {
@@ -130,7 +130,7 @@ public class Gallery2583_Index extends Activity {
                     adContainer.addView(adView);
                     // Small screens get the ad after a delay; other screens show it right away.
                     if (AdViews.isSmallScreen(this)) {
-                        AdViews.showAfterDelay(adView, AdViews.getDelayMillis());
+                        AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
                     }
                 }
             }

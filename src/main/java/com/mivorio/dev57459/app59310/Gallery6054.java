@@ -318,7 +318,7 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
             // Id 0 is the about dialog, shown through showDialog(0) in onOptionsItemSelected.
             case 0:
                 try {
-                    dialog = AboutDialogFactory.createDialog(this);
+                    dialog = AboutDialogFactory.create(this);
                 }
                 catch (PackageManager.NameNotFoundException e) {
                     // No dialog to show in this case

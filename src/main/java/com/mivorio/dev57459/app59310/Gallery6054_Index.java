@@ -127,7 +127,7 @@ public class Gallery6054_Index extends Activity {
         			// added.
         			if (AdViews.isSmallScreen(this)) {
 			            // Bring in the ad after a delay
-			            AdViews.animateInAfterDelay(adView, AdViews.getDelayMillis());
+			            AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
         			}
         		}	        		
         	}
@@ -293,7 +293,7 @@ public class Gallery6054_Index extends Activity {
         switch (id) {
             case 0:
                 try {
-                    dialog = AboutDialogFactory.createDialog(this);
+                    dialog = AboutDialogFactory.create(this);
                 }
                 catch (PackageManager.NameNotFoundException e) {
                 // No dialog to show in this case

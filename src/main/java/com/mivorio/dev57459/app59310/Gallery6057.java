@@ -329,7 +329,7 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 			startActivity(createShareIntent(viewPager.b()));
 			break;
 		default:
-			if (PreferencesMenu.handleOptionsItem(this, item)) {
+			if (PreferencesMenu.handleSelection(this, item)) {
 				result = true;
 			} else {
 				result = super.onOptionsItemSelected(item);

@@ -252,7 +252,7 @@ public class Gallery6057_Index extends Activity {
 			result = true;
 			break;
 		default:
-			if (PreferencesMenu.handleOptionsItem(this, item)) {
+			if (PreferencesMenu.handleSelection(this, item)) {
 				result = true;
 			} else {
 				result = super.onOptionsItemSelected(item);

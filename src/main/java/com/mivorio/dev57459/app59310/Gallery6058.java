@@ -314,7 +314,7 @@ public class Gallery6058 extends FragmentActivity implements
 			handled = true;
 			break;
 		default:
-			if (PreferencesMenu.onOptionsItemSelected(this, item)) {
+			if (PreferencesMenu.handleSelection(this, item)) {
 				return true;
 			}
 			handled = super.onOptionsItemSelected(item);

@@ -228,7 +228,7 @@ public class Gallery6058_Index extends Activity {
                 	handled = true;
                 	break;
                 default:
-                	if (PreferencesMenu.onOptionsItemSelected(this, item)) {
+                	if (PreferencesMenu.handleSelection(this, item)) {
                 		return true;
                 	}
                     handled = super.onOptionsItemSelected(item);

@@ -113,7 +113,7 @@ public class Gallery6059_Index extends Activity {
         }
 
         // Track the visit to this activity
-        ActivityReporter.sendPageView(this, ActionBarHelper.getActivityTitle(this, categoryIndex));
+        AnalyticsTracker.sendPageView(this, ActionBarHelper.getActivityTitle(this, categoryIndex));
     }
 
     @Override

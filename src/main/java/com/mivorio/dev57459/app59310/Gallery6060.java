@@ -120,7 +120,7 @@ public class Gallery6060 extends FragmentActivity
 			actionBar.a ("Apartment 404");
 			
 			// Home item that opens the dashboard.
-			actionBar.b (actionBar.h().a (R.drawable.ic_title_home_default).a (MivorioDashboardActivity.getHomeIntent (this)));
+			actionBar.b (actionBar.h().a (R.drawable.ic_title_home_default).a (MivorioDashboardActivity.createHomeIntent (this)));
 			
 			if (collectionsEnabled)
 			{

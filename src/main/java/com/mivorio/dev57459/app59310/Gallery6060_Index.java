@@ -64,7 +64,7 @@ public class Gallery6060_Index extends Activity
 			categoryIndex = ActionBarHelper.getActivityIndex (this);
 		}
 		
-		ActionBarHelper.setupActionBar (this, categoryIndex, MivorioDashboardActivity.getHomeIntent (this));
+		ActionBarHelper.setupActionBar (this, categoryIndex, MivorioDashboardActivity.createHomeIntent (this));
 
 		GridView grid = (GridView) findViewById (R.id.gridview);
 		if (grid != null)

@@ -79,7 +79,7 @@ public final class MobclixFallbackListener implements View.OnClickListener, Mobc
 
     if (context != null) {
       try {
-        LinkOpener.openUrl(context, "http://www.mivorio.com");
+        ExternalLinkOpener.open(context, "http://www.mivorio.com");
       }
       catch (final ActivityNotFoundException e) {
         android.widget.Toast.makeText(context, "Error loading URL", android.widget.Toast.LENGTH_SHORT).show();

@@ -113,7 +113,7 @@ final class PageWebViewClient extends WebViewClient {
                 try {
                         if(!URLUtil.isAssetUrl(url)) {
                             // Open the link outside the WebView.
-                            	LinkOpener.openUrl(view.getContext(), url);
+                            	ExternalLinkOpener.open(view.getContext(), url);
                             lastUrl = url;
                         } else {
                             // Asset URLs stay in the WebView

@@ -46,7 +46,7 @@ public class Website47582 extends Activity {
         	sessionId = ActionBarHelper.getActivityIndex(this);
         }
         // The action bar must be set up before it is looked up by id below.
-        ActionBarHelper.setupActionBar(this, sessionId, MivorioDashboardActivity.getDashboardSetting(this));
+        ActionBarHelper.setupActionBar(this, sessionId, MivorioDashboardActivity.createHomeIntent(this));
         ActionBar bar = (ActionBar) findViewById(R.id.actionbar);
         // The layout may lack an action bar; without one no refresh button is added.
         if(bar != null) {
@@ -55,7 +55,7 @@ public class Website47582 extends Activity {
             // The builder chain can yield null, so the listener is attached only when a button was
             // made.
             if(refreshAction != null) {
-                refreshAction.a(new ReloadMenuListener3(this));
+                refreshAction.a(new RefreshClickListener(this));
                 bar.a(refreshAction);
             }
         }
@@ -66,7 +66,7 @@ public class Website47582 extends Activity {
         webView = (WebView) findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClient());
         // The byte argument only selects the package-visible constructor.
-        webView.setWebViewClient(new WebClient(this, (byte) 0));
+        webView.setWebViewClient(new BrowserWebViewClient(this, (byte) 0));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -161,7 +161,7 @@ public class Website47582 extends Activity {
   		case 0:
   			// About Dialog
   			try {
-  				dialog = AboutDialogFactory.createDialog(this);
+  				dialog = AboutDialogFactory.create(this);
   			} catch(PackageManager.NameNotFoundException e) {
   			}
   			break;
