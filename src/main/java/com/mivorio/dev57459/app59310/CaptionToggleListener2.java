@@ -19,12 +19,12 @@ final class CaptionToggleListener2
   public final boolean onMenuItemClick(MenuItem paramMenuItem)
   {
     Gallery6059 gallery = activity;
-    boolean visible = !activity.captionVisible;
-    gallery.captionVisible = visible;
+    boolean visible = !activity.mCaptionVisible;
+    gallery.mCaptionVisible = visible;
     int i = activity.pager.getCurrentItem();
     // The current page is updated through the activity; other pages are updated below without
     // animation.
-    activity.setCaptionVisible(i, activity.captionVisible);
+    activity.applyCaptionState(i, activity.mCaptionVisible, true);
     for (int j = 0; j < activity.pagerAdapter.getCount(); j++)
     {
       PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)activity.pagerAdapter.getExistingFragment(j);
@@ -33,8 +33,8 @@ final class CaptionToggleListener2
       if ((j == i) || (localPhotoViewerFragment == null))
         continue;
       // This string is built but never used.
-      String str = "onMenuItemClick photoFrag (" + j + "): " + activity.captionVisible;
-      localPhotoViewerFragment.setCaptionVisible(activity.captionVisible, false);
+      String str = "onMenuItemClick photoFrag (" + j + "): " + activity.mCaptionVisible;
+      localPhotoViewerFragment.setCaptionVisible(activity.mCaptionVisible, false);
     }
     return true;
   }

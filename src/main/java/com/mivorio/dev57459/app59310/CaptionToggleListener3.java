@@ -24,7 +24,7 @@ final class CaptionToggleListener3
     int i = activity.pager.getCurrentItem();
     // The current page is updated through the activity; other pages are updated below without
     // animation.
-    activity.updateFragmentCaption(i, activity.captionVisible);
+    activity.updateFragmentCaption(i, activity.captionVisible, true);
     for (int j = 0; j < activity.pagerAdapter.getCount(); j++)
     {
       PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)activity.pagerAdapter.getExistingFragment(j);

@@ -42,7 +42,7 @@ public class Gallery5839 extends FragmentActivity implements
 	private boolean shareEnabled = true;
 	private boolean refreshEnabled = true;
 	private final BroadcastReceiver wallpaperReceiver = new Gallery5839WallpaperReceiver(
-			this);
+			this, (byte) 0);
 	private boolean adsEnabled = true;
 	private Toast toast = null;
 	private ActionHandler loader = null;
@@ -420,7 +420,12 @@ public class Gallery5839 extends FragmentActivity implements
 		super.onStart();
 	}
 
-	private void showToast(final String message) {
+	/** Called by the wallpaper receiver once the change it waited for has arrived. */
+	void dismissProgressDialog() {
+		isSettingWallpaper = false;
+	}
+
+	void showToast(final String message) {
 		if (message != null && message.length() > 0) {
 			// One Toast is reused, so a new message replaces the one on screen instead of queuing
 			// behind it.

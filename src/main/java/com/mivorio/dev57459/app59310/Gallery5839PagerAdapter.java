@@ -23,7 +23,7 @@ public final class Gallery5839PagerAdapter extends android.support.v4.app.p {
     private Map fragmentRefs = new HashMap();
 
     // Constructors
-    public Gallery5839PagerAdapter(final Gallery5839 gallery, final android.support.v4.app.i fm) {
+    public Gallery5839PagerAdapter(final Gallery5839 gallery, final android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.gallery = gallery;
     }

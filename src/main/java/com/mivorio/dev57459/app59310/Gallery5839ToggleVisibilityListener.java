@@ -27,7 +27,7 @@ final class Gallery5839ToggleVisibilityListener implements MenuItem.OnMenuItemCl
         // value.
         gallery.captionVisible = !gallery.captionVisible;
         final int currentPageNum = gallery.pager.b();
-        gallery.setCaptionVisible(currentPageNum, gallery.captionVisible);
+        gallery.updateFragmentCaption(currentPageNum, gallery.captionVisible, true);
 
         PhotoViewerFragment pvf;
         // Only pages the adapter still holds a live reference to are updated; others read the flag

@@ -40,7 +40,7 @@ public class Gallery5839_Index extends Activity {
 	private boolean shareEnabled = true;
 	private Toast toast = null;
 	boolean isSettingWallpaper = false;
-	private final BroadcastReceiver wallpaperReceiver = new Gallery5839IndexWallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery5839IndexWallpaperReceiver(this, (byte) 0);
 	int itemSize = 0;
 	private int columnCount = 0;
 
@@ -270,7 +270,12 @@ public class Gallery5839_Index extends Activity {
 		return photoFile;
 	}
 
-	private void showToast(final String message) {
+	/** Called by the wallpaper receiver once the change it waited for has arrived. */
+	void dismissProgressDialog() {
+		isSettingWallpaper = false;
+	}
+
+	void showToast(final String message) {
 		if (message != null && message.length() > 0) {
 			// One Toast is reused so repeated failures replace the message instead of stacking.
 			if (toast == null) {

@@ -46,7 +46,7 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
     private boolean captionDefault = true;
 
     /// Receiver for notification that wallpaper has been set
-    private final BroadcastReceiver wallpaperReceiver = new Gallery6054WallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery6054WallpaperReceiver(this, (byte) 0);
 
     /// Whether ad feature is enabled
     private boolean adsEnabled = true;
@@ -111,7 +111,7 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         
         // Get the view pager going
-        pagerAdapter = new Gallery6054PagerAdapter(this, c());
+        pagerAdapter = new Gallery6054PagerAdapter(this, getSupportFragmentManager());
         pager = (PhotoViewPager) this.findViewById(R.id.pager);
          
         // Page margin of 20dp
@@ -529,7 +529,14 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
      * Display a message.
      * @param message Message to display.
      */
-    private void showToast(String message) {
+    /**
+     * Called by the wallpaper receiver once the change it waited for has arrived.
+     */
+    void dismissProgressDialog() {
+        wallpaperBusy = false;
+    }
+
+    void showToast(String message) {
         if (message != null && message.length() > 0) {
             // Reuse a single toast
             if (toast == null) {

@@ -22,7 +22,7 @@ public final class Gallery6054PagerAdapter extends android.support.v4.app.p {
     private Map fragmentRefs = new HashMap();
 
     // Constructors
-    public Gallery6054PagerAdapter(final Gallery6054 gallery, final android.support.v4.app.i fm) {
+    public Gallery6054PagerAdapter(final Gallery6054 gallery, final android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.gallery = gallery;
     }

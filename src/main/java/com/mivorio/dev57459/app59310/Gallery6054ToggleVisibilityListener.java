@@ -26,7 +26,7 @@ final class Gallery6054ToggleVisibilityListener implements MenuItem.OnMenuItemCl
         // Flipped first so the current page and the others get the same new value.
         gallery.captionVisible = !gallery.captionVisible;
         final int currentPageNum = gallery.pager.b();
-        gallery.setCaptionVisible(currentPageNum, gallery.captionVisible);
+        gallery.updateFragmentCaption(currentPageNum, gallery.captionVisible, true);
 
         PhotoViewerFragment pvf;
         // Only pages with a live reference are updated; others read the flag when created.

@@ -42,7 +42,7 @@ public class Gallery6054_Index extends Activity {
     private boolean shareEnabled = true;
     
     /// Receiver for notification that wallpaper has been set
-    private final BroadcastReceiver wallpaperReceiver = new Gallery6054IndexWallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery6054IndexWallpaperReceiver(this, (byte) 0);
     
     /// Selected item position
     private int selectedPosition = -1;
@@ -355,7 +355,14 @@ public class Gallery6054_Index extends Activity {
      * Display a message.
      * @param message Message to display.
      */
-    private void showToast(String message) {
+    /**
+     * Called by the wallpaper receiver once the change it waited for has arrived.
+     */
+    void dismissProgressDialog() {
+        wallpaperBusy = false;
+    }
+
+    void showToast(String message) {
         if (message != null && message.length() > 0) {
 			// Reuse a single toast
 			if (toast == null) {

@@ -46,7 +46,7 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 	private com.markupartist.android.widget.e refreshItem;
 	private com.markupartist.android.widget.e shareItem;
 
-	private final BroadcastReceiver wallpaperReceiver = new Gallery6057WallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery6057WallpaperReceiver(this, (byte) 0);
 	private Toast toast = null;
 	private ActionHandler helper = null;
 
@@ -445,7 +445,12 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 	}
 
 
-	private void showToast(String toastText) {
+	/** Called by the wallpaper receiver once the change it waited for has arrived. */
+	void dismissProgressDialog() {
+		wallpaperSet = false;
+	}
+
+	void showToast(String toastText) {
 		if (toastText != null && toastText.length() > 0) {
 			if (toast == null) {
 				// One Toast is made once and reused, so a new message replaces the old text rather

@@ -42,7 +42,7 @@ public class Gallery6057_Index extends Activity {
 	private Toast toast = null;
 	boolean wallpaperSet = false;
 	
-	private final BroadcastReceiver wallpaperReceiver = new IndexWallpaperChangeReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new IndexWallpaperChangeReceiver(this, (byte) 0);
 	
 	int itemSize = 0;
 	private int columnCount = 0;
@@ -283,7 +283,12 @@ public class Gallery6057_Index extends Activity {
 	}
 
 
-	private void showToast(String toastText) {
+	/** Called by the wallpaper receiver once the change it waited for has arrived. */
+	void onWallpaperSet() {
+		wallpaperSet = false;
+	}
+
+	void showToast(String toastText) {
 		if (toastText != null) {
 			if (toastText.length() > 0) {
 				if (toast == null) {

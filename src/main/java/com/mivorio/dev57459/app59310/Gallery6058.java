@@ -50,7 +50,7 @@ public class Gallery6058 extends FragmentActivity implements
 	 * Registered in onCreate and unregistered in onDestroy, so each registration is paired with
 	 * exactly one unregister.
 	 */
-	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver(this, (byte) 0);
 	private boolean showAd = true;
 	private Toast mToast = null;
 
@@ -125,7 +125,7 @@ public class Gallery6058 extends FragmentActivity implements
 				// what toggles them.
 				refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
 				if (refreshItem != null) {
-					refreshItem.a(new CollectionsClickListener(this));
+					refreshItem.a(new CaptionToggleListener(this));
 					actionBar.a(refreshItem);
 				}
 			}
@@ -412,7 +412,12 @@ public class Gallery6058 extends FragmentActivity implements
     	super.onStart();
     }
 	
-	private void showToast(String message) {
+	/** Called by the wallpaper receiver once the change it waited for has arrived. */
+	void onWallpaperSet() {
+		wallpaperPending = false;
+	}
+
+	void showToast(String message) {
 		if ((message != null) && (message.length() > 0)) {
 			if (mToast == null) {
 				// One Toast is reused, so a new message replaces the old one instead of queueing

@@ -40,7 +40,7 @@ public class Gallery6058_Index extends Activity {
 	private boolean shareEnabled = true;
     private Toast mToast = null;
 	boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperReceiver = new IndexWallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new IndexWallpaperReceiver(this, (byte) 0);
     int galleryItemSize = 0;
     private int numColumns = 0;
 
@@ -89,7 +89,7 @@ public class Gallery6058_Index extends Activity {
 	        	registerForContextMenu(gridview);
 	        }
 	        
-	        gridview.setOnItemClickListener(new ItemClickListener(this));
+	        gridview.setOnItemClickListener(new GridItemClickListener3(this));
         }
     	
 		if (adEnabled) {
@@ -270,7 +270,12 @@ public class Gallery6058_Index extends Activity {
 		return photoPath;
     }
     
-    private void showToast(String message) {
+    /** Called by the wallpaper receiver once the change it waited for has arrived. */
+    void onWallpaperSet() {
+		wallpaperPending = false;
+    }
+
+    void showToast(String message) {
 		if ((message != null) && (message.length() > 0)) {
 			if (mToast == null) {
 				mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);

@@ -40,7 +40,7 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
     private boolean shareEnabled = true;
     private boolean captionVisibleDefault = true;
 
-    private final BroadcastReceiver wallpaperChangeReceiver = new GalleryWallpaperReceiver(Gallery6059.this);
+    private final BroadcastReceiver wallpaperChangeReceiver = new GalleryWallpaperReceiver(Gallery6059.this, (byte) 0);
 
     private boolean adEnabled = true;
 
@@ -76,7 +76,7 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
         // leaks or unregister throws.
         registerReceiver(wallpaperChangeReceiver, filter);
 
-        pagerAdapter = new PhotoPagerAdapter3(this, c());
+        pagerAdapter = new PhotoPagerAdapter3(this, getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
         // Page margin of 20dp converted to pixels, e.g. 40px at density 2.0.
         pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
@@ -108,7 +108,7 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
             if (captionVisibleDefault) {
                 mRefreshAction = actionbar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
                 if (mRefreshAction != null) {
-                    mRefreshAction.a(new RefreshClickListener(this));
+                    mRefreshAction.a(new CaptionToggleListener2(this));
                     actionbar.a(mRefreshAction);
                 }
             }
@@ -438,38 +438,13 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
 
     ImageLoader mLoader = null;
 
-    private class RefreshClickListener implements View.OnClickListener {
-        Gallery6059 activity;
-
-        public RefreshClickListener(Gallery6059 activity) {
-            super();
-            this.activity = activity;
-        }
-
-        public void onClick(View view) {
-
-            // Toggles only the visible page now; other pages pick up the flag when scrolled to
-            // through the page-change callbacks.
-            mCaptionVisible = !mCaptionVisible;
-            applyCaptionState(pager.b(), mCaptionVisible, false);
-        }
-    }
-
-    private class ShareClickListener2 implements View.OnClickListener {
-        Gallery6059 activity;
-
-        public ShareClickListener2(Gallery6059 activity) {
-            super();
-            this.activity = activity;
-        }
-
-        public void onClick(View view) {
-            activity.startActivity(activity.createShareIntent(activity.pager.b()));
-        }
+    // Called by the wallpaper receiver once the change it waited for has arrived.
+    void onWallpaperSet() {
+        wallpaperPending = false;
     }
 
     // Shows a toast message
-    private void showMessage(String message) {
+    void showMessage(String message) {
         if (message != null && message.length() > 0) {
             // One toast is reused so repeated messages replace each other instead of queuing.
             if (toast == null) {

@@ -48,7 +48,7 @@ public class Gallery6059_Index extends Activity {
 
     boolean wallpaperPending = false;
 
-    private final BroadcastReceiver wallpaperChangeReceiver = new IndexWallpaperReceiver2(Gallery6059_Index.this);
+    private final BroadcastReceiver wallpaperChangeReceiver = new IndexWallpaperReceiver2(Gallery6059_Index.this, (byte) 0);
 
     @Override
     public void onCreate(Bundle startState) {
@@ -292,7 +292,14 @@ public class Gallery6059_Index extends Activity {
     int itemSize = 0;
     private int numColumns = 0;
 
-    private void showMessage(String message) {
+    /**
+     * Called by the wallpaper receiver once the change it waited for has arrived.
+     */
+    void onWallpaperSet() {
+        wallpaperPending = false;
+    }
+
+    void showMessage(String message) {
         if (message != null && message.length() > 0) {
             if (toast == null) {
                 toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);

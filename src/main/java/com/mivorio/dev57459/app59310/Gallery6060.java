@@ -27,7 +27,7 @@ import java.io.InputStream;
 public class Gallery6060 extends FragmentActivity
 	implements android.support.v4.view.ac
 {
-	PhotoPagerAdapter pagerAdapter;
+	PhotoPagerAdapter4 pagerAdapter;
 	PhotoViewPager pager;
 	
 	/**
@@ -43,7 +43,7 @@ public class Gallery6060 extends FragmentActivity
 	private com.markupartist.android.widget.e wallpaperItem;
 	private com.markupartist.android.widget.e shareItem;
 	
-	private final BroadcastReceiver wallpaperReceiver = new PhotoWallpaperReceiver(this); 
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver2(this, (byte) 0); 
 	
 	private boolean adEnabled = true;
 
@@ -88,7 +88,7 @@ public class Gallery6060 extends FragmentActivity
 		// receiver leaks or unregister throws.
 		registerReceiver(wallpaperReceiver, filter);
 		
-		pagerAdapter = new PhotoPagerAdapter (this, c());
+		pagerAdapter = new PhotoPagerAdapter4 (this, getSupportFragmentManager());
 		pager = (PhotoViewPager) findViewById (R.id.pager);
 		
 		// Convert to pixels as the adapter expects the page margin to be in pixels.
@@ -127,7 +127,7 @@ public class Gallery6060 extends FragmentActivity
 				wallpaperItem = actionBar.c (R.id.item_refresh).a (R.drawable.ic_collections_labels);
 				if (wallpaperItem != null)
 				{
-					wallpaperItem.a (new CollectionsItemListener (this));
+					wallpaperItem.a (new CaptionToggleListener3 (this));
 					actionBar.a (wallpaperItem);
 				}
 			}
@@ -137,7 +137,7 @@ public class Gallery6060 extends FragmentActivity
 				shareItem = actionBar.c (R.id.item_share).a (R.drawable.ic_title_share_default);
 				if (shareItem != null)
 				{
-					shareItem.a (new ShareItemListener (this));
+					shareItem.a (new ShareClickListener3 (this));
 					actionBar.a (shareItem);
 				}
 			}
@@ -176,7 +176,7 @@ public class Gallery6060 extends FragmentActivity
 					
 					if (slideAdContent)
 					{
-						long delayMillis = AdViews.getDelayMillis();
+						int delayMillis = AdViews.getDelayMillis();
 						AdViews.slideOutAfterDelay (adView, delayMillis);
 					}
 				}
@@ -476,7 +476,13 @@ public class Gallery6060 extends FragmentActivity
 	    super.onStart();
 	}
 	
-	private void showToast (String message)
+	// Called by the wallpaper receiver once the change it waited for has arrived.
+	void onWallpaperSet()
+	{
+		wallpaperSucceeded = false;
+	}
+
+	void showToast (String message)
 	{
 		if (message != null && message.length() > 0)
 		{

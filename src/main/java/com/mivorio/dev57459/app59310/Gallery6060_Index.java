@@ -43,7 +43,7 @@ public class Gallery6060_Index extends Activity
 	
 	boolean wallpaperSucceeded = false;
 		
-	private final BroadcastReceiver wallpaperReceiver = new IndexWallpaperReceiver(this); 
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver(this, (byte) 0); 
 
 	int mGalleryItemSize = 0;
 	private int mNumGridColumns = 0;
@@ -96,30 +96,7 @@ public class Gallery6060_Index extends Activity
 				registerForContextMenu (grid);
 			}
 			
-			grid.setOnItemClickListener (new AdapterView.OnItemClickListener()
-			{
-				@Override public void onItemClick (AdapterView<?> parent, View view, int position, long id)
-				{
-					// Start a new activity for this photo.
-					Class activityClass = null;
-					
-					if (position >= 0)
-					{
-						int nextLevel = 2;
-						activityClass = ActionBarHelper.getActivityClass (Gallery6060_Index.this, categoryIndex, position, nextLevel);
-						if (activityClass != null)
-						{
-							Intent newIntent = new Intent (Gallery6060_Index.this, activityClass);
-							if (newIntent != null)
-							{
-								// The viewer reads this extra to open on the tapped photo.
-								newIntent.putExtra ("index_position", position);
-								startActivity (newIntent);
-							}
-						}
-					}
-				}
-			});
+			grid.setOnItemClickListener (new GalleryItemClickListener (this));
 		}
 		
 		if (adEnabled)
@@ -137,14 +114,14 @@ public class Gallery6060_Index extends Activity
 					// at once.
 					if (AdViews.isSmallScreen (this))
 					{
-						long delayMillis = AdViews.getDelayMillis();
+						int delayMillis = AdViews.getDelayMillis();
 						AdViews.slideInAfterDelay (adView, delayMillis);
 					}
 				}
 			}
 		}
 		
-		final String viewName = ActionBarHelper.getActivityClassName (this, categoryIndex);
+		final String viewName = ActionBarHelper.getActivityTitle (this, categoryIndex);
 		AnalyticsTracker.sendPageView (this, viewName);
 	}
 	
@@ -348,7 +325,13 @@ public class Gallery6060_Index extends Activity
 		return imagePath;
   }
 	
-	private void showToast (String message)
+	// Called by the wallpaper receiver once the change it waited for has arrived.
+	void onWallpaperSet()
+	{
+		wallpaperSucceeded = false;
+	}
+
+	void showToast (String message)
 	{
 		if (message != null && message.length() > 0)
 		{

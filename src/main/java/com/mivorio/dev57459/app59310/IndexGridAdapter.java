@@ -55,7 +55,7 @@ public final class IndexGridAdapter extends BaseAdapter {
 			return view;
 		}
 
-		// Only newly inflated rows get a holder and the itemSize square. Recycled views keep what
+		// Only newly inflated rows get a holder and the mGalleryItemSize square. Recycled views keep what
 		// they already have.
 		if (convertView == null) {
 			if (inflater != null) {
@@ -64,7 +64,7 @@ public final class IndexGridAdapter extends BaseAdapter {
 				if (view != null) {
 					holder = new ThumbnailHolder();
 					holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-					holder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(index.itemSize, index.itemSize));
+					holder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(index.mGalleryItemSize, index.mGalleryItemSize));
 					view.setTag(holder);
 				}
 			}

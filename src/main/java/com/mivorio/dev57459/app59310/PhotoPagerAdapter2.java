@@ -27,7 +27,7 @@ public final class PhotoPagerAdapter2 extends p {
 	}
 
 	@Override
-	public int getCount() {
+	public int c() {
 		// The count is re-read from resources on each call; titles and captions must have at least
 		// this many entries.
 		return gallery.getResources().getStringArray(R.array.Gallery6058_photo_files).length;
@@ -43,7 +43,7 @@ public final class PhotoPagerAdapter2 extends p {
 	}
 
 	@Override
-	public Fragment getItem(int position) {
+	public Fragment a(int position) {
 		PhotoViewerFragment result = null;
 		Resources r = gallery.getResources();
 		if (r != null) {
@@ -52,23 +52,23 @@ public final class PhotoPagerAdapter2 extends p {
 			String[] caption = r.getStringArray(R.array.Gallery6058_photo_captions);
 			// Positions index all three arrays in parallel, so a shorter title or caption array
 			// throws here.
-			if (assets != null &&  title != null && caption != null) result = PhotoViewerFragment.create("Gallery6058/gallery_59310_57459_6058/" + assets[position], title[position], caption[position], gallery.captionVisible, gallery.settings);
+			if (assets != null &&  title != null && caption != null) result = PhotoViewerFragment.newInstance("Gallery6058/gallery_59310_57459_6058/" + assets[position], title[position], caption[position], gallery.captionVisible, gallery.settings);
 		}
 		return result;
 	}
 	
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		super.destroyItem(container, position, object);
+	public void a(ViewGroup container, int position, Object object) {
+		super.a(container, position, object);
 		WeakReference<Fragment> wr = fragments.get(position);
 		// Clearing, not removing, leaves a dead entry that getExistingFragment reports as null.
 		if (wr != null) wr.clear();
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
+	public Object a(ViewGroup container, int position) {
 		String s = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
-		Object fragment = super.instantiateItem(container, position);
+		Object fragment = super.a(container, position);
 		if (fragment != null) {
 			PhotoViewerFragment fr = (PhotoViewerFragment)fragment;
 			WeakReference<Fragment> prevRef = fragments.get(position);

@@ -4,8 +4,10 @@ import android.widget.ImageView;
 
 /**
  * View holder kept in a grid cell's tag; imageView stays null until the cell is inflated.
+ * GridAdapter fills imageView, IndexGridAdapter fills thumbnail.
  */
 final class ThumbnailHolder
 {
   ImageView imageView = null;
+  ImageView thumbnail = null;
 }
