@@ -24,7 +24,7 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
 		float oldScale = touchView.getScale();
 		// Clamped between 0.9 and the maximum scale, e.g. a computed 5 with a maximum of 3 gives
 		// 3.
-		float newScale = Math.min(touchView.getMaxScale(), Math.max(touchView.computeScale(oldScale, touchView.getMaxScale()), .9f));
+		float newScale = Math.min(touchView.getMaxZoom(), Math.max(touchView.computeScale(oldScale, touchView.getMaxZoom()), .9f));
 		touchView.zoom = newScale;
 		touchView.zoomTo(touchView.zoom, event.getX(), event.getY(), 200);
 		touchView.invalidate();
@@ -37,7 +37,7 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
 
 		// Multi-finger drags, and drags during a pinch, are left to the scale detector.
 		if (event1 == null || event2 == null || event1.getPointerCount() > 1 || event2.getPointerCount() > 1 ||
-				((ImageViewTouch) touchView).scaleDetector.isInProgress())
+				((ImageViewTouch) touchView).scaleDetector.isScaling())
 			return result;
 
 		// At scale exactly 1 the image does not pan.
@@ -55,7 +55,7 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
 		boolean result = false;
 
 		if (event1.getPointerCount() > 1 || event2.getPointerCount() > 1 ||
-				((ImageViewTouch) touchView).scaleDetector.isInProgress()) {
+				((ImageViewTouch) touchView).scaleDetector.isScaling()) {
 			return result;
 		}
 
@@ -72,7 +72,6 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
 		// A long press after a pinch or pan does not count as a long click.
 		if (!touchView.panned) {
 			touchView.performLongClick();
-			ImageViewTouch.onLongPressed();
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class ImageViewScaleListener implements ScaleCallback {
 		// Marks the gesture so a later long press is ignored.
 		imageView.panned = true;
 		float newScale = imageView.zoom * factor;
-		newScale = Math.min(imageView.getMaxScale(), Math.max(newScale, .9f));
+		newScale = Math.min(imageView.getMaxZoom(), Math.max(newScale, .9f));
 		imageView.zoomTo(newScale, focusX, focusY);
-		imageView.zoom = Math.min(imageView.getMaxScale(), Math.max(newScale, .9f));
+		imageView.zoom = Math.min(imageView.getMaxZoom(), Math.max(newScale, .9f));
 		imageView.scaleDirection = 1;
 		imageView.invalidate();
 		return true;

@@ -16,8 +16,8 @@ public class ImageViewTouch extends ImageViewTouchBase
     TouchHandler          scaleDetector;
     protected GestureDetector     gestureDetector;
     protected float               zoom;
-    protected ImageGestureListener gestureListener;
-    protected ImageScaleListener  scaleListener;
+    protected ImageViewGestureListener gestureListener;
+    protected ImageViewScaleListener  scaleListener;
     protected int                 touchSlop;
     protected boolean             panned;
     protected float               panThreshold;
@@ -32,8 +32,8 @@ public class ImageViewTouch extends ImageViewTouchBase
 	{
 		super.init();
 		touchSlop = ViewConfiguration.getTouchSlop();
-		gestureListener = new ImageGestureListener (this);
-		scaleListener = new ImageScaleListener (this);
+		gestureListener = new ImageViewGestureListener (this);
+		scaleListener = new ImageViewScaleListener (this, (byte) 0);
 
 		Context context = getContext();
 		TouchHandler handler;
