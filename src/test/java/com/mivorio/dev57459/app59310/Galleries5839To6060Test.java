@@ -1,0 +1,287 @@
+package com.mivorio.dev57459.app59310;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Galleries 5839, 6054, 6057, 6058, 6059 and 6060, each run from the dashboard as a user would:
+ * grid, viewer, captions, share and zoom.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Galleries5839To6060Test {
+
+    @Test
+    public void gallery5839() throws Exception {
+        run("Gallery5839", "TBA", 0xff0000, 0xff8000, 0xffff00);
+    }
+
+    @Test
+    public void gallery6054() throws Exception {
+        run("Gallery6054", "Sample Gallery", 0x00c000, 0x008080, 0x00ffff);
+    }
+
+    @Test
+    public void gallery6057() throws Exception {
+        run("Gallery6057", "Apartment 303", 0x0000ff, 0x400080, 0xc000c0);
+    }
+
+    @Test
+    public void gallery6058() throws Exception {
+        run("Gallery6058", "Apartment 304", 0xff00a0, 0xffa0c0, 0x804000);
+    }
+
+    @Test
+    public void gallery6059() throws Exception {
+        run("Gallery6059", "Apartment 402", 0x808000, 0x80ff00, 0x000080);
+    }
+
+    @Test
+    public void gallery6060() throws Exception {
+        run("Gallery6060", "Apartment 404", 0x800000, 0x808080, 0xff8080);
+    }
+
+    /**
+     * A wallpaper change reported while the screen waits for one is confirmed once and ends the
+     * wait; any other change shows nothing.
+     */
+    @Test
+    public void wallpaperReceiversConfirmOnlyTheirOwnRequest() {
+        Gallery5839_Index i5839 = start(Gallery5839_Index.class);
+        Gallery6054_Index i6054 = start(Gallery6054_Index.class);
+        Gallery6057_Index i6057 = start(Gallery6057_Index.class);
+        Gallery6058_Index i6058 = start(Gallery6058_Index.class);
+        Gallery6059_Index i6059 = start(Gallery6059_Index.class);
+        Gallery6060_Index i6060 = start(Gallery6060_Index.class);
+        Gallery5839 v5839 = start(Gallery5839.class);
+        Gallery6054 v6054 = start(Gallery6054.class);
+        Gallery6057 v6057 = start(Gallery6057.class);
+        Gallery6058 v6058 = start(Gallery6058.class);
+        Gallery6059 v6059 = start(Gallery6059.class);
+        Gallery6060 v6060 = start(Gallery6060.class);
+        broadcastWallpaperChanged(i5839);
+        assertNull(ShadowToast.getLatestToast());
+
+        i5839.isSettingWallpaper = true;
+        i6054.wallpaperBusy = true;
+        i6057.wallpaperSet = true;
+        i6058.wallpaperPending = true;
+        i6059.wallpaperPending = true;
+        i6060.wallpaperSucceeded = true;
+        v5839.isSettingWallpaper = true;
+        v6054.wallpaperBusy = true;
+        v6057.wallpaperSet = true;
+        v6058.wallpaperPending = true;
+        v6059.wallpaperPending = true;
+        v6060.wallpaperSucceeded = true;
+        broadcastWallpaperChanged(i5839);
+        assertEquals(12, ShadowToast.shownToastCount());
+        assertEquals("Wallpaper set successfully.", ShadowToast.getTextOfLatestToast());
+        assertFalse(i5839.isSettingWallpaper || i6054.wallpaperBusy || i6057.wallpaperSet
+                || i6058.wallpaperPending || i6059.wallpaperPending || i6060.wallpaperSucceeded
+                || v5839.isSettingWallpaper || v6054.wallpaperBusy || v6057.wallpaperSet
+                || v6058.wallpaperPending || v6059.wallpaperPending || v6060.wallpaperSucceeded);
+    }
+
+    private void run(String gallery, String title, int... colours) throws Exception {
+        String pkg = getClass().getPackage().getName();
+        String folder = gallery + "/gallery_59310_57459_" + gallery.substring(7) + "/";
+
+        // The dashboard lists the gallery under its viewer's title and opens its grid.
+        MivorioDashboardActivity dashboard = start(MivorioDashboardActivity.class);
+        Resources res = dashboard.getResources();
+        int row = Arrays.asList(res.getStringArray(R.array.activity_classes)).indexOf(gallery + "_Index");
+        assertEquals(title, res.getStringArray(R.array.activity_titles)[row]);
+        dashboard.getListView().performItemClick(null, row, row);
+        Intent toIndex = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(pkg + "." + gallery + "_Index", toIndex.getComponent().getClassName());
+
+        // The grid shows each of the gallery's own photos.
+        Activity index = startFor(toIndex);
+        GridView grid = (GridView) index.findViewById(R.id.gridview);
+        settle();
+        assertEquals(colours.length, grid.getChildCount());
+        for (int i = 0; i < colours.length; i++) {
+            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            assertTrue(thumbnail.getWidth() > 0);
+            assertColour(colours[i], ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+        }
+
+        // The grid's long-press menu shares the pressed photo.
+        grid.showContextMenuForChild(grid.getChildAt(2));
+        chooseShare();
+        assertShared(index, folder + "photo_3.jpg", colours[2]);
+
+        // A tapped thumbnail opens the viewer on that photo, with its title and caption.
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent toViewer = shadowOf(index).getNextStartedActivity();
+        assertEquals(pkg + "." + gallery, toViewer.getComponent().getClassName());
+        Activity viewer = startFor(toViewer);
+        settle();
+        View bar = viewer.findViewById(R.id.actionbar);
+        assertEquals(title, ((TextView) ((android.view.ViewGroup) bar).getChildAt(1)).getText().toString());
+        PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.pager);
+        assertEquals(1, pager.b());
+        assertPage(pager, 1, gallery, colours[1]);
+
+        // A swipe moves to the next photo.
+        swipe(pager);
+        assertEquals(2, pager.b());
+        assertPage(pager, 2, gallery, colours[2]);
+
+        // The captions button hides and shows the captions on every page.
+        viewer.findViewById(R.id.item_refresh).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertCaptions(pager, View.GONE);
+        viewer.findViewById(R.id.item_refresh).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertCaptions(pager, View.VISIBLE);
+
+        // Share from the bar, the options menu and the photo's long-press menu.
+        viewer.findViewById(R.id.item_share).performClick();
+        assertShared(viewer, folder + "photo_3.jpg", colours[2]);
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertShared(viewer, folder + "photo_3.jpg", colours[2]);
+        PhotoPagerImageView photo = (PhotoPagerImageView) page(pager, 2).findViewById(R.id.photo);
+        assertTrue(photo.performLongClick());
+        chooseShare();
+        assertShared(viewer, folder + "photo_3.jpg", colours[2]);
+
+        // A double tap zooms the photo.
+        doubleTap(photo);
+        assertTrue(pager.isZoomed());
+    }
+
+    private static <T extends Activity> T start(Class<T> activityClass) {
+        return Robolectric.buildActivity(activityClass).setup().get();
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    private static Activity startFor(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(target, intent).setup().visible().get();
+    }
+
+    /** Lets the image loader's thread finish and its results reach the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void broadcastWallpaperChanged(Activity activity) {
+        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View page(PhotoViewPager pager, int position) {
+        return ((PhotoViewerFragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    private static void assertPage(PhotoViewPager pager, int position, String gallery, int colour) {
+        Resources res = pager.getResources();
+        String pkg = pager.getContext().getPackageName();
+        String[] titles = res.getStringArray(res.getIdentifier(gallery + "_photo_titles", "array", pkg));
+        String[] captions = res.getStringArray(res.getIdentifier(gallery + "_photo_captions", "array", pkg));
+        View page = page(pager, position);
+        assertEquals(titles[position], ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
+        assertEquals(captions[position], ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
+        PhotoPagerImageView photo = (PhotoPagerImageView) page.findViewById(R.id.photo);
+        assertColour(colour, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+    }
+
+    private static void assertCaptions(PhotoViewPager pager, int visibility) {
+        assertEquals(3, pager.getChildCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertEquals(visibility, pager.getChildAt(i).findViewById(R.id.photo_caption_panel).getVisibility());
+        }
+    }
+
+    /** Picks "Share" in the context menu just shown. */
+    private static void chooseShare() {
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Share", menu.getListView().getAdapter().getItem(0).toString());
+        shadowOf(menu.getListView()).performItemClick(0);
+    }
+
+    /** The activity offered the photo as a content URI, which the provider opens. */
+    private static void assertShared(Activity activity, String assetPath, int colour) throws Exception {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + assetPath, uri.toString());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertColour(colour, BitmapFactory.decodeStream(in));
+        }
+    }
+
+    private static void assertColour(int expected, Bitmap bitmap) {
+        assertNotNull(bitmap);
+        int actual = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            int difference = ((expected >> shift) & 0xff) - ((actual >> shift) & 0xff);
+            assertTrue(Integer.toHexString(actual), Math.abs(difference) <= 8);
+        }
+    }
+
+    private static void swipe(View pager) {
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        int width = pager.getWidth();
+        touch(pager, t, t, MotionEvent.ACTION_DOWN, width * .8f, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(pager, t, t + i * 10, MotionEvent.ACTION_MOVE, width * (.8f - .06f * i), y);
+        }
+        touch(pager, t, t + 110, MotionEvent.ACTION_UP, width * .2f, y);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        touch(view, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t, t + 20, MotionEvent.ACTION_UP, x, y);
+        touch(view, t + 80, t + 80, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t + 80, t + 100, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
