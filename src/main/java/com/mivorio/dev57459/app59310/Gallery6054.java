@@ -526,16 +526,16 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
     // ******************************************************** //
     
     /**
-     * Display a message.
-     * @param message Message to display.
-     */
-    /**
      * Called by the wallpaper receiver once the change it waited for has arrived.
      */
     void dismissProgressDialog() {
         wallpaperBusy = false;
     }
 
+    /**
+     * Display a message.
+     * @param message Message to display.
+     */
     void showToast(String message) {
         if (message != null && message.length() > 0) {
             // Reuse a single toast

@@ -352,16 +352,16 @@ public class Gallery6054_Index extends Activity {
 
     
     /**
-     * Display a message.
-     * @param message Message to display.
-     */
-    /**
      * Called by the wallpaper receiver once the change it waited for has arrived.
      */
     void dismissProgressDialog() {
         wallpaperBusy = false;
     }
 
+    /**
+     * Display a message.
+     * @param message Message to display.
+     */
     void showToast(String message) {
         if (message != null && message.length() > 0) {
 			// Reuse a single toast
