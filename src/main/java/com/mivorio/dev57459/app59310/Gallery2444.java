@@ -37,7 +37,7 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
     private boolean shareEnabled = true;
     private boolean captionEnabled = true;
 	
-	final private BroadcastReceiver wallpaperReceiver = new WallpaperReceiver(this);
+	final private BroadcastReceiver wallpaperReceiver = new WallpaperReceiver(this, (byte) 0);
 	
 	private boolean adEnabled = true;
 	
@@ -70,7 +70,7 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
         // This must be unregistered in onDestroy, or the registered receiver leaks.
         registerReceiver(wallpaperReceiver, filter);
            
-        adapter = new PhotoPagerAdapter(this, c());
+        adapter = new PhotoPagerAdapter(this, getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
         // A 20dp value converted to pixels, so the spacing looks the same on every density.
         pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , 20,  getResources().getDisplayMetrics()));
@@ -350,6 +350,11 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
     	return result;
     }
 
+	/** A set wallpaper has been reported; the request is done. */
+	final void hideProgressBar() {
+		wallpaperRequested = false;
+	}
+
 	private void setAsWallpaper(int item_position)
 	{
 		if (wallpaperEnabled)
@@ -403,7 +408,7 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
 		super.onStart();
 	}
 	
-	private void showToast(String text)
+	void showToast(String text)
 	{
 		// One toast is reused, so a new message replaces the one showing instead of queueing
 		// behind it.

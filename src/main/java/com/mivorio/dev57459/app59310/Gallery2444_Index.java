@@ -43,7 +43,7 @@ public class Gallery2444_Index extends Activity {
      * Registered in onCreate and unregistered in onDestroy. These calls must stay paired, or the
      * receiver is leaked or unregistered twice.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Gallery2444IndexWallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery2444IndexWallpaperReceiver(this, (byte) 0);
     int itemSize = 0;
 
     private int numColumns = 0;
@@ -263,7 +263,12 @@ public class Gallery2444_Index extends Activity {
         return asset_path;
     }
 
-    private void showToast(String message) {
+    /** A set wallpaper has been reported; the request is done. */
+    void disposeWallpaperReceiver() {
+        this.settingWallpaper = false;
+    }
+
+    void showToast(String message) {
         if(message == null || message.length() <= 0)
             return;
         // One Toast is reused, so a new message replaces the one on screen instead of queuing

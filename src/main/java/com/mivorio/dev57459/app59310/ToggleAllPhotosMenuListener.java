@@ -12,11 +12,10 @@ final class ToggleAllPhotosMenuListener implements MenuItem.OnMenuItemClickListe
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-        // The current page is refreshed through the menu caption; other live pages are updated
-        // without animation.
+        // The current page's caption slides; other live pages are updated without animation.
         gallery.captionVisible = !gallery.captionVisible;
         int currPos = gallery.pager.b();
-        gallery.setMenuCaptionText(currPos, gallery.captionVisible);
+        gallery.updatePhotoFragment(currPos, gallery.captionVisible, true);
         for(int i = 0; i < gallery.adapter.c(); i++) {
             PhotoViewerFragment photoFrag = 
             	(PhotoViewerFragment) gallery.adapter.getExistingFragment(i);
