@@ -128,12 +128,12 @@ public class Galleries5839To6060Test {
         // The grid shows each of the gallery's own photos.
         Activity index = startFor(toIndex);
         GridView grid = (GridView) index.findViewById(R.id.gridview);
-        settle();
+        settle(() -> grid.getChildCount() == 3 && thumbnail(grid, 0).getDrawable() != null
+                && thumbnail(grid, 1).getDrawable() != null && thumbnail(grid, 2).getDrawable() != null);
         assertEquals(colours.length, grid.getChildCount());
         for (int i = 0; i < colours.length; i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
-            assertTrue(thumbnail.getWidth() > 0);
-            assertColour(colours[i], ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+            assertTrue(thumbnail(grid, i).getWidth() > 0);
+            assertColour(colours[i], ((BitmapDrawable) thumbnail(grid, i).getDrawable()).getBitmap());
         }
 
         // The grid's long-press menu shares the pressed photo.
@@ -146,10 +146,11 @@ public class Galleries5839To6060Test {
         Intent toViewer = shadowOf(index).getNextStartedActivity();
         assertEquals(pkg + "." + gallery, toViewer.getComponent().getClassName());
         Activity viewer = startFor(toViewer);
-        settle();
+        PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.pager);
+        settle(() -> pager.getChildCount() == 3 && photo(pager, 0).getDrawable() != null
+                && photo(pager, 1).getDrawable() != null && photo(pager, 2).getDrawable() != null);
         View bar = viewer.findViewById(R.id.actionbar);
         assertEquals(title, ((TextView) ((android.view.ViewGroup) bar).getChildAt(1)).getText().toString());
-        PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.pager);
         assertEquals(1, pager.b());
         assertPage(pager, 1, gallery, colours[1]);
 
@@ -171,7 +172,7 @@ public class Galleries5839To6060Test {
         assertShared(viewer, folder + "photo_3.jpg", colours[2]);
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
         assertShared(viewer, folder + "photo_3.jpg", colours[2]);
-        PhotoPagerImageView photo = (PhotoPagerImageView) page(pager, 2).findViewById(R.id.photo);
+        PhotoPagerImageView photo = photo(pager, 2);
         assertTrue(photo.performLongClick());
         chooseShare();
         assertShared(viewer, folder + "photo_3.jpg", colours[2]);
@@ -192,11 +193,19 @@ public class Galleries5839To6060Test {
     }
 
     /** Lets the image loader's thread finish and its results reach the main thread. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    private static void settle(BooleanSupplier loaded) throws InterruptedException {
+        for (int i = 0; i < 500 && !loaded.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    private static ImageView thumbnail(GridView grid, int position) {
+        return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+    }
+
+    private static PhotoPagerImageView photo(PhotoViewPager pager, int position) {
+        return (PhotoPagerImageView) page(pager, position).findViewById(R.id.photo);
     }
 
     private static void broadcastWallpaperChanged(Activity activity) {
@@ -216,8 +225,7 @@ public class Galleries5839To6060Test {
         View page = page(pager, position);
         assertEquals(titles[position], ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
         assertEquals(captions[position], ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
-        PhotoPagerImageView photo = (PhotoPagerImageView) page.findViewById(R.id.photo);
-        assertColour(colour, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+        assertColour(colour, ((BitmapDrawable) photo(pager, position).getDrawable()).getBitmap());
     }
 
     private static void assertCaptions(PhotoViewPager pager, int visibility) {
