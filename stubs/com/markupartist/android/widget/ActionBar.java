@@ -35,6 +35,8 @@ public class ActionBar extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(0xFF37474F);
+        setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
+        setPadding(8, 0, 8, 0);
         home = new ImageButton(context);
         home.setVisibility(GONE);
         addView(home);
