@@ -140,8 +140,8 @@ public final class FeedItemWriter {
 		                else
 		                    heightSmaller = true;
 		                // Images with at least 40000 pixels are downsampled by a power of two
-		                // taken from the side closer to 100. For example, a 1600x1200 image uses
-		                // 1200/100 = 12 and samples by 8.
+		                // taken from the side farther from 100. For example, a 1600x1200 image uses
+		                // 1600/100 = 16 and samples by 16.
 		                if (options.outHeight * options.outWidth >= 200 * 200) {
 		                    int x = (heightSmaller) ? (options.outHeight / 100)
 		                            : (options.outWidth / 100);
@@ -201,9 +201,9 @@ public final class FeedItemWriter {
         		value = value.substring(1);
         	}
         	if (value != null) {
-        		// link might come relative fix it up.
+        		// a link without http:// or https:// is relative to the xml:base.
             	if (!this.xmlBase.equals("")
-                    	&& value.indexOf("http://") == -1) {
+                    	&& value.indexOf("http://") == -1 && value.indexOf("https://") == -1) {
                 	this.link =  this.xmlBase + "/" + value;
             	} else {
             		this.link =  value;
@@ -216,9 +216,9 @@ public final class FeedItemWriter {
         		value = value.substring(1);
         	}
         	if (value != null) {
-        		// link might come relative fix it up.
+        		// a link without http:// or https:// is relative to the xml:base.
             	if (!this.xmlBase.equals("")
-                    	&& value.indexOf("http://") == -1) {
+                    	&& value.indexOf("http://") == -1 && value.indexOf("https://") == -1) {
                 	this.mediaLink =  this.xmlBase + "/" + value;
             	} else {
             		this.mediaLink =  value;
@@ -251,10 +251,10 @@ public final class FeedItemWriter {
         	if (value.endsWith("/")) {
         		value = value.substring(0, value.length() -1);
         	}
-        	// The first xmlbase of an item builds on the feed base. Later ones nest under the
-        	// current xmlBase.
+        	// The first xmlbase of an item builds on the feed base, unless it is absolute. Later
+        	// ones nest under the current xmlBase.
         	if (this.xmlBase.equals("")) {
-        		if (!this.feedXmlBase.equals("")) {
+        		if (!this.feedXmlBase.equals("") && value.indexOf("://") == -1) {
         			this.xmlBase = this.feedXmlBase + "/" + value;
         		} else {
         			this.xmlBase = value;
