@@ -17,6 +17,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.markupartist.android.widget.ActionBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -29,14 +30,13 @@ public class Rss13844 extends Activity {
 
     PullToRefreshListView refreshView;
     private SimpleCursorAdapter adapter;
-    private int sessionId = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rss13844);
 
-        sessionId = ActionBarHelper.getActivityIndex(this);
+        int sessionId = ActionBarHelper.getActivityIndex(this);
         ActionBarHelper.setupActionBar(this, sessionId, MivorioDashboardActivity.createHomeIntent(this));
         ActionBar bar = (ActionBar) findViewById(R.id.actionbar);
         bar.a(bar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default)
@@ -97,7 +97,8 @@ public class Rss13844 extends Activity {
             view.setImageBitmap(BitmapFactory.decodeStream(in));
             view.setVisibility(View.VISIBLE);
             in.close();
-        } catch (Exception e) {
+        } catch (IOException e) {
+            // No stored thumbnail: the row shows none.
         }
     }
 

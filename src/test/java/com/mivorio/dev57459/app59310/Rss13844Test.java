@@ -250,6 +250,7 @@ public class Rss13844Test {
         list(activity).getChildAt(0).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListView choices = dialog.getListView();
+        assertEquals(3, choices.getAdapter().getCount());
         assertEquals("Show content", choices.getAdapter().getItem(0));
         shadowOf(choices).performItemClick(choice);
         return shadowOf(activity).getNextStartedActivity();
