@@ -2,6 +2,7 @@ package com.mivorio.dev57459.app59310;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleCursorAdapter;
+import android.widget.Toast;
 
 import com.markupartist.android.widget.ActionBar;
 
@@ -159,7 +161,11 @@ public class Rss13844 extends Activity {
             startActivity(intent);
             break;
         case OPEN_LINK_IN_BROWSER:
-            ExternalLinkOpener.open(this, link);
+            try {
+                ExternalLinkOpener.open(this, link);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Error loading URL", Toast.LENGTH_SHORT).show();
+            }
             break;
         }
     }
