@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
-    private static final Class<?>[] PAGES = {Website47582.class, Custompage36071.class};
+    private static final Class<?>[] PAGES = {Website47582.class, Custompage36071.class, Custompage25428.class};
 
     static Activity openFromDashboard(Class<?> section) {
         MivorioDashboardActivity dashboard = Robolectric.buildActivity(MivorioDashboardActivity.class).setup().get();
