@@ -22,6 +22,6 @@ final class About1781LinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // The click forwards only the bound string, not the view.
-        about.handleClick(text);
+        about.openUrl(text);
     }
 }

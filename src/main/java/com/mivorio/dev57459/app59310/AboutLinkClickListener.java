@@ -19,6 +19,6 @@ final class AboutLinkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The URL is fixed when the listener is built; opening it is left to the About screen.
-		about.openLink(url);
+		about.openUrl(url);
 	}
 }

@@ -20,6 +20,6 @@ final class AboutLinkClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View paramView) {
-        about.openLink(url);
+        about.openUrl(url);
     }
 }

@@ -67,4 +67,27 @@ public class SectionScreensTest {
         assertEquals(120, map.webView.getScrollX());
         assertEquals(340, map.webView.getScrollY());
     }
+
+    @Test
+    public void eachAboutRowOpensItsLink() {
+        Activity about = WebPagesTest.openFromDashboard(About1781.class);
+        int[] rows = {R.id.about1781_website, R.id.about1781_email, R.id.about1781_phone, R.id.about1781_address, R.id.about1781_store};
+        int[] links = {R.string.About1781_website_url, R.string.About1781_email_url, R.string.About1781_phone_url,
+                R.string.About1781_address_url, R.string.About1781_store_url};
+        for (int i = 0; i < rows.length; i++) {
+            about.findViewById(rows[i]).performClick();
+            Intent opened = shadowOf(about).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(about.getString(links[i]), opened.getDataString());
+        }
+    }
+
+    @Test
+    public void aboutRowWithoutAnAppForItsLinkSaysSo() {
+        Activity about = WebPagesTest.openFromDashboard(About1781.class);
+        noViewers();
+        about.findViewById(R.id.about1781_phone).performClick();
+        assertEquals("Error loading URL", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(about).getNextStartedActivity());
+    }
 }
