@@ -38,9 +38,32 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SectionScreensTest {
+    private static final Class<?>[] SECTIONS = {Custompage25428.class, Map6024.class, About1781.class, Pdf1005.class};
 
     private static void noViewers() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    @Test
+    public void eachSectionShowsItsContentAndItsDropdownOpensTheNext() throws Exception {
+        for (int i = 0; i < SECTIONS.length; i++) {
+            Activity page = WebPagesTest.openFromDashboard(SECTIONS[i]);
+            WebView webView = (WebView) page.findViewById(R.id.webView1);
+            if (webView != null) {
+                String url = shadowOf(webView).getLastLoadedUrl();
+                page.getAssets().open(url.substring("file:///android_asset/".length())).close();
+            } else if (page instanceof Pdf1005) {
+                assertEquals("application/pdf", shadowOf(page).getNextStartedActivity().getType());
+            } else {
+                assertTrue(((TextView) page.findViewById(R.id.about1781_website)).isShown());
+            }
+            Spinner dropdown = WebPagesTest.find(page.findViewById(R.id.actionbar), Spinner.class);
+            Class<?> next = SECTIONS[(i + 1) % SECTIONS.length];
+            dropdown.setSelection(Arrays.asList(page.getResources().getStringArray(R.array.activity_classes))
+                    .indexOf(next.getSimpleName()));
+            ShadowLooper.idleMainLooper();
+            assertEquals(next.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -89,5 +112,46 @@ public class SectionScreensTest {
         about.findViewById(R.id.about1781_phone).performClick();
         assertEquals("Error loading URL", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(about).getNextStartedActivity());
+    }
+
+    @Test
+    public void pdfOpensInAnInstalledViewer() throws Exception {
+        ComponentName viewer = new ComponentName("com.example.reader", "com.example.reader.ViewActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        noViewers();
+        Activity page = WebPagesTest.openFromDashboard(Pdf1005.class);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+        assertNull(ShadowDialog.getLatestDialog());
+        // The viewer reads the document through the app's asset provider.
+        InputStream in = page.getContentResolver().openInputStream(opened.getData());
+        byte[] head = new byte[5];
+        assertEquals(5, in.read(head));
+        // Left open: closing an asset descriptor under Robolectric needs java.io opened to it.
+        assertEquals("%PDF-", new String(head, "US-ASCII"));
+    }
+
+    @Test
+    public void pdfWithoutAViewerOffersOneFromTheStoreOrCancels() {
+        noViewers();
+        Activity page = WebPagesTest.openFromDashboard(Pdf1005.class);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        page.findViewById(R.id.pdf1005_open).performClick();
+        assertTrue(dialog.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Uri.parse("market://details?id=com.adobe.reader"), shadowOf(page).getNextStartedActivity().getData());
     }
 }
