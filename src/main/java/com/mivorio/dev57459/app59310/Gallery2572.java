@@ -39,7 +39,7 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
     private boolean refreshEnabled = true;
     private com.markupartist.android.widget.e refreshItem;
     private com.markupartist.android.widget.e shareItem;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery2572WallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery2572WallpaperReceiver(this, (byte) 0);
     private boolean showAd = true;
     private Toast toast = null;
     private ActionHandler dialogHelper = null;
@@ -66,7 +66,7 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
-        this.pagerAdapter = new Gallery2572PagerAdapter(this, c());
+        this.pagerAdapter = new Gallery2572PagerAdapter(this, getSupportFragmentManager());
         this.pager = (PhotoViewPager)findViewById(R.id.pager);
         // Page margin is 20 dp converted to pixels for this screen's density.
         pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, getResources().getDisplayMetrics()));
@@ -352,7 +352,7 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
         super.onStart();
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         if(message == null || message.length() <= 0)
             return;
         // One Toast is reused, so a new message replaces the visible one.
@@ -362,5 +362,12 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
             this.toast.setText(message);
             this.toast.show();
         }
+    }
+
+    /**
+     * Called by the wallpaper receiver once the change it waited for has arrived.
+     */
+    final void disposeWallpaperReceiver() {
+        settingWallpaper = false;
     }
 }

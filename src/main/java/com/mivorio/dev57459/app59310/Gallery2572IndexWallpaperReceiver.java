@@ -36,7 +36,7 @@ BroadcastReceiver {
         if (activity.settingWallpaper == true) {
             // The message and disposal happen only while the activity says a wallpaper set is in
             // progress; other broadcasts are ignored.
-            activity.update("Wallpaper set successfully.");
+            activity.showToast("Wallpaper set successfully.");
             activity.disposeWallpaperReceiver();
         }
     }

@@ -42,7 +42,7 @@ public class Gallery2572_Index extends Activity {
     /**
      * Registered in onCreate and unregistered in onDestroy. These calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Gallery2572IndexWallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery2572IndexWallpaperReceiver(this, (byte) 0);
     int itemSize = 0;
 
     private int numColumns = 0;
@@ -254,7 +254,7 @@ public class Gallery2572_Index extends Activity {
         return asset_path;
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         if(message == null || message.length() <= 0)
             return;
         // One Toast is reused, so a new message replaces the visible one.
@@ -264,5 +264,12 @@ public class Gallery2572_Index extends Activity {
             this.toast.setText(message);
             this.toast.show();
         }
+    }
+
+    /**
+     * Called by the wallpaper receiver once the change it waited for has arrived.
+     */
+    final void disposeWallpaperReceiver() {
+        settingWallpaper = false;
     }
 }

@@ -45,7 +45,7 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
     private boolean wallpaperEnabled = false;
     private boolean shareEnabled = true;
     private boolean refreshEnabled = true;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery2574WallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery2574WallpaperReceiver(this, (byte) 0);
     private boolean showAd = true;
     
     private Toast toast = null;
@@ -86,7 +86,7 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
         // receiver leaks or unregistering throws.
         registerReceiver(wallpaperReceiver, filter);
         
-	    pagerAdapter = new Gallery2574PagerAdapter(this, c());
+	    pagerAdapter = new Gallery2574PagerAdapter(this, getSupportFragmentManager());
 	
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		// 20 dp converted to pixels for this display, e.g. 40 px at density 2.0.
@@ -430,7 +430,7 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
      * One Toast is reused, so a new message replaces the one on screen rather than queueing behind
      * it. Null or empty messages are dropped.
      */
-    private void showToast(String message) {
+    void showToast(String message) {
         if (message != null && message.length() > 0) {
             if (toast == null) {
                 toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -442,4 +442,10 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
         }
     }
 
+    /**
+     * Called by the wallpaper receiver once the change it waited for has arrived.
+     */
+    final void disposeWallpaperReceiver() {
+        wallpaperSetting = false;
+    }
 }

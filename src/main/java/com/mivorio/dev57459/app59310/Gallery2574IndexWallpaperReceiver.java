@@ -36,7 +36,7 @@ BroadcastReceiver {
         if (activity.wallpaperSetting == true) {
             // The message and disposal happen only while wallpaperSetting is true; other
             // broadcasts are ignored.
-            activity.update("Wallpaper set successfully.");
+            activity.showToast("Wallpaper set successfully.");
             activity.disposeWallpaperReceiver();
         }
     }

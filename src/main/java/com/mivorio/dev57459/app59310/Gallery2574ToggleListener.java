@@ -28,7 +28,7 @@ final class Gallery2574ToggleListener implements MenuItem.OnMenuItemClickListene
         // Set the current image and change the other cached ones
         final int curPos = gallery.pager.b();
         // The current page is set here, separately from the loop, which skips it.
-        gallery.setCaptionVisibility(curPos, gallery.captionVisible);
+        gallery.updateFragmentCaption(curPos, gallery.captionVisible, true);
 
         // The loop runs over every position, and pages that were destroyed or collected return
         // null and are skipped.

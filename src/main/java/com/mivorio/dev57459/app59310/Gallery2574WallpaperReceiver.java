@@ -29,10 +29,10 @@ final class Gallery2574WallpaperReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         // Only care if we're expecting something
-        if (gallery.settingWallpaper == true) {
+        if (gallery.wallpaperSetting == true) {
             // The message and disposal happen only while a wallpaper set is pending; other
             // broadcasts are ignored.
-            gallery.update("Wallpaper set successfully.");
+            gallery.showToast("Wallpaper set successfully.");
             gallery.disposeWallpaperReceiver();
         }
     }

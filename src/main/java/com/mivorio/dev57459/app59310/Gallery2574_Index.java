@@ -39,7 +39,7 @@ public class Gallery2574_Index extends Activity {
 
     private boolean wallpaperEnabled = false;
     private boolean shareEnabled = true;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery2574IndexWallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery2574IndexWallpaperReceiver(this, (byte) 0);
     private Toast toast = null;
 
     Gallery2574IndexAdapter gridAdapter;
@@ -286,7 +286,7 @@ public class Gallery2574_Index extends Activity {
      * Reuses a single Toast so repeated failures replace the shown text; null or empty messages
      * are ignored.
      */
-    private void showToast(String message) {
+    void showToast(String message) {
         if (message != null && message.length() > 0) {
             if (toast == null) {
                 toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -298,4 +298,11 @@ public class Gallery2574_Index extends Activity {
         }
     }
     
+
+    /**
+     * Called by the wallpaper receiver once the change it waited for has arrived.
+     */
+    final void disposeWallpaperReceiver() {
+        wallpaperSetting = false;
+    }
 }

@@ -50,7 +50,7 @@ public class Gallery2576 extends FragmentActivity implements
    private boolean wallpaperEnabled = false;
    private boolean shareEnabled = true;
    private boolean captionEnabled = true;
-   private final BroadcastReceiver wallpaperReceiver = new Gallery2576WallpaperReceiver();
+   private final BroadcastReceiver wallpaperReceiver = new Gallery2576WallpaperReceiver(this, (byte) 0);
 
 	private boolean adEnabled = true;
     private Toast toast = null;
@@ -90,7 +90,7 @@ public class Gallery2576 extends FragmentActivity implements
       registerReceiver(wallpaperReceiver, filter);
 
       // Instantiate a ViewPager and a PagerAdapter.
-      pagerAdapter = new Gallery2576PagerAdapter(this, c());
+      pagerAdapter = new Gallery2576PagerAdapter(this, getSupportFragmentManager());
       pager = (PhotoViewPager) findViewById(R.id.pager);
       // Converts 20 dp to pixels for the gap between pages. At density 1.5 this gives 30 px.
       int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
@@ -420,7 +420,7 @@ public class Gallery2576 extends FragmentActivity implements
     * A single Toast is reused, so repeated messages replace the text instead of stacking toasts.
     * Null or empty messages are ignored.
     */
-   private void showToast(String message) {
+   void showToast(String message) {
       if (null != message) {
           if (message.length() > 0) {
              if (null == toast) {
@@ -438,20 +438,18 @@ public class Gallery2576 extends FragmentActivity implements
    
    private static final String CAPTION_VISIBLE_KEY = "CaptionState";
 
-   private ImageLoader mSettings = null;
+   ImageLoader mSettings = null;
 
    /**
     * This field initializer runs before onCreate, so the field holds captionEnabled until onCreate
     * or a restore replaces it.
     */
-   private boolean mCaptionVisible = captionEnabled;
-   
-   private class Gallery2576WallpaperReceiver extends BroadcastReceiver {
+   boolean mCaptionVisible = captionEnabled;
 
-	   @Override
-	   public void onReceive(Context context, Intent intent) {
-		   // The requested wallpaper change has arrived
-		   settingWallpaper = false;
-	   }       
-   };
+   /**
+    * Called by the wallpaper receiver once the change it waited for has arrived.
+    */
+   final void disposeWallpaperReceiver() {
+       settingWallpaper = false;
+   }
 }

@@ -93,7 +93,7 @@ public final class Gallery2576PagerAdapter extends p {
                 photoViewFrag = PhotoViewerFragment.newInstance(
                         "Gallery2576/gallery_59310_57459_2576/" + fileNames[position],
                         fileTitles[position],fileCaptions[position],
-                        gallery.captionVisible, gallery.settings);
+                        gallery.mCaptionVisible, gallery.mSettings);
 
             }
 
@@ -121,7 +121,7 @@ public final class Gallery2576PagerAdapter extends p {
     @Override
     public final Object a(ViewGroup container, int position) {
         String s = "instantiateItem: pos " + position + " visible: "
-                + gallery.captionVisible;
+                + gallery.mCaptionVisible;
         // The object is cast to PhotoViewerFragment below, so every page in this adapter must be
         // one.
         Object created = super.a(container, position);

@@ -23,12 +23,12 @@ final class Gallery2576ToggleListener implements MenuItem.OnMenuItemClickListene
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
         // Store what to do, so pager-drag keeps this
-        gallery.captionVisible = !(gallery.captionVisible);
+        gallery.mCaptionVisible = !(gallery.mCaptionVisible);
 
         // Set the current image and change the other cached ones
         final int curPos = gallery.pager.b();
         // The current page is set here, separately from the loop, which skips it.
-        gallery.setCaptionVisibility(curPos, gallery.captionVisible);
+        gallery.applyCaptionState(curPos, gallery.mCaptionVisible, true);
 
         // The loop runs over every position, and pages that were destroyed or collected return
         // null and are skipped.
@@ -38,10 +38,10 @@ final class Gallery2576ToggleListener implements MenuItem.OnMenuItemClickListene
                     .getCachedFragment(i);
             if (i != curPos && photoFrag != null) {
                 final String s = "onMenuItemClick photoFrag ("
-                        + i + "): " + gallery.captionVisible;
-                // Pages created later read gallery.captionVisible when they are built, so only
+                        + i + "): " + gallery.mCaptionVisible;
+                // Pages created later read gallery.mCaptionVisible when they are built, so only
                 // live pages need this call.
-                photoFrag.setCaptionVisible(gallery.captionVisible, false);
+                photoFrag.setCaptionVisible(gallery.mCaptionVisible, false);
             }
         }
         return true;

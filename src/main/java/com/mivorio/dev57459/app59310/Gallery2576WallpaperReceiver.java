@@ -32,7 +32,7 @@ final class Gallery2576WallpaperReceiver extends BroadcastReceiver {
         if (gallery.settingWallpaper == true) {
             // The message and disposal happen only while a wallpaper set is pending; other
             // broadcasts are ignored.
-            gallery.update("Wallpaper set successfully.");
+            gallery.showToast("Wallpaper set successfully.");
             gallery.disposeWallpaperReceiver();
         }
     }

@@ -259,7 +259,7 @@ public class Gallery2576_Index extends Activity {
 	/**
 	 * A single Toast is reused, and null or empty messages are ignored.
 	 */
-	private void showToast(String message) {
+	void showToast(String message) {
 		if (null != message) {
 			if (message.length() > 0) {
 				if (null == toast) {
@@ -289,7 +289,7 @@ public class Gallery2576_Index extends Activity {
 	
 	boolean settingWallpaper = false;
 
-	private final BroadcastReceiver wallpaperReceiver = new Gallery2576WallpaperReceiver2(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery2576WallpaperReceiver2(this, (byte) 0);
 
 	/**
 	 * This is set in onCreate from the display size, after the per-column gap of 4 is taken off.
@@ -298,4 +298,11 @@ public class Gallery2576_Index extends Activity {
 	private int columnCount = 0;
 	
 	static final int DIALOG_ABOUT_ID = 0;
+
+	/**
+	 * Called by the wallpaper receiver once the change it waited for has arrived.
+	 */
+	final void finishWallpaperSet() {
+		settingWallpaper = false;
+	}
 }

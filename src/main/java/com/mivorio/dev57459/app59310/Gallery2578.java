@@ -82,7 +82,7 @@ public class Gallery2578 extends FragmentActivity
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);            
         registerReceiver(wallpaperReceiver, wallpaperFilter);   // register the filter and receiver          
 
-		adapter = new Gallery2578PagerAdapter(this, c());
+		adapter = new Gallery2578PagerAdapter(this, getSupportFragmentManager());
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		// The 20dp page margin is converted to pixels for this screen, e.g. 20 * 1.5 = 30 px at
 		// density 1.5.
@@ -360,7 +360,7 @@ public class Gallery2578 extends FragmentActivity
 		super.onStart();
 	}  
 	
-	private void showToast(String text) {
+	void showToast(String text) {
 		if (text != null && text.length() > 0) {
 			// One Toast is reused, so repeated messages replace each other instead of stacking.
 			if (toast == null)
@@ -371,4 +371,11 @@ public class Gallery2578 extends FragmentActivity
 			}
 		}
 	}    	
+
+	/**
+	 * Called by the wallpaper receiver once the change it waited for has arrived.
+	 */
+	final void finishWallpaperSet() {
+		wallpaperPending = false;
+	}
 }

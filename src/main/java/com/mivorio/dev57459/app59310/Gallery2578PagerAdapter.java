@@ -17,7 +17,7 @@ public final class Gallery2578PagerAdapter extends android.support.v4.app.p {
     // Weak references to the instantiated fragments, keyed by position.
     private Map fragmentRefs = new HashMap();
 
-    public Gallery2578PagerAdapter(Gallery2578 gallery2578, android.support.v4.app.i fragmentManager) {
+    public Gallery2578PagerAdapter(Gallery2578 gallery2578, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = gallery2578;
     }

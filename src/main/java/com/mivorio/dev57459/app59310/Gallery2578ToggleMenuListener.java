@@ -19,7 +19,7 @@ final class Gallery2578ToggleMenuListener implements MenuItem.OnMenuItemClickLis
         int currentItem = this.activity.pager.b();
         // The current page is updated through the activity; the loop below skips it so it is not
         // changed twice.
-        this.activity.updateFragmentCaption(currentItem, this.activity.captionVisible);
+        this.activity.updateFragmentCaption(currentItem, this.activity.captionVisible, true);
         Gallery2578PagerAdapter gallery2578PagerAdapter = this.activity.adapter;
         int count = gallery2578PagerAdapter.c();
         for (int i = 0; i < count; i++) {

@@ -237,7 +237,7 @@ public class Gallery2578_Index extends Activity {
 		return photoPath;
 	}
 	
-	private void showToast(String text) {
+	void showToast(String text) {
 		if (text != null && text.length() > 0) {
 			if (toast == null)
 				toast = Toast.makeText( this, "", Toast.LENGTH_SHORT );
@@ -246,5 +246,12 @@ public class Gallery2578_Index extends Activity {
 				toast.show();
 			}
 		}
+	}
+
+	/**
+	 * Called by the wallpaper receiver once the change it waited for has arrived.
+	 */
+	final void finishWallpaperSet() {
+		wallpaperPending = false;
 	}
 }

@@ -44,7 +44,7 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
 	private boolean shareEnabled = true;		///< Does this gallery support sharing?
 	private boolean refreshEnabled = true;		///< Does this gallery support "Refresh" menu?
 	
-	private final BroadcastReceiver wallpaperReceiver = new Gallery2581WallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery2581WallpaperReceiver(this, (byte) 0);
 
 	private boolean adEnabled = true;
 	
@@ -180,7 +180,7 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
 						
 						if( (slideAd) && (adView != null) )
 						{
-							long delayMillis = AdViews.getDelayMillis();
+							int delayMillis = AdViews.getDelayMillis();
 							AdViews.slideOutAfterDelay(adView, delayMillis);
 						}
 					}
@@ -532,7 +532,7 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
        super.onStart();
    }
    
-   private void showToast(String message)
+   void showToast(String message)
    {
    	// Null or empty messages show nothing.
    	if( (message != null) && (message.length() > 0) )
@@ -550,5 +550,13 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
    	        toast.show();
    		}
    	}
+   }
+
+   /**
+    * Called by the wallpaper receiver once the change it waited for has arrived.
+    */
+   final void finishWallpaperSet()
+   {
+       settingWallpaper = false;
    }
 }

@@ -17,7 +17,7 @@ public final class Gallery2581PagerAdapter extends android.support.v4.app.p {
     // Weak references to the instantiated fragments, keyed by position.
     private Map fragmentRefs = new HashMap();
 
-    public Gallery2581PagerAdapter(Gallery2581 gallery2581, android.support.v4.app.i fragmentManager) {
+    public Gallery2581PagerAdapter(Gallery2581 gallery2581, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = gallery2581;
     }

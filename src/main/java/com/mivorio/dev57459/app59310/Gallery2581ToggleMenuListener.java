@@ -19,7 +19,7 @@ final class Gallery2581ToggleMenuListener implements MenuItem.OnMenuItemClickLis
         int currentItem = this.activity.photoPager.b();
         // The current page is updated through the activity; the loop below skips it so it is not
         // changed twice.
-        this.activity.updateFragmentCaption(currentItem, this.activity.captionVisible);
+        this.activity.updateFragmentCaption(currentItem, this.activity.captionVisible, true);
         Gallery2581PagerAdapter gallery2581PagerAdapter = this.activity.pagerAdapter;
         int count = gallery2581PagerAdapter.c();
         for (int i = 0; i < count; i++) {

@@ -47,7 +47,7 @@ public class Gallery2581_Index extends Activity
 	
 	boolean settingWallpaper = false;
 
-	private final BroadcastReceiver wallpaperReceiver = new Gallery2581IndexWallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery2581IndexWallpaperReceiver(this, (byte) 0);
     
     int galleryItemSize = 0;
     private int numColumns = 0;
@@ -123,7 +123,7 @@ public class Gallery2581_Index extends Activity
 					// On small screens the ad slides in after a delay instead of showing at once.
 					if(AdViews.isSmallScreen(this))
 					{
-						long delayMillis = AdViews.getDelayMillis();
+						int delayMillis = AdViews.getDelayMillis();
 						AdViews.slideInAfterDelay(adView, delayMillis);
 					}
 				}
@@ -359,7 +359,7 @@ public class Gallery2581_Index extends Activity
         return photoPath;
     }
     
-    private void showToast(String message)
+    void showToast(String message)
     {
     	if( (message != null) && (message.length() > 0) )
     	{
@@ -376,5 +376,13 @@ public class Gallery2581_Index extends Activity
     	        toast.show();
     		}
     	}
+    }
+
+    /**
+     * Called by the wallpaper receiver once the change it waited for has arrived.
+     */
+    final void finishWallpaperSet()
+    {
+        settingWallpaper = false;
     }
 }

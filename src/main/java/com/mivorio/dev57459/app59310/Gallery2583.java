@@ -126,7 +126,7 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
         registerReceiver(wallpaperReceiver, filter);
         
         // Instantiate a ViewPager and a PagerAdapter
-        pagerAdapter = new Gallery2583PagerAdapter(this, c());
+        pagerAdapter = new Gallery2583PagerAdapter(this, getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
         // Converts 20dp to pixels for the current density, e.g. 40px at density 2.0.
         int marginPixels = (int) TypedValue.applyDimension(

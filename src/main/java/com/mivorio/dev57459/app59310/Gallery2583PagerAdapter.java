@@ -17,7 +17,7 @@ public final class Gallery2583PagerAdapter extends android.support.v4.app.p {
     // Weak references to the instantiated fragments, keyed by position.
     private Map fragmentRefs = new HashMap();
 
-    public Gallery2583PagerAdapter(Gallery2583 gallery2583, android.support.v4.app.i fragmentManager) {
+    public Gallery2583PagerAdapter(Gallery2583 gallery2583, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = gallery2583;
     }

@@ -22,8 +22,8 @@ final class Gallery2583WallpaperReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Broadcasts that arrive when no set was started are ignored.
         if (this.activity.settingWallpaper) {
-            this.activity.showToast("Wallpaper set successfully.");
-            this.activity.finishWallpaperSet();
+            Gallery2583.access$600(this.activity, "Wallpaper set successfully.");
+            Gallery2583.access$1100(this.activity);
         }
     }
 }

@@ -28,8 +28,8 @@ final class Gallery2583WallpaperReceiver2 extends BroadcastReceiver {
         // Broadcasts that arrive while no wallpaper is being set are ignored, so no toast or
         // dialog change happens.
         if (index.settingWallpaper) {
-            index.showToast("Wallpaper set successfully.");
-            index.dismissProgressDialog();
+            Gallery2583_Index.access$500(index, "Wallpaper set successfully.");
+            Gallery2583_Index.access$700(index);
         }
     }
 }
