@@ -1,0 +1,199 @@
+package com.mivorio.dev57459.app59310;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Galleries 2572 to 2583, each from its dashboard entry: its grid shows its own photos, a tapped
+ * thumbnail opens its viewer there, captions toggle on every page, and every share offers the photo
+ * through FileAssetProvider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ApartmentGalleriesTest {
+
+    @Test
+    public void gallery2572() throws Exception {
+        walkThrough("Apartment 101A", Gallery2572_Index.class, Gallery2572.class,
+                new String[] {"living_room.jpg", "bedroom.jpg", "bathroom.jpg"},
+                new int[] {0xC62828, 0x1565C0, 0x2E7D32},
+                "Bedroom", "Double bedroom with a fitted wardrobe.");
+    }
+
+    @Test
+    public void gallery2574() throws Exception {
+        walkThrough("Apartment 101B", Gallery2574_Index.class, Gallery2574.class,
+                new String[] {"lounge.jpg", "bedroom.jpg", "terrace.jpg"},
+                new int[] {0xF9A825, 0x6A1B9A, 0x00838F},
+                "Bedroom", "Bedroom with a queen-size bed.");
+    }
+
+    @Test
+    public void gallery2576() throws Exception {
+        walkThrough("Apartment 201", Gallery2576_Index.class, Gallery2576.class,
+                new String[] {"living_room.jpg", "kitchen.jpg", "bedroom.jpg"},
+                new int[] {0xEF6C00, 0xAD1457, 0x4E342E},
+                "Kitchen", "Kitchen with an oven and a microwave.");
+    }
+
+    @Test
+    public void gallery2578() throws Exception {
+        walkThrough("Apartment 401", Gallery2578_Index.class, Gallery2578.class,
+                new String[] {"lounge.jpg", "bathroom.jpg", "balcony.jpg"},
+                new int[] {0x283593, 0x558B2F, 0x00695C},
+                "Bathroom", "Bathroom with a bathtub.");
+    }
+
+    @Test
+    public void gallery2581() throws Exception {
+        walkThrough("Apartment 203", Gallery2581_Index.class, Gallery2581.class,
+                new String[] {"living_room.jpg", "bedroom.jpg", "kitchen.jpg"},
+                new int[] {0xD84315, 0x37474F, 0x9E9D24},
+                "Bedroom", "Bedroom with a desk by the window.");
+    }
+
+    @Test
+    public void gallery2583() throws Exception {
+        walkThrough("Apartment 204", Gallery2583_Index.class, Gallery2583.class,
+                new String[] {"lounge.jpg", "bedroom.jpg", "pool_view.jpg"},
+                new int[] {0x0277BD, 0x6D4C41, 0x8E24AA},
+                "Bedroom", "Bedroom with a walk-in closet.");
+    }
+
+    /** Opens the section from the dashboard and goes through its grid and viewer. */
+    private static void walkThrough(String section, Class<? extends Activity> indexClass,
+            Class<? extends Activity> viewerClass, String[] files, int[] colours,
+            String secondTitle, String secondCaption) throws Exception {
+        String folder = viewerClass.getSimpleName() + "/gallery_59310_57459_"
+                + viewerClass.getSimpleName().substring(7) + "/";
+
+        ListActivity home = Robolectric.buildActivity(MivorioDashboardActivity.class).setup().get();
+        String[] sections = home.getResources().getStringArray(R.array.activity_titles);
+        shadowOf(home.getListView()).performItemClick(Arrays.asList(sections).indexOf(section));
+        Intent toGrid = shadowOf(home).getNextStartedActivity();
+        assertEquals(indexClass.getName(), toGrid.getComponent().getClassName());
+
+        Activity grid = Robolectric.buildActivity(indexClass, toGrid).setup().get();
+        GridView cells = (GridView) grid.findViewById(R.id.gridview);
+        settle();
+        assertEquals(files.length, cells.getChildCount());
+        for (int i = 0; i < files.length; i++) {
+            assertColour(colours[i], (ImageView) cells.getChildAt(i).findViewById(R.id.thumbnail));
+        }
+        // The grid's long-press share offers the pressed photo.
+        cells.showContextMenuForChild(cells.getChildAt(2));
+        pickShare();
+        assertShares(grid, folder + files[2]);
+
+        shadowOf(cells).performItemClick(1);
+        Intent toViewer = shadowOf(grid).getNextStartedActivity();
+        assertEquals(viewerClass.getName(), toViewer.getComponent().getClassName());
+
+        Activity viewer = Robolectric.buildActivity(viewerClass, toViewer).setup().get();
+        settle();
+        PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.pager);
+        assertEquals(1, pager.b());
+        ViewGroup bar = (ViewGroup) viewer.findViewById(R.id.actionbar);
+        assertEquals(section, ((TextView) bar.getChildAt(1)).getText().toString());
+        View page = page(pager, 1);
+        assertEquals(secondTitle, ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
+        assertEquals(secondCaption, ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
+        assertColour(colours[1], (ImageView) page.findViewById(R.id.photo));
+
+        // Captions off on every page, also on the one swiped to, then on again.
+        viewer.findViewById(R.id.item_refresh).performClick();
+        settle();
+        for (int i = 0; i < files.length; i++) {
+            assertEquals(View.GONE, page(pager, i).findViewById(R.id.photo_caption_panel).getVisibility());
+        }
+        pager.a(2);
+        settle();
+        assertEquals(2, pager.b());
+        assertEquals(View.GONE, page(pager, 2).findViewById(R.id.photo_caption_panel).getVisibility());
+        viewer.findViewById(R.id.item_refresh).performClick();
+        settle();
+        assertEquals(View.VISIBLE, page(pager, 1).findViewById(R.id.photo_caption_panel).getVisibility());
+        assertEquals(View.VISIBLE, page(pager, 2).findViewById(R.id.photo_caption_panel).getVisibility());
+
+        // Share from the bar, the options menu and the photo's long-press menu.
+        viewer.findViewById(R.id.item_share).performClick();
+        assertShares(viewer, folder + files[2]);
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertShares(viewer, folder + files[2]);
+        page(pager, 2).findViewById(R.id.photo).performLongClick();
+        pickShare();
+        assertShares(viewer, folder + files[2]);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static View page(PhotoViewPager pager, int position) {
+        return ((Fragment) ((android.support.v4.app.p) pager.getAdapter()).a(pager, position)).getView();
+    }
+
+    /** Waits for the image view's photo to be loaded, then checks its colour. */
+    private static void assertColour(int rgb, ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            settle();
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(rgb)) <= 3
+                && Math.abs(Color.green(pixel) - Color.green(rgb)) <= 3
+                && Math.abs(Color.blue(pixel) - Color.blue(rgb)) <= 3);
+    }
+
+    /** Picks the context menu's one entry: share, as wallpaper is off. */
+    private static void pickShare() {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals("Share", items.getAdapter().getItem(0).toString());
+        shadowOf(items).performItemClick(0);
+    }
+
+    /** The started chooser offers the asset as a content URI that FileAssetProvider opens. */
+    private static void assertShares(Activity activity, String assetPath) throws Exception {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + assetPath, uri.toString());
+        // The provider's stream is left open: closing its descriptor fails on this JVM.
+        InputStream shared = activity.getContentResolver().openInputStream(uri);
+        try (InputStream asset = activity.getAssets().open(assetPath)) {
+            assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
+        }
+    }
+}
