@@ -110,7 +110,7 @@ public class ApartmentGalleriesTest {
             assertColour(colours[i], (ImageView) cells.getChildAt(i).findViewById(R.id.thumbnail));
         }
         // The grid's long-press share offers the pressed photo.
-        cells.showContextMenuForChild(cells.getChildAt(2));
+        cells.getChildAt(2).performLongClick();
         pickShare();
         assertShares(grid, folder + files[2]);
 
@@ -190,9 +190,8 @@ public class ApartmentGalleriesTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + assetPath, uri.toString());
-        // The provider's stream is left open: closing its descriptor fails on this JVM.
-        InputStream shared = activity.getContentResolver().openInputStream(uri);
-        try (InputStream asset = activity.getAssets().open(assetPath)) {
+        try (InputStream shared = activity.getContentResolver().openInputStream(uri);
+                InputStream asset = activity.getAssets().open(assetPath)) {
             assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
         }
     }
