@@ -17,10 +17,7 @@ public class ImageLoader {
 
   final android.os.Handler handler;
   final BitmapCache cache;
-  /**
-   * Filled on the calling thread and emptied by the loader thread; the list itself is not
-   * synchronized.
-   */
+  /** Filled on the calling thread and emptied by the loader thread, both under loaderTask's lock. */
   final ArrayList pendingRequests;
 
   private final RequestProcessor loaderTask;
@@ -70,15 +67,19 @@ public class ImageLoader {
     LoadRequest lr = new LoadRequest(this);
     lr.url = url;
     lr.callback = callback;
-    pendingRequests.add(lr);
+    // Added under the worker's lock: a worker that has seen the list empty under it is done.
+    synchronized (loaderTask) {
+      pendingRequests.add(lr);
 
-    // A Thread can only be started once, so a finished worker is replaced rather than restarted.
-    if (loaderThread.getState() == Thread.State.NEW) {
-      loaderThread.start();
-    }
-    else if (loaderThread.getState() == Thread.State.TERMINATED) {
-      loaderThread = new Thread(loaderTask);
-      loaderThread.start();
+      // A Thread can only be started once, so a finished worker is replaced rather than restarted.
+      if (loaderThread.getState() == Thread.State.NEW) {
+        loaderThread.start();
+      }
+      else if (!loaderTask.running) {
+        loaderThread = new Thread(loaderTask);
+        loaderThread.start();
+      }
+      loaderTask.running = true;
     }
 
     // Null means the result will arrive later through the callback, on the main thread.

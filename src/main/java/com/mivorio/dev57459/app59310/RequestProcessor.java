@@ -14,51 +14,56 @@ final class RequestProcessor implements Runnable {
     this.loader = loader;
   }
 
+  /** Set by load() when it starts a worker, cleared by the worker when it finds no request left. */
+  boolean running;
+
   /**
-   * Drains the queue and returns; the do/while(false) runs once, so ImageLoader starts a new
-   * thread for later requests.
+   * Drains the queue and returns, taking the lock only to take each request, so that load() never
+   * waits for a decode; ImageLoader starts a new thread for later requests.
    */
   public final void run() {
 
-    do {
+    while (true) {
+      final LoadRequest lr;
+
       synchronized (this) {
+        // Seen empty under the lock that load() adds under, so the next load() starts a worker.
+        if (loader.pendingRequests.size() == 0) {
+          running = false;
+          return;
+        }
+        lr = (LoadRequest)loader.pendingRequests.remove(0);
+      }
 
-        while (loader.pendingRequests.size() > 0) {
+      // Checks for a non-null bitmap too, because a soft entry may have been cleared.
+      if (loader.cache.hasBitmap(lr.url) && (loader.cache.getBitmap(lr.url) != null)) {
 
-          final LoadRequest lr = (LoadRequest)loader.pendingRequests.remove(0);
+        loader.handler.post(new CachedDelivery(this, lr));  // runs on the main thread
+      }
+      else {
 
-          // Checks for a non-null bitmap too, because a soft entry may have been cleared.
-          if (loader.cache.hasBitmap(lr.url) && (loader.cache.getBitmap(lr.url) != null)) {
+        Context context = null;
 
-            loader.handler.post(new CachedDelivery(this, lr));  // runs on the main thread
+        if (loader.contextRef != null) {
+          context = (Context)loader.contextRef.get();
+        }
+
+        if (context != null) {
+          try {
+            // The url is treated as a path inside the app's assets, not a network address.
+            final InputStream is = context.getResources().getAssets().open(lr.url);
+
+            // Create a new BitmapDrawable for the transfer to the main thread.
+
+            BitmapDrawable bd = new BitmapDrawable(context.getResources(), is);
+
+            // Caches the raw Bitmap so later hits can wrap it in a new drawable for each view.
+            loader.cache.putBitmap(lr.url, bd.getBitmap());
+            loader.handler.post(new DrawableDelivery(this, lr, bd));
           }
-          else {
-
-            Context context = null;
-
-            if (loader.contextRef != null) {
-              context = (Context)loader.contextRef.get();
-            }
-
-            if (context != null) {
-              try {
-                // The url is treated as a path inside the app's assets, not a network address.
-                final InputStream is = context.getResources().getAssets().open(lr.url);
-
-                // Create a new BitmapDrawable for the transfer to the main thread.
-
-                BitmapDrawable bd = new BitmapDrawable(context.getResources(), is);
-
-                // Caches the raw Bitmap so later hits can wrap it in a new drawable for each view.
-                loader.cache.putBitmap(lr.url, bd.getBitmap());
-                loader.handler.post(new DrawableDelivery(this, lr, bd));
-              }
-              catch (final IOException e) {}
-            }
-          }
+          catch (final IOException e) {}
         }
       }
     }
-    while (false);
   }
 }
