@@ -132,6 +132,11 @@ public class ImageViewTouchBase extends ImageView {
 		}
 		float delta = scale / getScale();
 		suppMatrix.postScale(delta, delta, centerX, centerY);
+		if (getScale() != scale) {
+			// The product can round a hair off the scale, e.g. above the maximum; it is set exactly.
+			matrixValues[Matrix.MSCALE_X] = matrixValues[Matrix.MSCALE_Y] = scale;
+			suppMatrix.setValues(matrixValues);
+		}
 		setImageMatrix(getImageViewMatrix());
 		onZoom(getScale());
 		center();

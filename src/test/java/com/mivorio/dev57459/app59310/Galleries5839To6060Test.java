@@ -177,9 +177,13 @@ public class Galleries5839To6060Test {
         chooseShare();
         assertShared(viewer, folder + "photo_3.jpg", colours[2]);
 
-        // A double tap zooms the photo.
+        // Double taps zoom the photo in, up to its largest zoom, and then back out.
         doubleTap(photo);
         assertTrue(pager.isZoomed());
+        doubleTap(photo);
+        assertEquals(photo.getMaxZoom(), photo.getScale(), 0f);
+        doubleTap(photo);
+        assertEquals(1f, photo.getScale(), 0f);
     }
 
     private static <T extends Activity> T start(Class<T> activityClass) {
