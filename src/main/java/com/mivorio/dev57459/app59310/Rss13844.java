@@ -59,6 +59,7 @@ public class Rss13844 extends Activity {
             }
         });
         refreshView.getRefreshableView().setAdapter(adapter);
+        refreshView.getRefreshableView().setOnItemClickListener(new ItemClickListener(this));
         refreshView.getRefreshableView().setOnItemLongClickListener(new ItemLongClickListener(this));
 
         View v = AdViews.inflateAdView(getLayoutInflater());
@@ -141,19 +142,22 @@ public class Rss13844 extends Activity {
                 .show();
     }
 
-    private void runItemAction(ItemAction action, int position) {
+    /**
+     * Runs the action for the item at this position; a tap shows its content.
+     */
+    void runItemAction(ItemAction action, int position) {
         Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(position);
         String link = cursor.getString(cursor.getColumnIndex("link"));
         Intent intent = new Intent(this, RSSContentActivity.class);
         intent.putExtra(RSSContentActivity.EXTRA_LINK, link);
+        intent.putExtra(RSSContentActivity.EXTRA_TITLE, cursor.getString(cursor.getColumnIndex("title")));
         switch (action) {
         case SHOW_RSS_CONTENT:
             String content = cursor.getString(cursor.getColumnIndex("content"));
             if (content.equals("")) {
                 content = cursor.getString(cursor.getColumnIndex("description"));
             }
-            intent.putExtra(RSSContentActivity.EXTRA_TITLE, cursor.getString(cursor.getColumnIndex("title")));
             intent.putExtra(RSSContentActivity.EXTRA_CONTENT, content);
             startActivity(intent);
             break;

@@ -257,12 +257,18 @@ public class Rss13844Test {
     }
 
     @Test
-    public void longPressOffersContentLinkInAppAndBrowser() {
+    public void tapShowsContentAndLongPressOffersContentLinkInAppAndBrowser() {
         serveFeed(RSS);
         Rss13844 activity = openFromDashboard();
         runStartedService(activity);
 
-        RSSContentActivity page = Robolectric.buildActivity(RSSContentActivity.class, chooseAction(activity, 0)).setup().get();
+        shadowOf(list(activity)).performItemClick(1);
+        RSSContentActivity page = Robolectric.buildActivity(RSSContentActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Older", barTitle(page));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("Old <b>news</b>"));
+
+        page = Robolectric.buildActivity(RSSContentActivity.class, chooseAction(activity, 0)).setup().get();
         WebView web = (WebView) page.findViewById(R.id.webView1);
         assertNotNull(shadowOf(web).getLastLoadDataWithBaseURL());
         assertEquals("http://example.org/newer", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
@@ -275,11 +281,16 @@ public class Rss13844Test {
         assertEquals(View.GONE, progress.getVisibility());
 
         page = Robolectric.buildActivity(RSSContentActivity.class, chooseAction(activity, 1)).setup().get();
+        assertEquals("Newer", barTitle(page));
         assertEquals("http://example.org/newer", shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
 
         Intent browser = chooseAction(activity, 2);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://example.org/newer", browser.getDataString());
+    }
+
+    private static String barTitle(RSSContentActivity page) {
+        return ((TextView) ((ViewGroup) page.findViewById(R.id.actionbar)).getChildAt(1)).getText().toString();
     }
 
     private static ProgressBar findProgress(ViewGroup group) {
