@@ -1,13 +1,16 @@
 package com.markupartist.android.widget;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
@@ -17,11 +20,12 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the action bar library's title bar (its shortened member names kept), written from
- * the app's calls: a home button, a title or a section dropdown, a progress indicator and action
- * buttons, in one row.
+ * the app's calls: a home button, a title or a section dropdown, a progress indicator, action
+ * buttons and a button that opens the activity's options menu, in one row. Each button shows a word
+ * beside its icon.
  */
 public class ActionBar extends LinearLayout {
-    private final ImageButton home;
+    private final Button home;
     private final TextView title;
     private final Spinner list;
     private final ProgressBar progress;
@@ -37,7 +41,7 @@ public class ActionBar extends LinearLayout {
         setBackgroundColor(0xFF37474F);
         setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
         setPadding(8, 0, 8, 0);
-        home = new ImageButton(context);
+        home = style(new Button(context));
         home.setVisibility(GONE);
         addView(home);
         title = new TextView(context);
@@ -52,6 +56,30 @@ public class ActionBar extends LinearLayout {
         addView(progress);
         actions = new LinearLayout(context);
         addView(actions);
+        Button menuButton = style(new Button(context));
+        menuButton.setText("Menu");
+        menuButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                ((Activity) getContext()).openOptionsMenu();
+            }
+        });
+        addView(menuButton);
+    }
+
+    /** A flat button with light text on the bar, lighter while pressed. */
+    static Button style(Button button) {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(0xFF607D8B));
+        background.addState(new int[0], new ColorDrawable(0));
+        button.setBackground(background);
+        button.setTextColor(0xFFFFFFFF);
+        button.setTextSize(12);
+        button.setAllCaps(false);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setPadding(6, 0, 6, 0);
+        button.setCompoundDrawablePadding(4);
+        return button;
     }
 
     /** Sets the title. */
@@ -75,7 +103,7 @@ public class ActionBar extends LinearLayout {
 
     /** Adds an action button. */
     public void a(e action) {
-        actions.addView(action.bind(new ImageButton(getContext())));
+        actions.addView(action.bind(style(new Button(getContext()))));
     }
 
     /** Kept for the app's call; the bar needs no further setup. */
@@ -124,7 +152,8 @@ public class ActionBar extends LinearLayout {
         if (menu == null || menu.size() == 0) return null;
         MenuItem item = menu.getItem(0);
         homeItem = new e(item.getItemId());
-        home.setImageDrawable(item.getIcon());
+        homeItem.word = item.getTitle();
+        home.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null, null, null);
         return homeItem;
     }
 

@@ -3,19 +3,22 @@ package com.markupartist.android.widget;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 
 /**
  * Stand-in for the action bar library's action item (its shortened name kept), written from the
- * app's calls: an icon button that runs its listener, or starts its intent, when tapped.
+ * app's calls: an icon button that runs its listener, or starts its intent, when tapped. Its word
+ * is the title it is given, or else the main word of its icon's name (ic_title_share_default gives
+ * Share).
  */
 public class e implements View.OnClickListener {
     final int id;
     int icon;
     Intent intent;
     MenuItem.OnMenuItemClickListener listener;
+    CharSequence word;
     boolean enabled = true;
-    ImageButton view;
+    Button view;
 
     e(int id) {
         this.id = id;
@@ -24,7 +27,7 @@ public class e implements View.OnClickListener {
     /** Sets the icon. */
     public e a(int drawable) {
         icon = drawable;
-        if (view != null) view.setImageResource(drawable);
+        if (view != null) showIcon();
         return this;
     }
 
@@ -37,7 +40,7 @@ public class e implements View.OnClickListener {
     /** Enables or disables the button. */
     public e a(boolean enabled) {
         this.enabled = enabled;
-        if (view != null) view.setEnabled(enabled);
+        if (view != null) showEnabled();
         return this;
     }
 
@@ -47,13 +50,30 @@ public class e implements View.OnClickListener {
         return this;
     }
 
-    ImageButton bind(ImageButton button) {
+    Button bind(Button button) {
         view = button;
         button.setId(id);
-        if (icon != 0) button.setImageResource(icon);
-        button.setEnabled(enabled);
+        if (icon != 0) showIcon();
+        if (word != null) button.setText(word);
+        showEnabled();
         button.setOnClickListener(this);
         return button;
+    }
+
+    private void showIcon() {
+        view.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+        if (word != null) return;
+        String main = "";
+        for (String part : view.getResources().getResourceEntryName(icon).split("_")) {
+            if (!part.equals("ic") && !part.equals("title") && !part.equals("default")) main = part;
+        }
+        view.setText(main.isEmpty() ? main : Character.toUpperCase(main.charAt(0)) + main.substring(1));
+    }
+
+    /** A disabled button is dimmed. */
+    private void showEnabled() {
+        view.setEnabled(enabled);
+        view.setAlpha(enabled ? 1f : .5f);
     }
 
     @Override

@@ -13,17 +13,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The web page and the custom page sections, each started from the dashboard.
@@ -79,9 +85,10 @@ public class WebPagesTest {
     }
 
     @Test
-    public void homeReturnsToTheDashboardAndRefreshReloads() {
+    public void barButtonsSayWhatTheyDoAndGoHomeReloadOrOpenTheMenu() {
         for (Class<?> section : PAGES) {
             Activity page = openFromDashboard(section);
+            assertEquals("Refresh", ((Button) page.findViewById(R.id.item_refresh)).getText().toString());
             page.findViewById(R.id.actionbar_home).performClick();
             Intent home = shadowOf(page).getNextStartedActivity();
             assertEquals(MivorioDashboardActivity.class.getName(), home.getComponent().getClassName());
@@ -89,7 +96,25 @@ public class WebPagesTest {
 
             page.findViewById(R.id.item_refresh).performClick();
             assertEquals(1, shadowOf(webView(page)).getReloadInvocations());
+
+            ViewGroup bar = (ViewGroup) page.findViewById(R.id.actionbar);
+            Button menu = (Button) bar.getChildAt(bar.getChildCount() - 1);
+            assertEquals("Menu", menu.getText().toString());
+            menu.performClick();
+            ShadowLooper.idleMainLooper();
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
+            assertEquals("About;Preferences;", texts(windows.get(windows.size() - 1)));
         }
+    }
+
+    /** The texts shown in a view, in order. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + ";" : "";
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     @Test
