@@ -1,27 +1,22 @@
 package com.mivorio.dev57459.app59310;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.mivorio.dev57459.app59310.GalleryChecks.assertColour;
+import static com.mivorio.dev57459.app59310.GalleryChecks.assertShares;
+import static com.mivorio.dev57459.app59310.GalleryChecks.chooseShare;
+import static com.mivorio.dev57459.app59310.GalleryChecks.page;
+import static com.mivorio.dev57459.app59310.GalleryChecks.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -29,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -104,14 +98,13 @@ public class ApartmentGalleriesTest {
 
         Activity grid = Robolectric.buildActivity(indexClass, toGrid).setup().get();
         GridView cells = (GridView) grid.findViewById(R.id.gridview);
-        settle();
-        assertEquals(files.length, cells.getChildCount());
+        settle(() -> cells.getChildCount() == files.length);
         for (int i = 0; i < files.length; i++) {
             assertColour(colours[i], (ImageView) cells.getChildAt(i).findViewById(R.id.thumbnail));
         }
         // The grid's long-press share offers the pressed photo.
         cells.getChildAt(2).performLongClick();
-        pickShare();
+        chooseShare();
         assertShares(grid, folder + files[2]);
 
         shadowOf(cells).performItemClick(1);
@@ -119,7 +112,7 @@ public class ApartmentGalleriesTest {
         assertEquals(viewerClass.getName(), toViewer.getComponent().getClassName());
 
         Activity viewer = Robolectric.buildActivity(viewerClass, toViewer).setup().get();
-        settle();
+        ShadowLooper.idleMainLooper();
         PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.pager);
         assertEquals(1, pager.b());
         ViewGroup bar = (ViewGroup) viewer.findViewById(R.id.actionbar);
@@ -131,16 +124,16 @@ public class ApartmentGalleriesTest {
 
         // Captions off on every page, also on the one swiped to, then on again.
         viewer.findViewById(R.id.item_refresh).performClick();
-        settle();
+        ShadowLooper.idleMainLooper();
         for (int i = 0; i < files.length; i++) {
             assertEquals(View.GONE, page(pager, i).findViewById(R.id.photo_caption_panel).getVisibility());
         }
         pager.a(2);
-        settle();
+        ShadowLooper.idleMainLooper();
         assertEquals(2, pager.b());
         assertEquals(View.GONE, page(pager, 2).findViewById(R.id.photo_caption_panel).getVisibility());
         viewer.findViewById(R.id.item_refresh).performClick();
-        settle();
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, page(pager, 1).findViewById(R.id.photo_caption_panel).getVisibility());
         assertEquals(View.VISIBLE, page(pager, 2).findViewById(R.id.photo_caption_panel).getVisibility());
 
@@ -150,49 +143,7 @@ public class ApartmentGalleriesTest {
         shadowOf(viewer).clickMenuItem(R.id.share);
         assertShares(viewer, folder + files[2]);
         page(pager, 2).findViewById(R.id.photo).performLongClick();
-        pickShare();
+        chooseShare();
         assertShares(viewer, folder + files[2]);
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static View page(PhotoViewPager pager, int position) {
-        return ((Fragment) ((android.support.v4.app.p) pager.getAdapter()).a(pager, position)).getView();
-    }
-
-    /** Waits for the image view's photo to be loaded, then checks its colour. */
-    private static void assertColour(int rgb, ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
-            settle();
-        }
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(rgb)) <= 3
-                && Math.abs(Color.green(pixel) - Color.green(rgb)) <= 3
-                && Math.abs(Color.blue(pixel) - Color.blue(rgb)) <= 3);
-    }
-
-    /** Picks the context menu's one entry: share, as wallpaper is off. */
-    private static void pickShare() {
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(1, items.getAdapter().getCount());
-        assertEquals("Share", items.getAdapter().getItem(0).toString());
-        shadowOf(items).performItemClick(0);
-    }
-
-    /** The started chooser offers the asset as a content URI that FileAssetProvider opens. */
-    private static void assertShares(Activity activity, String assetPath) throws Exception {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + assetPath, uri.toString());
-        try (InputStream shared = activity.getContentResolver().openInputStream(uri);
-                InputStream asset = activity.getAssets().open(assetPath)) {
-            assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
-        }
     }
 }

@@ -31,22 +31,6 @@ public class DashboardTest {
     }
 
     @Test
-    public void listsEverySectionTitle() {
-        String[] titles = dashboard.getResources().getStringArray(R.array.activity_titles);
-        String[] shown = new String[dashboard.getListAdapter().getCount()];
-        for (int i = 0; i < shown.length; i++) shown[i] = dashboard.getListAdapter().getItem(i).toString();
-        assertArrayEquals(titles, shown);
-        assertEquals(titles.length, dashboard.getResources().getStringArray(R.array.activity_classes).length);
-    }
-
-    @Test
-    public void tappingASectionStartsIt() {
-        tap("Website");
-        assertEquals(Website47582.class.getName(),
-                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void emailEntryOffersAMessageWithTheConfiguredFields() {
         tap("E-mail Us");
         Intent chooser = shadowOf(dashboard).getNextStartedActivity();

@@ -2,34 +2,30 @@ package com.mivorio.dev57459.app59310;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.mivorio.dev57459.app59310.GalleryChecks.assertColour;
+import static com.mivorio.dev57459.app59310.GalleryChecks.assertShares;
+import static com.mivorio.dev57459.app59310.GalleryChecks.chooseShare;
+import static com.mivorio.dev57459.app59310.GalleryChecks.page;
+import static com.mivorio.dev57459.app59310.GalleryChecks.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,13 +129,13 @@ public class Galleries5839To6060Test {
         assertEquals(colours.length, grid.getChildCount());
         for (int i = 0; i < colours.length; i++) {
             assertTrue(thumbnail(grid, i).getWidth() > 0);
-            assertColour(colours[i], ((BitmapDrawable) thumbnail(grid, i).getDrawable()).getBitmap());
+            assertColour(colours[i], thumbnail(grid, i));
         }
 
         // The grid's long-press menu shares the pressed photo.
         grid.showContextMenuForChild(grid.getChildAt(2));
         chooseShare();
-        assertShared(index, folder + "photo_3.jpg", colours[2]);
+        assertShares(index, folder + "photo_3.jpg");
 
         // A tapped thumbnail opens the viewer on that photo, with its title and caption.
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -169,13 +165,13 @@ public class Galleries5839To6060Test {
 
         // Share from the bar, the options menu and the photo's long-press menu.
         viewer.findViewById(R.id.item_share).performClick();
-        assertShared(viewer, folder + "photo_3.jpg", colours[2]);
+        assertShares(viewer, folder + "photo_3.jpg");
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
-        assertShared(viewer, folder + "photo_3.jpg", colours[2]);
+        assertShares(viewer, folder + "photo_3.jpg");
         PhotoPagerImageView photo = photo(pager, 2);
         assertTrue(photo.performLongClick());
         chooseShare();
-        assertShared(viewer, folder + "photo_3.jpg", colours[2]);
+        assertShares(viewer, folder + "photo_3.jpg");
 
         // Double taps zoom the photo in, up to its largest zoom, and then back out.
         doubleTap(photo);
@@ -196,14 +192,6 @@ public class Galleries5839To6060Test {
         return Robolectric.buildActivity(target, intent).setup().visible().get();
     }
 
-    /** Lets the image loader's thread finish and its results reach the main thread. */
-    private static void settle(BooleanSupplier loaded) throws InterruptedException {
-        for (int i = 0; i < 500 && !loaded.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private static ImageView thumbnail(GridView grid, int position) {
         return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
@@ -217,11 +205,8 @@ public class Galleries5839To6060Test {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View page(PhotoViewPager pager, int position) {
-        return ((PhotoViewerFragment) pager.getAdapter().instantiateItem(pager, position)).getView();
-    }
-
-    private static void assertPage(PhotoViewPager pager, int position, String gallery, int colour) {
+    private static void assertPage(PhotoViewPager pager, int position, String gallery, int colour)
+            throws InterruptedException {
         Resources res = pager.getResources();
         String pkg = pager.getContext().getPackageName();
         String[] titles = res.getStringArray(res.getIdentifier(gallery + "_photo_titles", "array", pkg));
@@ -229,42 +214,13 @@ public class Galleries5839To6060Test {
         View page = page(pager, position);
         assertEquals(titles[position], ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
         assertEquals(captions[position], ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
-        assertColour(colour, ((BitmapDrawable) photo(pager, position).getDrawable()).getBitmap());
+        assertColour(colour, photo(pager, position));
     }
 
     private static void assertCaptions(PhotoViewPager pager, int visibility) {
         assertEquals(3, pager.getChildCount());
         for (int i = 0; i < pager.getChildCount(); i++) {
             assertEquals(visibility, pager.getChildAt(i).findViewById(R.id.photo_caption_panel).getVisibility());
-        }
-    }
-
-    /** Picks "Share" in the context menu just shown. */
-    private static void chooseShare() {
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Share", menu.getListView().getAdapter().getItem(0).toString());
-        shadowOf(menu.getListView()).performItemClick(0);
-    }
-
-    /** The activity offered the photo as a content URI, which the provider opens. */
-    private static void assertShared(Activity activity, String assetPath, int colour) throws Exception {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + assetPath, uri.toString());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            assertColour(colour, BitmapFactory.decodeStream(in));
-        }
-    }
-
-    private static void assertColour(int expected, Bitmap bitmap) {
-        assertNotNull(bitmap);
-        int actual = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        for (int shift = 0; shift < 24; shift += 8) {
-            int difference = ((expected >> shift) & 0xff) - ((actual >> shift) & 0xff);
-            assertTrue(Integer.toHexString(actual), Math.abs(difference) <= 8);
         }
     }
 

@@ -1,16 +1,17 @@
 package com.mivorio.dev57459.app59310;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static com.mivorio.dev57459.app59310.GalleryChecks.assertShares;
+import static com.mivorio.dev57459.app59310.GalleryChecks.chooseShare;
+import static com.mivorio.dev57459.app59310.GalleryChecks.page;
+import static com.mivorio.dev57459.app59310.GalleryChecks.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,15 +26,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,44 +39,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery2444Test {
     private static final String FOLDER = "Gallery2444/gallery_59310_57459_2444/";
-    private static final String PROVIDER = "content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/";
-
-    /** Photos load on a worker thread and arrive through the main looper. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static Gallery2444 openViewer(int position) throws InterruptedException {
         Gallery2444 viewer = Robolectric.buildActivity(Gallery2444.class,
                 new Intent().putExtra("index_position", position)).setup().get();
-        waitFor(() -> photo(viewer, position).getDrawable() != null);
+        settle(() -> photo(viewer, position).getDrawable() != null);
         return viewer;
     }
 
-    private static View page(Gallery2444 viewer, int position) {
-        return viewer.adapter.getExistingFragment(position).getView();
-    }
-
     private static PhotoPagerImageView photo(Gallery2444 viewer, int position) {
-        return (PhotoPagerImageView) page(viewer, position).findViewById(R.id.photo);
+        return (PhotoPagerImageView) page(viewer.pager, position).findViewById(R.id.photo);
     }
 
     private static String text(Gallery2444 viewer, int position, int id) {
-        return ((TextView) page(viewer, position).findViewById(id)).getText().toString();
+        return ((TextView) page(viewer.pager, position).findViewById(id)).getText().toString();
     }
 
     private static boolean captionShown(Gallery2444 viewer, int position) {
-        return page(viewer, position).findViewById(R.id.photo_caption_panel).getVisibility() == View.VISIBLE;
+        return page(viewer.pager, position).findViewById(R.id.photo_caption_panel).getVisibility() == View.VISIBLE;
     }
 
     private static void touch(View view, long down, long at, int action, float x, float y) {
@@ -92,11 +75,11 @@ public class Gallery2444Test {
             touch(view, t, i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, 200);
         }
         touch(view, t, 110, MotionEvent.ACTION_UP, toX, 200);
-        settle(view);
+        finishScroll(view);
     }
 
     /** Lets the pager's scroll finish: it moves on as frames of the window are drawn. */
-    private static void settle(View view) {
+    private static void finishScroll(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View window = view.getRootView();
         Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
@@ -113,34 +96,6 @@ public class Gallery2444Test {
         touch(view, t, 1000, MotionEvent.ACTION_UP, x, y);
     }
 
-    private static void chooseShareInContextMenu() {
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(1, items.getCount());
-        assertEquals("Share", items.getAdapter().getItem(0).toString());
-        shadowOf(items).performItemClick(0);
-    }
-
-    /** The started chooser offers the asset as a content URI that the provider opens. */
-    private static void assertShares(Activity from, String file) throws Exception {
-        Intent send = shadowOf(from).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(PROVIDER + FOLDER + file, uri.toString());
-        byte[] photo;
-        try (InputStream in = from.getAssets().open(FOLDER + file)) {
-            photo = in.readAllBytes();
-        }
-        ContentResolver resolver = from.getContentResolver();
-        try (Cursor row = resolver.query(uri, null, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals(file, row.getString(row.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(photo.length, row.getLong(row.getColumnIndexOrThrow(OpenableColumns.SIZE)));
-        }
-        try (InputStream in = resolver.openInputStream(uri)) {
-            assertArrayEquals(photo, in.readAllBytes());
-        }
-    }
-
     @Test
     public void dashboardEntryShowsTheGridAndAThumbnailOpensItsPhoto() throws Exception {
         MivorioDashboardActivity dashboard = Robolectric.buildActivity(MivorioDashboardActivity.class).setup().get();
@@ -150,7 +105,7 @@ public class Gallery2444Test {
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) index.findViewById(R.id.gridview);
         assertEquals(4, grid.getChildCount());
-        waitFor(() -> {
+        settle(() -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) return false;
             }
@@ -165,7 +120,7 @@ public class Gallery2444Test {
         assertEquals("Kitchen", text(viewer, 2, R.id.photo_title));
         assertEquals("Fitted kitchen with a fridge and a hob.", text(viewer, 2, R.id.photo_caption));
         assertTrue(captionShown(viewer, 2));
-        waitFor(() -> photo(viewer, 2).getDrawable() != null);
+        settle(() -> photo(viewer, 2).getDrawable() != null);
     }
 
     @Test
@@ -196,7 +151,7 @@ public class Gallery2444Test {
     public void shareButtonOffersTheCurrentPhoto() throws Exception {
         Gallery2444 viewer = openViewer(1);
         viewer.findViewById(R.id.item_share).performClick();
-        assertShares(viewer, "bedroom.jpg");
+        assertShares(viewer, FOLDER + "bedroom.jpg");
     }
 
     @Test
@@ -207,15 +162,15 @@ public class Gallery2444Test {
         assertNull(menu.findItem(R.id.set_as_wallpaper));
         assertNotNull(menu.findItem(R.id.share));
         shadowOf(viewer).clickMenuItem(R.id.share);
-        assertShares(viewer, "balcony.jpg");
+        assertShares(viewer, FOLDER + "balcony.jpg");
     }
 
     @Test
     public void longPressMenuShareOffersTheCurrentPhoto() throws Exception {
         Gallery2444 viewer = openViewer(2);
         longPress(viewer.pager, 160, 200);
-        chooseShareInContextMenu();
-        assertShares(viewer, "kitchen.jpg");
+        chooseShare();
+        assertShares(viewer, FOLDER + "kitchen.jpg");
     }
 
     @Test
@@ -223,8 +178,8 @@ public class Gallery2444Test {
         Gallery2444_Index index = Robolectric.buildActivity(Gallery2444_Index.class).setup().get();
         GridView grid = (GridView) index.findViewById(R.id.gridview);
         grid.getChildAt(3).performLongClick();
-        chooseShareInContextMenu();
-        assertShares(index, "balcony.jpg");
+        chooseShare();
+        assertShares(index, FOLDER + "balcony.jpg");
     }
 
     @Test
@@ -283,10 +238,10 @@ public class Gallery2444Test {
     public void aPhotoLoadedBeforeShowsAtOnceWhenItsPageIsBuiltAgain() throws Exception {
         Gallery2444 viewer = openViewer(0);
         viewer.pager.a(3);
-        settle(viewer.pager);
+        finishScroll(viewer.pager);
         assertNull(viewer.adapter.getExistingFragment(0));
         viewer.pager.a(0);
-        settle(viewer.pager);
+        finishScroll(viewer.pager);
         PhotoPagerImageView photo = photo(viewer, 0);
         assertNotNull(photo.getDrawable());
         assertEquals(photo.getWidth(), photo.getBitmapRect().width(), 0.5f);
@@ -301,7 +256,7 @@ public class Gallery2444Test {
 
     @Test
     public void anUnknownAssetGivesNoFile() {
-        Uri uri = Uri.parse(PROVIDER + FOLDER + "missing.jpg");
+        Uri uri = Uri.parse(GalleryChecks.PROVIDER + FOLDER + "missing.jpg");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         assertThrows(FileNotFoundException.class, () -> resolver.openInputStream(uri));
         try (Cursor row = resolver.query(uri, null, null, null, null)) {

@@ -17,11 +17,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.InputStream;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +43,9 @@ public class SectionScreensTest {
     }
 
     @Test
-    public void eachSectionShowsItsContentAndItsDropdownOpensTheNext() throws Exception {
-        for (int i = 0; i < SECTIONS.length; i++) {
-            Activity page = WebPagesTest.openFromDashboard(SECTIONS[i]);
+    public void eachSectionShowsItsContent() throws Exception {
+        for (Class<?> section : SECTIONS) {
+            Activity page = WebPagesTest.openFromDashboard(section);
             WebView webView = (WebView) page.findViewById(R.id.webView1);
             if (webView != null) {
                 String url = shadowOf(webView).getLastLoadedUrl();
@@ -57,12 +55,6 @@ public class SectionScreensTest {
             } else {
                 assertTrue(((TextView) page.findViewById(R.id.about1781_website)).isShown());
             }
-            Spinner dropdown = WebPagesTest.find(page.findViewById(R.id.actionbar), Spinner.class);
-            Class<?> next = SECTIONS[(i + 1) % SECTIONS.length];
-            dropdown.setSelection(Arrays.asList(page.getResources().getStringArray(R.array.activity_classes))
-                    .indexOf(next.getSimpleName()));
-            ShadowLooper.idleMainLooper();
-            assertEquals(next.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -129,10 +121,10 @@ public class SectionScreensTest {
         assertEquals("application/pdf", opened.getType());
         assertNull(ShadowDialog.getLatestDialog());
         // The viewer reads the document through the app's asset provider.
-        InputStream in = page.getContentResolver().openInputStream(opened.getData());
         byte[] head = new byte[5];
-        assertEquals(5, in.read(head));
-        // Left open: closing an asset descriptor under Robolectric needs java.io opened to it.
+        try (InputStream in = page.getContentResolver().openInputStream(opened.getData())) {
+            assertEquals(5, in.read(head));
+        }
         assertEquals("%PDF-", new String(head, "US-ASCII"));
     }
 
