@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
@@ -21,8 +22,8 @@ import android.widget.TextView;
 /**
  * Stand-in for the action bar library's title bar (its shortened member names kept), written from
  * the app's calls: a home button, a title or a section dropdown, a progress indicator, action
- * buttons and a button that opens the activity's options menu, in one row. Each button shows a word
- * beside its icon.
+ * buttons and, where the activity has an options menu, a button that opens it, in one row. Each
+ * button shows a word under its icon.
  */
 public class ActionBar extends LinearLayout {
     private final Button home;
@@ -47,6 +48,8 @@ public class ActionBar extends LinearLayout {
         title = new TextView(context);
         title.setTextColor(0xFFFFFFFF);
         title.setTextSize(18);
+        title.setSingleLine(true);
+        title.setEllipsize(TextUtils.TruncateAt.END);
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         list = new Spinner(context, Spinner.MODE_DROPDOWN);
         list.setVisibility(GONE);
@@ -63,10 +66,20 @@ public class ActionBar extends LinearLayout {
                 ((Activity) getContext()).openOptionsMenu();
             }
         });
+        if (!hasOptionsMenu(context)) menuButton.setVisibility(GONE);
         addView(menuButton);
     }
 
-    /** A flat button with light text on the bar, lighter while pressed. */
+    /** Whether the activity makes its own options menu. */
+    private static boolean hasOptionsMenu(Context context) {
+        try {
+            return context.getClass().getMethod("onCreateOptionsMenu", Menu.class).getDeclaringClass() != Activity.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    /** A flat button with light text under its icon, lighter while pressed. */
     static Button style(Button button) {
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(0xFF607D8B));
@@ -153,7 +166,7 @@ public class ActionBar extends LinearLayout {
         MenuItem item = menu.getItem(0);
         homeItem = new e(item.getItemId());
         homeItem.word = item.getTitle();
-        home.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null, null, null);
+        home.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
         return homeItem;
     }
 

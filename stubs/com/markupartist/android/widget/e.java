@@ -61,7 +61,7 @@ public class e implements View.OnClickListener {
     }
 
     private void showIcon() {
-        view.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+        view.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
         if (word != null) return;
         String main = "";
         for (String part : view.getResources().getResourceEntryName(icon).split("_")) {

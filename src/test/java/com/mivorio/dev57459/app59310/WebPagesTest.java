@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -85,9 +87,11 @@ public class WebPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void barButtonsSayWhatTheyDoAndGoHomeReloadOrOpenTheMenu() {
         for (Class<?> section : PAGES) {
             Activity page = openFromDashboard(section);
+            assertTrue(page.findViewById(R.id.actionbar).getHeight() < 80);
             assertEquals("Refresh", ((Button) page.findViewById(R.id.item_refresh)).getText().toString());
             page.findViewById(R.id.actionbar_home).performClick();
             Intent home = shadowOf(page).getNextStartedActivity();
@@ -105,10 +109,22 @@ public class WebPagesTest {
             List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
             assertEquals("About;Preferences;", texts(windows.get(windows.size() - 1)));
         }
+        // A viewer's bar keeps its title on one row beside Home, Labels, Share and Menu.
+        Activity viewer = Robolectric.buildActivity(Gallery2444.class, new Intent().putExtra("index_position", 0)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View bar = viewer.findViewById(R.id.actionbar);
+        ArrayList<View> title = new ArrayList<>();
+        bar.findViewsWithText(title, "Apartment 301", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ((TextView) title.get(0)).getLineCount());
+        assertTrue(bar.getHeight() < 80);
+        assertEquals("Home;Apartment 301;Labels;Share;Menu;", texts(bar));
+        // News has no options menu, so its bar offers none.
+        assertEquals("Home;News;Refresh;", texts(openFromDashboard(Rss13844.class).findViewById(R.id.actionbar)));
     }
 
     /** The texts shown in a view, in order. */
     private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) return ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + ";" : "";
         StringBuilder texts = new StringBuilder();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
