@@ -74,7 +74,7 @@ public class ActionBar extends LinearLayout {
     private static boolean hasOptionsMenu(Context context) {
         try {
             return context.getClass().getMethod("onCreateOptionsMenu", Menu.class).getDeclaringClass() != Activity.class;
-        } catch (NoSuchMethodException e) {
+        } catch (NoSuchMethodException notAnActivity) {
             return false;
         }
     }
