@@ -54,7 +54,7 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
 	public final boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
 		boolean result = false;
 
-		if (event1.getPointerCount() > 1 || event2.getPointerCount() > 1 ||
+		if (event1 == null || event2 == null || event1.getPointerCount() > 1 || event2.getPointerCount() > 1 ||
 				((ImageViewTouch) touchView).scaleDetector.isScaling()) {
 			return result;
 		}

@@ -36,7 +36,7 @@ public final class TwoFingerGestureDetector {
      * Rebuilds pointer 1's raw X from pointer 0's offset between view and raw coordinates.
      */
     private static float getPointerSpanX(MotionEvent e) {
-        float b = e.getX() - e.getRawX();
+        float b = e.getRawX() - e.getX();
         return b + e.getX(1);
     }
 
@@ -44,7 +44,7 @@ public final class TwoFingerGestureDetector {
      * Same as for X: pointer 1's raw Y from pointer 0's offset.
      */
     private static float getPointerSpanY(MotionEvent e) {
-        float b = e.getY() - e.getRawY();
+        float b = e.getRawY() - e.getY();
         return b + e.getY(1);
     }	
 	
@@ -157,6 +157,8 @@ public final class TwoFingerGestureDetector {
                 	>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 focusX = event.getX((skipIndex == 0) ? 1 : 0);
                 focusY = event.getY((skipIndex == 0) ? 1 : 0);
+                // A lifted pointer ends the held gesture too, leaving no pair to watch.
+                edgeGestureActive = false;
             }
         } else {
         switch(action) {

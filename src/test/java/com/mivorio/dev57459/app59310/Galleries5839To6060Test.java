@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,37 @@ public class Galleries5839To6060Test {
                 || v6058.wallpaperPending || v6059.wallpaperPending || v6060.wallpaperSucceeded);
     }
 
+    /**
+     * The two-finger handler of platforms without ScaleGestureDetector holds back a pinch that
+     * starts in the screen's edge band, and lets go of it when a finger lifts.
+     */
+    @Test
+    public void twoFingerPinchHeldAtTheEdgeEndsWhenAFingerLifts() {
+        GestureTouchHandler handler = new GestureTouchHandler(RuntimeEnvironment.getApplication());
+        long t = SystemClock.uptimeMillis();
+        handler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 200, 0));
+        handler.onTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | 0x100));
+        assertFalse(handler.isScaling());
+        handler.onTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | 0x100));
+        handler.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 3, 210, 0));
+        assertFalse(handler.isScaling());
+    }
+
+    /** One finger in the left edge band at (2, 200) and one at (150, 200). */
+    private static MotionEvent twoFingers(long t, int action) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? 2 : 150;
+            at[i].y = 200;
+            at[i].pressure = 1;
+        }
+        return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     private void run(String gallery, String title, int... colours) throws Exception {
         String pkg = getClass().getPackage().getName();
         String folder = gallery + "/gallery_59310_57459_" + gallery.substring(7) + "/";
@@ -172,6 +204,13 @@ public class Galleries5839To6060Test {
         assertTrue(photo.performLongClick());
         chooseShare();
         assertShares(viewer, folder + "photo_3.jpg");
+
+        // A fling whose down the photo never saw, as newer platforms may report it, is ignored.
+        long t = SystemClock.uptimeMillis();
+        touch(photo, t, t, MotionEvent.ACTION_MOVE, 10, 10);
+        touch(photo, t, t + 10, MotionEvent.ACTION_MOVE, 110, 10);
+        touch(photo, t, t + 20, MotionEvent.ACTION_UP, 210, 10);
+        assertEquals(1f, photo.getScale(), 0f);
 
         // Double taps zoom the photo in, up to its largest zoom, and then back out.
         doubleTap(photo);
