@@ -200,7 +200,7 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
     	if ((item_position >= 0) && (item_position < allPhotos.length))
     	{
     		String photoFile = allPhotos[item_position];
-			if (photoFile != "")
+			if (!photoFile.equals(""))
 			{
 				retVal = "Gallery2444/gallery_59310_57459_2444/" + allPhotos[item_position];
 			}
@@ -292,7 +292,9 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
 				return true;
 
 			case R.id.share:
-				startActivity(createShareIntent(pager.b()));
+				Intent shareIntent = createShareIntent(pager.b());
+				if (shareIntent != null)
+					startActivity(shareIntent);
 				return true;
         }
        

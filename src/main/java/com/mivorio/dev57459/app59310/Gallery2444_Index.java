@@ -152,7 +152,7 @@ public class Gallery2444_Index extends Activity {
                     if(this.wallpaperEnabled) {
                         final String asset_path = getAssetPath(item_position);
                         if(this.wallpaperEnabled && this.wallpaperEnabled)
-                            if(asset_path != "") {
+                            if(!asset_path.equals("")) {
                                 try {
                                     // The flag is raised before the stream is handed over and
                                     // lowered again if opening or setting fails.
@@ -177,7 +177,7 @@ public class Gallery2444_Index extends Activity {
                             shareIntent.setType("image/jpeg");
                             int position_id = item_position;
                             asset_path = getAssetPath(position_id);
-                            if(asset_path != "") {
+                            if(!asset_path.equals("")) {
                                 // The image is shared through a content URI on the app's asset
                                 // provider, with the asset path as the URI path.
                                 Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + asset_path);
@@ -256,7 +256,7 @@ public class Gallery2444_Index extends Activity {
         String[] photo_files = res.getStringArray(R.array.Gallery2444_photo_files);
         // The position must lie within the photo_files array. There is no bounds check here.
         String asset_path = photo_files[item_position];
-        if(asset_path != "") {
+        if(!asset_path.equals("")) {
             // Entries are file names relative to the gallery's asset folder.
             asset_path = "Gallery2444/gallery_59310_57459_2444/" + asset_path;
         }

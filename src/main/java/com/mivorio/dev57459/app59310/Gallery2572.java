@@ -150,7 +150,7 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
             String asset_path = getAssetPath(position);
-            if(asset_path != "") {
+            if(!asset_path.equals("")) {
                 Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + asset_path);
                 String message = "URI to image: " + uri;
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -165,7 +165,7 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
         String[] photo_files = res.getStringArray(R.array.Gallery2572_photo_files);
         // Positions out of range yield "" and are then left without a folder prefix.
         String asset_path = (position >= 0 && position < photo_files.length) ? photo_files[position] : "";
-        if(asset_path != "")
+        if(!asset_path.equals(""))
             asset_path = "Gallery2572/gallery_59310_57459_2572/" + asset_path;
         return asset_path;
     }
@@ -248,9 +248,11 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
                 handled = true;
                 break;
             case R.id.share:
-                // createShareIntent can return null here. The context-menu path checks for that
-                // before calling startActivity.
-                startActivity(createShareIntent(pager.b()));
+                // createShareIntent can return null here, as in the context-menu path.
+                Intent shareIntent = createShareIntent(pager.b());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 handled = true;
                 break;
             default:
@@ -318,7 +320,7 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
     private void setAsWallpaper(int item_position) {
         final String asset_path = getAssetPath(item_position);
         if(this.wallpaperEnabled)
-            if(asset_path != "") {
+            if(!asset_path.equals("")) {
                 try {
                     // Raised before the stream is handed over and cleared if opening or setting
                     // fails.

@@ -147,7 +147,7 @@ public class Gallery2572_Index extends Activity {
                     if(this.wallpaperEnabled) {
                         final String asset_path = getAssetPath(item_position);
                         if(this.wallpaperEnabled && this.wallpaperEnabled)
-                            if(asset_path != "") {
+                            if(!asset_path.equals("")) {
                                 try {
                                     // Raised before the stream is handed over and cleared if
                                     // opening or setting fails.
@@ -172,7 +172,7 @@ public class Gallery2572_Index extends Activity {
                             shareIntent.setType("image/jpeg");
                             int position_id = item_position;
                             asset_path = getAssetPath(position_id);
-                            if(asset_path != "") {
+                            if(!asset_path.equals("")) {
                                 // The image is shared through a content URI on the app's asset
                                 // provider.
                                 Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + asset_path);
@@ -248,7 +248,7 @@ public class Gallery2572_Index extends Activity {
         String[] photo_files = res.getStringArray(R.array.Gallery2572_photo_files);
         // The position must lie within the photo_files array. There is no bounds check here.
         String asset_path = photo_files[item_position];
-        if(asset_path != "") {
+        if(!asset_path.equals("")) {
             asset_path = "Gallery2572/gallery_59310_57459_2572/" + asset_path;
         }
         return asset_path;

@@ -210,7 +210,7 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
         // use gallery specific data
         String [] paths = getResources().getStringArray(R.array.Gallery2574_photo_files);
         if (index >= 0 && index < paths.length) {
-        	if (paths[index] != "") {
+        	if (!paths[index].equals("")) {
         		photoPath = "Gallery2574/gallery_59310_57459_2574/" + paths[index];
         	}
         }
@@ -305,9 +305,11 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
                 break;
             case R.id.share:
                 handled = true;
-                // startActivity is called even if createShareIntent returned null.
+                // createShareIntent returns null when there is nothing to share.
                 Intent shareIntent = createShareIntent(pager.b());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 break;
             default:
             	if ( !PreferencesMenu.handleSelection(this, item) ) {

@@ -275,7 +275,7 @@ public class Gallery2574_Index extends Activity {
         
         // use gallery specific data
         String [] paths = getResources().getStringArray(R.array.Gallery2574_photo_files);
-        if (paths[index] != "") {
+        if (!paths[index].equals("")) {
         	photoPath = "Gallery2574/gallery_59310_57459_2574/" + paths[index];
         }
         return photoPath;

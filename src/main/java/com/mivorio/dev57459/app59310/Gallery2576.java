@@ -207,7 +207,7 @@ public class Gallery2576 extends FragmentActivity implements
       String[] photoFileArray = getResources().getStringArray(
             R.array.Gallery2576_photo_files);
       if (position >= 0 && position < photoFileArray.length
-            && photoFileArray[position] != "") {
+            && !photoFileArray[position].equals("")) {
          photoFilePath = "Gallery2576/gallery_59310_57459_2576/"
                + photoFileArray[position];
       }
@@ -306,7 +306,9 @@ public class Gallery2576 extends FragmentActivity implements
          // Both share and wallpaper act on the page currently shown in the pager.
          int position = pager.b();
          Intent shareIntent = createShareIntent(position);
-         startActivity(shareIntent);
+         if (shareIntent != null) {
+            startActivity(shareIntent);
+         }
          break;
       case R.id.set_as_wallpaper:
          position = pager.b();

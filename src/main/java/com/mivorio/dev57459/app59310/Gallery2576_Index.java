@@ -249,7 +249,7 @@ public class Gallery2576_Index extends Activity {
 	private String getPhotoPath(int position) {
 		String photoFilePath = "";
 		String[] photoFileArray = getResources().getStringArray(R.array.Gallery2576_photo_files);
-		if (photoFileArray[position] != "") {
+		if (!photoFileArray[position].equals("")) {
 			photoFilePath = "Gallery2576/gallery_59310_57459_2576/"
 					+ photoFileArray[position];
 		}

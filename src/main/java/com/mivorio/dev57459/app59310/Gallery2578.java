@@ -179,7 +179,7 @@ public class Gallery2578 extends FragmentActivity
 		String photoPath = "";
 
 		if (imageIndex >= 0 && imageIndex < photoFiles.length)
-			if (photoFiles[imageIndex] != "")
+			if (!photoFiles[imageIndex].equals(""))
 				photoPath = "Gallery2578" + "/" + "gallery_59310_57459_2578" + "/" + photoFiles[imageIndex];
 		return photoPath;
 	}	
@@ -262,9 +262,11 @@ public class Gallery2578 extends FragmentActivity
         		setAsWallpaper(pager.b());
                 break;
             case R.id.share:
-    			// createShareIntent can return null here, and that null is passed straight to
-    			// startActivity.
-    			startActivity(createShareIntent(pager.b()));
+    			// createShareIntent can return null here, and then nothing is started.
+    			Intent intent = createShareIntent(pager.b());
+    			if (intent != null) {
+    				startActivity(intent);
+    			}
             	break;
             default:
     			if (!PreferencesMenu.handleSelection(this, item))

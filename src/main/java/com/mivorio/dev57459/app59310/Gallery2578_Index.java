@@ -232,7 +232,7 @@ public class Gallery2578_Index extends Activity {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery2578_photo_files);		
 		String photoPath = "";
 
-		if (photoFiles[imageIndex] != "")
+		if (!photoFiles[imageIndex].equals(""))
 			photoPath = "Gallery2578" + "/" + "gallery_59310_57459_2578" + "/" + photoFiles[imageIndex];
 		return photoPath;
 	}

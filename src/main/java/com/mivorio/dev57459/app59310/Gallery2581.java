@@ -247,7 +247,7 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
         final String[] photoFiles = getResources().getStringArray(R.array.Gallery2581_photo_files);
         if( (position >= 0) && (position < photoFiles.length) )
         {
-            if(photoFiles[position] != "")
+            if(!photoFiles[position].equals(""))
             {
                 photoPath = "Gallery2581/gallery_59310_57459_2581/" + photoFiles[position];
             }
@@ -375,7 +375,10 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
            case R.id.share:
            {
         	   // createShareIntent can return null when no photo path exists for the current page.
-        	   startActivity(createShareIntent(photoPager.b()));
+        	   Intent shareIntent = createShareIntent(photoPager.b());
+        	   if (shareIntent != null) {
+        		   startActivity(shareIntent);
+        	   }
            }
                break;
            

@@ -351,7 +351,7 @@ public class Gallery2581_Index extends Activity
         String photoPath = "";
         
         final String[] photoFiles = getResources().getStringArray(R.array.Gallery2581_photo_files);
-        if(photoFiles[position] != "")
+        if(!photoFiles[position].equals(""))
         {
             photoPath = "Gallery2581/gallery_59310_57459_2581/" + photoFiles[position];
         }

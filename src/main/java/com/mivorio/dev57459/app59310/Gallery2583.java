@@ -250,7 +250,7 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
         // The resource array order defines photo indices; pager positions map straight onto it.
         String[] photo_paths = res.getStringArray(R.array.Gallery2583_photo_files);
         // An index outside the array yields an empty string instead of an exception.
-        if (pos >=0 && pos < photo_paths.length && photo_paths[pos] != "") {
+        if (pos >=0 && pos < photo_paths.length && !photo_paths[pos].equals("")) {
             // Build path to the asset file
             return "Gallery2583/gallery_59310_57459_2583/" + photo_paths[pos];
         }
@@ -357,7 +357,10 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
             handled = true;
             break;
         case R.id.share:
-        	startActivity(createShareIntent(pager.b()));
+        	Intent shareIntent = createShareIntent(pager.b());
+        	if (shareIntent != null) {
+        		startActivity(shareIntent);
+        	}
         	handled = true;
         	break;
         default:

@@ -293,7 +293,7 @@ public class Gallery2583_Index extends Activity {
         // Indices come from the same resource array the viewer uses, so grid and pager positions
         // match.
         String[] photo_paths = res.getStringArray(R.array.Gallery2583_photo_files);
-        if (photo_paths[pos] != "") {
+        if (!photo_paths[pos].equals("")) {
         
             // Build path to the asset file
             return "Gallery2583/gallery_59310_57459_2583/" + photo_paths[pos];

@@ -197,7 +197,7 @@ public class Gallery5839 extends FragmentActivity implements
 		final String photoFiles[] = getResources().getStringArray(
 				R.array.Gallery5839_photo_files);
 		if (position >= 0 && position < photoFiles.length) {
-			if (photoFiles[position] != "") {
+			if (!photoFiles[position].equals("")) {
 				photoFile = "Gallery5839/gallery_59310_57459_5839/"
 						+ photoFiles[position];
 			}
@@ -297,10 +297,11 @@ public class Gallery5839 extends FragmentActivity implements
 			break;
 
 		case R.id.share:
-			// createShareIntent may return null here, which startActivity does not accept; the
-			// context menu path checks for it.
+			// createShareIntent may return null here, which startActivity does not accept.
 			final Intent intent = createShareIntent(pager.b());
-			startActivity(intent);
+			if (intent != null) {
+				startActivity(intent);
+			}
 			consumed = true;
 			break;
 		default:

@@ -262,7 +262,7 @@ public class Gallery5839_Index extends Activity {
 		String photoFile = "";
 		final String photoFiles[] = getResources().getStringArray(
 				R.array.Gallery5839_photo_files);
-		if (photoFiles[position] != "") {
+		if (!photoFiles[position].equals("")) {
 			photoFile = "Gallery5839/gallery_59310_57459_5839/"
 					+ photoFiles[position];
 		}

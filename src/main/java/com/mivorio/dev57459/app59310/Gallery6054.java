@@ -257,7 +257,7 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
         String[] filePaths = getResources().getStringArray(R.array.Gallery6054_photo_files);
         // Out-of-range positions, including -1, give an empty path, which callers treat as
         // "nothing to share".
-        if (itempos >= 0 && itempos < filePaths.length && filePaths[itempos] != "") {
+        if (itempos >= 0 && itempos < filePaths.length && !filePaths[itempos].equals("")) {
 			assetPath = "Gallery6054/gallery_59310_57459_6054"+"/"+filePaths[itempos];
         }
         return assetPath;
@@ -380,9 +380,12 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
                 break;
             case R.id.share:
                	result = true;
-            	// createShareIntent returns null when no photo path is found. That null is passed
-            	// straight to startActivity here.
-            	startActivity(createShareIntent(pager.b()));
+            	// createShareIntent returns null when no photo path is found, and then nothing
+            	// is started.
+            	Intent shareIntent = createShareIntent(pager.b());
+            	if (shareIntent != null) {
+            		startActivity(shareIntent);
+            	}
            break;
             default:
                // Items this class does not handle are offered to the shared preferences menu

@@ -344,7 +344,7 @@ public class Gallery6054_Index extends Activity {
 		String[] filePaths = getResources().getStringArray(R.array.Gallery6054_photo_files);
 		String assetPath = "";
 		// There is no range check, so itempos must be a valid index into the photo file array.
-		if (filePaths[itempos] != "") {
+		if (!filePaths[itempos].equals("")) {
 			assetPath = "Gallery6054/gallery_59310_57459_6054"+"/"+filePaths[itempos];
 		}
 		return assetPath;

@@ -217,7 +217,7 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 		String[] assetRelativeSourcePaths = getResources().getStringArray(R.array.Gallery6057_photo_files);
 		if ((whichPhoto >= 0 && whichPhoto < assetRelativeSourcePaths.length)) {
 			String sourcePath = assetRelativeSourcePaths[whichPhoto];
-			if (sourcePath != "") {
+			if (!sourcePath.equals("")) {
 				result = "Gallery6057/gallery_59310_57459_6057/" + sourcePath;
 			}
 		}
@@ -325,8 +325,11 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 			break;
 		case R.id.share:
 			// If sharing is off or the path is empty, createShareIntent returns null and
-			// startActivity receives it. The context menu path checks for null first.
-			startActivity(createShareIntent(viewPager.b()));
+			// nothing is started, as in the context menu path.
+			Intent shareIntent = createShareIntent(viewPager.b());
+			if (shareIntent != null) {
+				startActivity(shareIntent);
+			}
 			break;
 		default:
 			if (PreferencesMenu.handleSelection(this, item)) {

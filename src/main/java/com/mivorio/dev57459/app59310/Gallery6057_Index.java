@@ -311,7 +311,7 @@ public class Gallery6057_Index extends Activity {
 		final String[] sourcePaths = getResources().getStringArray(R.array.Gallery6057_photo_files);
 		String sourcePath = sourcePaths[whichPhoto];
 		String result = "";
-		if (sourcePath != "") {
+		if (!sourcePath.equals("")) {
 			result = "Gallery6057/gallery_59310_57459_6057/" + sourcePath;
 		}
 		return result;

@@ -212,7 +212,7 @@ public class Gallery6058 extends FragmentActivity implements
 		String[] photoList = getResources().getStringArray(R.array.Gallery6058_photo_files);
 		String photoPath = "";
 		
-		if (index >= 0 && index < photoList.length && photoList[index] != "") {
+		if (index >= 0 && index < photoList.length && !photoList[index].equals("")) {
 			photoPath = "Gallery6058/" + "gallery_59310_57459_6058" + "/" + photoList[index];
 		}
 		
@@ -307,9 +307,12 @@ public class Gallery6058 extends FragmentActivity implements
 			break;
 		case R.id.share:
 			if (shareEnabled) {
-				// Unlike the context menu, this passes the intent straight on; startActivity fails
-				// on a null intent when the current index has no photo path.
-				startActivity(createShareIntent(pager.b()));	
+				// As in the context menu, nothing is started when the current index has no photo
+				// path and the intent is null.
+				Intent shareIntent = createShareIntent(pager.b());
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 			}
 			handled = true;
 			break;

@@ -263,7 +263,7 @@ public class Gallery6058_Index extends Activity {
 		String[] photoList = getResources().getStringArray(R.array.Gallery6058_photo_files);
 		String photoPath = "";
 		
-		if (photoList[index] != "") {
+		if (!photoList[index].equals("")) {
 			photoPath = "Gallery6058/" + "gallery_59310_57459_6058" + "/" + photoList[index];
 		}
 		

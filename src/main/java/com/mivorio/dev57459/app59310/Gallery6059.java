@@ -195,7 +195,7 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
 
         String photoPath = "";
         // Valid position and not an empty string
-        if (item_position >=0 && item_position < photo_files.length && photo_files[item_position] != "") {
+        if (item_position >=0 && item_position < photo_files.length && !photo_files[item_position].equals("")) {
                 photoPath = "Gallery6059/gallery_59310_57459_6059/" + photo_files[item_position];
             }
 
@@ -304,9 +304,12 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
                 setAsWallpaper(pager.b());
                 break;
             case R.id.share:
-                // createShareIntent can return null here; unlike the context menu path, this call
-                // is not guarded.
-                startActivity(createShareIntent(pager.b()));
+                // createShareIntent can return null here; as in the context menu path, nothing is
+                // then started.
+                Intent shareIntent = createShareIntent(pager.b());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 break;
             default:
                 if (PreferencesMenu.handleSelection(this, item)) {

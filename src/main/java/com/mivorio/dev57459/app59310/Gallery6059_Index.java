@@ -279,7 +279,7 @@ public class Gallery6059_Index extends Activity {
         String[] photo_files = res.getStringArray(R.array.Gallery6059_photo_files);
 
         String photoPath = "";
-        if (photo_files[item_position] != "") {
+        if (!photo_files[item_position].equals("")) {
                 photoPath = "Gallery6059/gallery_59310_57459_6059/" + photo_files[item_position];
             }
 

@@ -228,7 +228,7 @@ public class Gallery6060 extends FragmentActivity
 		// throwing.
 		if (photoIndex >= 0 && photoIndex < photoFiles.length)
 		{
-			if (photoFiles [photoIndex] != "")
+			if (!photoFiles [photoIndex].equals(""))
 			{
 				imagePath += "Gallery6060/gallery_59310_57459_6060";
 				imagePath += "/" + photoFiles [photoIndex];
@@ -338,7 +338,11 @@ public class Gallery6060 extends FragmentActivity
 			case R.id.share:
 			{
 				// createShareIntent may return null, which startActivity does not accept.
-				startActivity (createShareIntent (pager.b()));
+				Intent shareIntent = createShareIntent (pager.b());
+				if (shareIntent != null)
+				{
+					startActivity (shareIntent);
+				}
 				break;
 			}
 	        case R.id.about:

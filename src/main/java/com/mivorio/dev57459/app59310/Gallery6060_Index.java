@@ -316,7 +316,7 @@ public class Gallery6060_Index extends Activity
 		String[] photoFiles = getResources().getStringArray (R.array.Gallery6060_photo_files);
 		// No bounds check here: the position must be a valid index into the photo array, or this
 		// throws.
-		if (photoFiles [photoIndex] != "")
+		if (!photoFiles [photoIndex].equals(""))
 		{
 			imagePath += "Gallery6060/gallery_59310_57459_6060";
 			imagePath += "/" + photoFiles [photoIndex];
