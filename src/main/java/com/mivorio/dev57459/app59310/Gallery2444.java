@@ -372,7 +372,11 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
 					wallpaperRequested = true;
 					photoInput = this.getResources().getAssets().open(photoFilePath);
 					wm = WallpaperManager.getInstance(this);
-					wm.setStream(photoInput);
+					try {
+						wm.setStream(photoInput);
+					} finally {
+						photoInput.close();
+					}
 				} catch (IOException e)	{
 					wallpaperRequested = false;
 					showToast("Failed to set wallpaper.");

@@ -158,7 +158,11 @@ public class Gallery2444_Index extends Activity {
                                     // lowered again if opening or setting fails.
                                     this.settingWallpaper = true;
                                     InputStream is = getResources().getAssets().open(asset_path);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                 } catch (IOException e) {
                                     this.settingWallpaper = false;
                                     showToast("Failed to set wallpaper.");

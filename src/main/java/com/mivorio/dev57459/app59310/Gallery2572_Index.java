@@ -153,7 +153,11 @@ public class Gallery2572_Index extends Activity {
                                     // opening or setting fails.
                                     this.settingWallpaper = true;
                                     InputStream is = getResources().getAssets().open(asset_path);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                 } catch (IOException e) {
                                     this.settingWallpaper = false;
                                     showToast("Failed to set wallpaper.");

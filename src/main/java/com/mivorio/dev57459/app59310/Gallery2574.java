@@ -389,7 +389,11 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
                     wallpaperSetting = true;
                     // Set wallpaper
                     WallpaperManager wp = WallpaperManager.getInstance(this);
-                    wp.setStream(bis);
+                    try {
+                        wp.setStream(bis);
+                    } finally {
+                        bis.close();
+                    }
                 }
                 catch (IOException e) {
                     wallpaperSetting = false;

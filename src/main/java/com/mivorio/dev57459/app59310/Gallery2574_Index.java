@@ -255,7 +255,11 @@ public class Gallery2574_Index extends Activity {
 					wallpaperSetting = true;
 					// Set wallpaper
 					WallpaperManager wp = WallpaperManager.getInstance(this);
-					wp.setStream(bis);
+					try {
+						wp.setStream(bis);
+					} finally {
+						bis.close();
+					}
 				}
 				catch (IOException e) {
 					wallpaperSetting = false;

@@ -385,7 +385,11 @@ public class Gallery2576 extends FragmentActivity implements
             	  settingWallpaper = true;
                  InputStream ims = this.getResources().getAssets().open(photoFilePath);
                  WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                 wallpaperManager.setStream(ims);
+                 try {
+                     wallpaperManager.setStream(ims);
+                 } finally {
+                     ims.close();
+                 }
               }
               catch (IOException e) {
             	 settingWallpaper = false;

@@ -151,7 +151,11 @@ public class Gallery2576_Index extends Activity {
 							settingWallpaper = true;
 							InputStream ims = getResources().getAssets().open(photoFilePath);
 							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-							wallpaperManager.setStream(ims);
+							try {
+								wallpaperManager.setStream(ims);
+							} finally {
+								ims.close();
+							}
 						} catch (IOException e) {
 							settingWallpaper = false;
 							showToast("Failed to set wallpaper.");

@@ -331,7 +331,11 @@ public class Gallery2578 extends FragmentActivity
 					// ours; cleared again only on failure.
 					wallpaperPending = true;
 					InputStream src = getResources().getAssets().open(imagePath);
-					WallpaperManager.getInstance(this).setStream(src);
+					try {
+						WallpaperManager.getInstance(this).setStream(src);
+					} finally {
+						src.close();
+					}
 				} catch (IOException e) {
 					wallpaperPending = false;
 					showToast( "Failed to set wallpaper." );

@@ -138,7 +138,11 @@ public class Gallery2578_Index extends Activity {
 							try {
 								wallpaperPending = true;
 								InputStream src = getResources().getAssets().open(imagePath);
-								WallpaperManager.getInstance(this).setStream(src);
+								try {
+									WallpaperManager.getInstance(this).setStream(src);
+								} finally {
+									src.close();
+								}
 							} catch (IOException e) {
 								wallpaperPending = false;
 								showToast( "Failed to set wallpaper." );

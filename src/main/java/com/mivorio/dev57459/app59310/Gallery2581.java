@@ -487,7 +487,14 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
  	                InputStream inputStream = assetManager.open(photo_path);
  	                
  	                final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
- 	                wallpaperManager.setStream(inputStream);
+ 	                try
+ 	                {
+ 	                    wallpaperManager.setStream(inputStream);
+ 	                }
+ 	                finally
+ 	                {
+ 	                    inputStream.close();
+ 	                }
  	            }
  	            catch(IOException e)
  	            {

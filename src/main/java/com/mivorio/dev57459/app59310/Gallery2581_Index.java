@@ -210,7 +210,14 @@ public class Gallery2581_Index extends Activity
 	            	                InputStream inputStream = assetManager.open(photo_path);
 	            	                
 	            	                final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-	            	                wallpaperManager.setStream(inputStream);
+	            	                try
+	            	                {
+	            	                    wallpaperManager.setStream(inputStream);
+	            	                }
+	            	                finally
+	            	                {
+	            	                    inputStream.close();
+	            	                }
 	            	            }
 	            	            catch(IOException e)
 	            	            {

@@ -456,7 +456,11 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
                     settingWallpaper = true;
                     InputStream wallpaperInputStream = getResources().getAssets().open(absoluteFilePath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(wallpaperInputStream);
+                    try {
+                        wallpaperManager.setStream(wallpaperInputStream);
+                    } finally {
+                        wallpaperInputStream.close();
+                    }
                 } catch (IOException e) {
                     // Only an IOException resets the flag here; on success the receiver clears it.
                     settingWallpaper = false;

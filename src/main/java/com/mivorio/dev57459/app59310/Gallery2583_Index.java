@@ -201,7 +201,11 @@ public class Gallery2583_Index extends Activity {
                             settingWallpaper = true;
                             InputStream wallpaperInputStream = getResources().getAssets().open(absoluteFilePath);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(wallpaperInputStream);
+                            try {
+                                wallpaperManager.setStream(wallpaperInputStream);
+                            } finally {
+                                wallpaperInputStream.close();
+                            }
                         } catch (IOException e) {
                             settingWallpaper = false;
                             showToast("Failed to set wallpaper.");

@@ -384,7 +384,11 @@ public class Gallery5839 extends FragmentActivity implements
 					isSettingWallpaper = true;
 					InputStream imageStream = getResources().getAssets()
 							.open(pathFile);
-					WallpaperManager.getInstance(this).setStream(imageStream);
+					try {
+						WallpaperManager.getInstance(this).setStream(imageStream);
+					} finally {
+						imageStream.close();
+					}
 				} catch (IOException e) {
 					isSettingWallpaper = false;
 					showToast("Failed to set wallpaper.");

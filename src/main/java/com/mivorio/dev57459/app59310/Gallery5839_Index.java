@@ -152,7 +152,11 @@ public class Gallery5839_Index extends Activity {
 						try {
 							isSettingWallpaper = true;
 							InputStream imageStream = getResources().getAssets().open(pathFile);
-							WallpaperManager.getInstance(this).setStream(imageStream);
+							try {
+								WallpaperManager.getInstance(this).setStream(imageStream);
+							} finally {
+								imageStream.close();
+							}
 						} catch (IOException e) {
 							// Cleared on failure so the wallpaper receiver does not treat a later
 							// change as its own.

@@ -482,7 +482,11 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
 		            wallpaperBusy = true;
 		            InputStream in = getResources().getAssets().open(assetPath);
             	    WallpaperManager wp = WallpaperManager.getInstance(this);
-                    wp.setStream(in);
+                    try {
+                        wp.setStream(in);
+                    } finally {
+                        in.close();
+                    }
 		        } catch (IOException e) {
 		            // On an exception, then the operation isn't busy after all
 		        	wallpaperBusy = false;

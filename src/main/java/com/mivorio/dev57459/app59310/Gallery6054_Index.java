@@ -206,7 +206,11 @@ public class Gallery6054_Index extends Activity {
 		                    wallpaperBusy = true;
 		                    InputStream in = getResources().getAssets().open(assetPath);
 		            	    WallpaperManager wp = WallpaperManager.getInstance(this);
-                            wp.setStream(in);
+                            try {
+                                wp.setStream(in);
+                            } finally {
+                                in.close();
+                            }
             		    } catch (IOException e) {
             		        // On an exception, then the operation isn't busy after all
             		    	wallpaperBusy = false;

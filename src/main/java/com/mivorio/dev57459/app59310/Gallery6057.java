@@ -407,7 +407,11 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 
 					// resolve asset path to get input stream
 					InputStream in = getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(in);
+					try {
+						WallpaperManager.getInstance(this).setStream(in);
+					} finally {
+						in.close();
+					}
 
 				} catch (IOException e) {
 					wallpaperSet = false;

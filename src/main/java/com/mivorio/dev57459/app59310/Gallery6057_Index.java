@@ -179,7 +179,11 @@ public class Gallery6057_Index extends Activity {
 						try {
 							wallpaperSet = true;
 							InputStream in = getResources().getAssets().open(assetPath);
-							WallpaperManager.getInstance(this).setStream(in);
+							try {
+								WallpaperManager.getInstance(this).setStream(in);
+							} finally {
+								in.close();
+							}
 						} catch (IOException e) {
 							wallpaperSet = false;
 							showToast("Failed to set wallpaper.");

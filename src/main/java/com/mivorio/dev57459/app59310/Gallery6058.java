@@ -384,7 +384,11 @@ public class Gallery6058 extends FragmentActivity implements
 		        	// follows can be tied to this request; it is cleared again only on failure.
 		        	wallpaperPending = true;
 		        	InputStream is = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(Gallery6058.this).setStream(is);
+					try {
+						WallpaperManager.getInstance(Gallery6058.this).setStream(is);
+					} finally {
+						is.close();
+					}
 				} catch (IOException e) {
 		        	wallpaperPending = false;
 					showToast("Failed to set wallpaper.");

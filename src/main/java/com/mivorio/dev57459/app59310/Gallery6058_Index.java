@@ -161,7 +161,11 @@ public class Gallery6058_Index extends Activity {
 				        	// to this request; cleared only on failure.
 				        	wallpaperPending = true;
 				        	InputStream is = getResources().getAssets().open(photoPath);
-							WallpaperManager.getInstance(Gallery6058_Index.this).setStream(is);
+							try {
+								WallpaperManager.getInstance(Gallery6058_Index.this).setStream(is);
+							} finally {
+								is.close();
+							}
 						} catch (IOException e) {
 				        	wallpaperPending = false;
 							showToast("Failed to set wallpaper.");

@@ -386,7 +386,11 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(photoPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(stream);
+                    try {
+                        manager.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                 } catch (IOException e) {
                     wallpaperPending = false;
                     showMessage("Failed to set wallpaper.");

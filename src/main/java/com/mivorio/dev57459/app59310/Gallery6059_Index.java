@@ -173,7 +173,11 @@ public class Gallery6059_Index extends Activity {
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(photoPath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(stream);
+                                    try {
+                                        manager.setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                 } catch (IOException e) {
                                     wallpaperPending = false;
                                     showMessage("Failed to set wallpaper.");

@@ -219,7 +219,14 @@ public class Gallery6060_Index extends Activity
 	        					wallpaperSucceeded = true;
 	        					InputStream wallpaperData = getResources().getAssets().open (imagePath);
 	        					WallpaperManager wpManager = WallpaperManager.getInstance (this);
-	        					wpManager.setStream (wallpaperData);
+	        					try
+	        					{
+	        						wpManager.setStream (wallpaperData);
+	        					}
+	        					finally
+	        					{
+	        						wallpaperData.close ();
+	        					}
 	        				} 
 	        				catch (IOException e) 
 	        				{

@@ -56,6 +56,7 @@ final class RequestProcessor implements Runnable {
             // Create a new BitmapDrawable for the transfer to the main thread.
 
             BitmapDrawable bd = new BitmapDrawable(context.getResources(), is);
+            is.close();
 
             // Caches the raw Bitmap so later hits can wrap it in a new drawable for each view.
             loader.cache.putBitmap(lr.url, bd.getBitmap());
