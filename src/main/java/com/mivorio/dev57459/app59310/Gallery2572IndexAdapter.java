@@ -185,6 +185,9 @@ BaseAdapter {
                         // callback matches this view by path.
                         tagHolder.thumbnail.setImageDrawable(d);
                         tagHolder.thumbnail.setTag(null);
+                    } else {
+                        // A reused cell drops the photo it showed until this one arrives.
+                        tagHolder.thumbnail.setImageDrawable(null);
                     }
                 }
             }

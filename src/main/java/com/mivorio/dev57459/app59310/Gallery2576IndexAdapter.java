@@ -91,6 +91,9 @@ public final class Gallery2576IndexAdapter extends BaseAdapter {
                     if (load != null) {
                         imageView.setImageDrawable(load);
                         imageView.setTag(null);
+                    } else {
+                        // A reused cell drops the photo it showed until this one arrives.
+                        imageView.setImageDrawable(null);
                     }
                 }
             }

@@ -87,6 +87,9 @@ public final class Gallery2578IndexAdapter extends BaseAdapter {
                         // The image was available at once, so no callback is awaited and the tag
                         // is cleared.
                         imageView.setTag(null);
+                    } else {
+                        // A reused cell drops the photo it showed until this one arrives.
+                        imageView.setImageDrawable(null);
                     }
                 }
             }

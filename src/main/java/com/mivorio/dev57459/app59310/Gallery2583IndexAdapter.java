@@ -91,6 +91,9 @@ public final class Gallery2583IndexAdapter extends BaseAdapter {
                         // callback for this path is not applied again.
                         viewHolder.thumbnail.setImageDrawable(image);
                         viewHolder.thumbnail.setTag(null);
+                    } else {
+                        // A reused cell drops the photo it showed until this one arrives.
+                        viewHolder.thumbnail.setImageDrawable(null);
                     }
                 }
             }

@@ -90,6 +90,9 @@ public final class Gallery5839IndexAdapter extends BaseAdapter {
                         // this path is not applied again.
                         viewHolder.thumbnail.setImageDrawable(image);
                         viewHolder.thumbnail.setTag(null);
+                    } else {
+                        // A reused cell drops the photo it showed until this one arrives.
+                        viewHolder.thumbnail.setImageDrawable(null);
                     }
                 }
             }

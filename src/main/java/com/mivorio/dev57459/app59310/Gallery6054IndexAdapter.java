@@ -90,6 +90,9 @@ public final class Gallery6054IndexAdapter extends BaseAdapter {
                         // this path is not applied.
                         viewHolder.thumbnail.setImageDrawable(image);
                         viewHolder.thumbnail.setTag(null);
+                    } else {
+                        // A reused cell drops the photo it showed until this one arrives.
+                        viewHolder.thumbnail.setImageDrawable(null);
                     }
                 }
             }

@@ -106,6 +106,11 @@ public final class GridAdapter extends BaseAdapter
             // will match it.
             holder.imageView.setTag(null);
           }
+          else
+          {
+            // A reused cell drops the photo it showed until this one arrives.
+            holder.imageView.setImageDrawable(null);
+          }
         }
       }
     }

@@ -95,6 +95,9 @@ public final class IndexGridAdapter extends BaseAdapter {
 		if (drawable != null) {
 			holder.thumbnail.setImageDrawable(drawable);
 			holder.thumbnail.setTag(null);
+		} else {
+			// A reused cell drops the photo it showed until this one arrives.
+			holder.thumbnail.setImageDrawable(null);
 		}
 		return view;
     }
