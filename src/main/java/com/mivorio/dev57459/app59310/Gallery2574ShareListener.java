@@ -20,7 +20,7 @@ final class Gallery2574ShareListener implements MenuItem.OnMenuItemClickListener
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
         // Nothing is shared when no fragment is returned for the current position.
-        final PhotoViewerFragment fragment = (PhotoViewerFragment) gallery.pagerAdapter.a(gallery.pager, gallery.pager.b());
+        final PhotoViewerFragment fragment = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(gallery.pager.b());
 
         if (fragment != null) {
             // A null intent means there is nothing to share, and no activity is started.

@@ -16,7 +16,7 @@ final class Gallery2581OpenMenuListener implements MenuItem.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.activity.pagerAdapter.a(this.activity.photoPager, this.activity.photoPager.b());
+        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.activity.pagerAdapter.getCachedFragment(this.activity.photoPager.b());
         // No fragment means nothing to share, so the tap is consumed and does nothing.
         if (photoViewerFragment != null) {
             Intent intent = this.activity.createShareIntent(this.activity.photoPager.b());

@@ -21,7 +21,7 @@ final class Gallery5839ShareListener implements MenuItem.OnMenuItemClickListener
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
         final int currentPageNum = gallery.pager.b();
-        final PhotoViewerFragment pvf = (PhotoViewerFragment) gallery.pagerAdapter.a(gallery.pager, currentPageNum);
+        final PhotoViewerFragment pvf = (PhotoViewerFragment) gallery.pagerAdapter.getFragment(currentPageNum);
         // Nothing is shared when no fragment is returned for the current page.
         if (pvf != null) {
             final Intent sendIntent = gallery.createShareIntent(currentPageNum);
