@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -26,7 +27,7 @@ import java.io.InputStream;
  * Swipeable photo viewer over a fixed asset gallery, with captions, sharing, optional wallpaper
  * setting and an ad.
  */
-public class Gallery2444 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageChangeListener {
 	PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     private com.markupartist.android.widget.e shareAction;
@@ -73,9 +74,9 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
         adapter = new PhotoPagerAdapter(this, getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
         // A 20dp value converted to pixels, so the spacing looks the same on every density.
-        pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , 20,  getResources().getDisplayMetrics()));
-        pager.a(adapter);
-        pager.a(this);
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , 20,  getResources().getDisplayMetrics()));
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
         
         if (useIntentIndex)
         {
@@ -87,7 +88,7 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
 		    // default page.
 		    if (indexPosition != -1)
 		    {
-		    	pager.a(indexPosition);
+		    	pager.setCurrentItem(indexPosition);
 		    }
 		 }
         
@@ -211,9 +212,9 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
 	final void updatePhotoFragment(int item_position, boolean newCaptionVisibility, boolean animate)
 	{
 		// Positions outside the adapter, such as position+1 on the last page, are ignored.
-		if ((item_position >= 0) && (item_position < adapter.c())) 
+		if ((item_position >= 0) && (item_position < adapter.getCount())) 
     	{
-    		PhotoViewerFragment photoFragment = (PhotoViewerFragment)adapter.a(pager, item_position);
+    		PhotoViewerFragment photoFragment = (PhotoViewerFragment)adapter.instantiateItem(pager, item_position);
     		if (photoFragment != null)
     		{
     			photoFragment.setCaptionVisible(newCaptionVisibility, animate);
@@ -226,18 +227,18 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
 	 * so they match while both are on screen.
 	 */
 	@Override
-	final public void a(int position, float positionOffset) {
+	final public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updatePhotoFragment(position, captionVisible, false);
 		updatePhotoFragment(position + 1, captionVisible, false);
 	}
 
 	@Override
-    final public void a_(int newState) {
+    final public void onPageScrollStateChanged(int newState) {
     }
     
 	@Override
-    final public void b_(int item_position) {
-    	pager.j();
+    final public void onPageSelected(int item_position) {
+    	pager.unzoomOtherPages();
     	updatePhotoFragment(item_position, captionVisible, false);
     }
     
@@ -288,11 +289,11 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
         		return true;
 		
 			case R.id.set_as_wallpaper:
-				setAsWallpaper(pager.b());
+				setAsWallpaper(pager.getCurrentItem());
 				return true;
 
 			case R.id.share:
-				Intent shareIntent = createShareIntent(pager.b());
+				Intent shareIntent = createShareIntent(pager.getCurrentItem());
 				if (shareIntent != null)
 					startActivity(shareIntent);
 				return true;
@@ -318,7 +319,7 @@ public class Gallery2444 extends FragmentActivity implements android.support.v4.
     @Override
     public boolean onContextItemSelected(MenuItem item) {
     	Boolean result = false;
-    	int item_position = pager.b();
+    	int item_position = pager.getCurrentItem();
     	String tmp = "onContextItemSelected item_position: " + item_position;
     	// The group id chooses the action: 1 is wallpaper, 2 does nothing, 3 is share.
     	if (item_position != -1)

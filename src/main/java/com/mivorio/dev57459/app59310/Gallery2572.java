@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -29,7 +30,7 @@ import java.io.InputStream;
  * Full-screen pager for the photos. It also listens to its own page changes to keep the caption
  * visibility the same on every page.
  */
-public class Gallery2572 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageChangeListener {
     Gallery2572PagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int initialPosition = -1;
@@ -69,9 +70,9 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
         this.pagerAdapter = new Gallery2572PagerAdapter(this, getSupportFragmentManager());
         this.pager = (PhotoViewPager)findViewById(R.id.pager);
         // Page margin is 20 dp converted to pixels for this screen's density.
-        pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, getResources().getDisplayMetrics()));
-        pager.a(pagerAdapter);
-        pager.a(this);
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, getResources().getDisplayMetrics()));
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
         if(restorePosition) {
             int position = -1;
             Intent intent = getIntent();
@@ -80,7 +81,7 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
                 position = extras.getInt("index_position", -1);
             // -1 means no "index_position" extra was given, so the pager stays on its first page.
             if(position != -1)
-                pager.a(position);
+                pager.setCurrentItem(position);
         }
         ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
         if (actionBar != null) {
@@ -173,9 +174,9 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
     final void applyCaptionState(int pageIndex, boolean visible, boolean animate) {
         // Ignores indices outside the adapter's count. This lets callers pass position + 1 on the
         // last page.
-        if (pageIndex < 0 || pageIndex >= this.pagerAdapter.c())
+        if (pageIndex < 0 || pageIndex >= this.pagerAdapter.getCount())
             return;
-        PhotoViewerFragment viewer = (PhotoViewerFragment)this.pagerAdapter.a(this.pager, pageIndex);
+        PhotoViewerFragment viewer = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, pageIndex);
         if (viewer != null) {
             viewer.setCaptionVisible(visible, animate);
         }
@@ -186,20 +187,20 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
      * caption state.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, captionVisible, false);
         applyCaptionState(position + 1, captionVisible, false);
     }
 
     @Override
-    public final void a_(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b_(int position) {
+    public final void onPageSelected(int position) {
         // Runs whenever a new page is selected, so a page settled on always shows the current
         // caption state.
-        pager.j();
+        pager.unzoomOtherPages();
         applyCaptionState(position, captionVisible, false);
     }
 
@@ -243,13 +244,13 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
                 break;
             case R.id.set_as_wallpaper:
                 // Wallpaper and share act on the page currently shown in the pager.
-                int position = pager.b();
+                int position = pager.getCurrentItem();
                 setAsWallpaper(position);
                 handled = true;
                 break;
             case R.id.share:
                 // createShareIntent can return null here, as in the context-menu path.
-                Intent shareIntent = createShareIntent(pager.b());
+                Intent shareIntent = createShareIntent(pager.getCurrentItem());
                 if (shareIntent != null) {
                     startActivity(shareIntent);
                 }
@@ -282,7 +283,7 @@ public class Gallery2572 extends FragmentActivity implements android.support.v4.
         boolean handled = true;
 
         // the menu acts on the page currently shown
-        final int item_position = pager.b();
+        final int item_position = pager.getCurrentItem();
         String message = "onContextItemSelected item_position: " + item_position;
 
         // then handle the menu action

@@ -20,11 +20,11 @@ final class Gallery2572ShareListener implements MenuItem.OnMenuItemClickListener
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
         // Nothing is shared when no fragment is returned for the current position.
-        final PhotoViewerFragment fragment = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(gallery.pager.b());
+        final PhotoViewerFragment fragment = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(gallery.pager.getCurrentItem());
 
         if (fragment != null) {
             // A null intent means there is nothing to share, and no activity is started.
-            final Intent shareIntent = gallery.createShareIntent(gallery.pager.b());
+            final Intent shareIntent = gallery.createShareIntent(gallery.pager.getCurrentItem());
 
             if (shareIntent != null) {
                 gallery.startActivity(shareIntent);

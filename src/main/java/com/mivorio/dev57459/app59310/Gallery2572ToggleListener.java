@@ -26,13 +26,13 @@ final class Gallery2572ToggleListener implements MenuItem.OnMenuItemClickListene
         gallery.captionVisible = !(gallery.captionVisible);
 
         // Set the current image and change the other cached ones
-        final int curPos = gallery.pager.b();
+        final int curPos = gallery.pager.getCurrentItem();
         // The current page is set here, separately from the loop, which skips it.
         gallery.applyCaptionState(curPos, gallery.captionVisible, true);
 
         // The loop runs over every position, and pages that were destroyed or collected return
         // null and are skipped.
-        final int maxView = gallery.pagerAdapter.c();
+        final int maxView = gallery.pagerAdapter.getCount();
         for (int i = 0; i < maxView; i++) {
             final PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter
                     .getCachedFragment(i);

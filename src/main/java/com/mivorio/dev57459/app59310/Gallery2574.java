@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -28,7 +29,7 @@ import java.io.InputStream;
  * Full-screen pager over the photos listed in R.array.Gallery2574_photo_files, with share, caption
  * toggle, wallpaper and an optional ad banner.
  */
-public class Gallery2574 extends FragmentActivity  implements android.support.v4.view.ac {
+public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageChangeListener {
 
     /**
      * Stays -1 here; the first page comes from the "index_position" extra instead.
@@ -90,9 +91,9 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
 	
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		// 20 dp converted to pixels for this display, e.g. 40 px at density 2.0.
-		pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-		pager.a(pagerAdapter);
-		pager.a(this);
+		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
 
         // -1 means "no index given", so the pager keeps its default page when the extra is absent
         // or the intent has no extras.
@@ -103,7 +104,7 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
                 index = extras.getInt("index_position", -1);
             }
             if (index != -1) {
-                pager.a(index);
+                pager.setCurrentItem(index);
             }
         }
 
@@ -223,9 +224,9 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
      */
     final void updateFragmentCaption(int pos, boolean captionVisible, boolean singleItemOnly) {
 		// Hide or show caption
-        if (pos >= 0 && pos < pagerAdapter.c()) {
+        if (pos >= 0 && pos < pagerAdapter.getCount()) {
 			// The fragment may not exist yet; a null result is skipped.
-			PhotoViewerFragment f = (PhotoViewerFragment)pagerAdapter.a(pager, pos);
+			PhotoViewerFragment f = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, pos);
 			if (f != null) {
 				f.setCaptionVisible(captionVisible, singleItemOnly);
 			}        	
@@ -233,7 +234,7 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
     }
 
 	@Override
-	public final void a(int i, float f) {
+	public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
 		// Both the page at i and the one after it get the caption state, since two pages can be on
 		// screen at once.
 		updateFragmentCaption(i, captionVisible, false);
@@ -241,12 +242,12 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
 	}
 
 	@Override
-	public final void a_(int i) {
+	public final void onPageScrollStateChanged(int i) {
 	}
 	
 	@Override
-	public final void b_(int i) {
-        pager.j();
+	public final void onPageSelected(int i) {
+        pager.unzoomOtherPages();
 		updateFragmentCaption(i, captionVisible, false);
 	}
 
@@ -301,12 +302,12 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
                 break;
             case R.id.set_as_wallpaper:
                 handled = true;
-                setWallpaper(pager.b());
+                setWallpaper(pager.getCurrentItem());
                 break;
             case R.id.share:
                 handled = true;
                 // createShareIntent returns null when there is nothing to share.
-                Intent shareIntent = createShareIntent(pager.b());
+                Intent shareIntent = createShareIntent(pager.getCurrentItem());
                 if (shareIntent != null) {
                     startActivity(shareIntent);
                 }
@@ -340,7 +341,7 @@ public class Gallery2574 extends FragmentActivity  implements android.support.v4
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
-        int itemPosition = pager.b();
+        int itemPosition = pager.getCurrentItem();
         
         String log = "onContextItemSelected item_position: " + itemPosition;
 

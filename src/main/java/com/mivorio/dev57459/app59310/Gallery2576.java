@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -30,7 +31,7 @@ import java.io.InputStream;
  * adds share and wallpaper actions, and tracks a pending wallpaper change through a broadcast.
  */
 public class Gallery2576 extends FragmentActivity implements
-      android.support.v4.view.ac {
+      ViewPager.OnPageChangeListener {
    // The ViewPager in my main activity layout
    PhotoViewPager pager;
 
@@ -95,9 +96,9 @@ public class Gallery2576 extends FragmentActivity implements
       // Converts 20 dp to pixels for the gap between pages. At density 1.5 this gives 30 px.
       int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
               getResources().getDisplayMetrics());
-      pager.b(pageMargin);
-      pager.a(pagerAdapter);
-      pager.a(this);
+      pager.setPageMargin(pageMargin);
+      pager.setAdapter(pagerAdapter);
+      pager.setOnPageChangeListener(this);
 
       // Determine if there was an index extra passed that we should use to
       // initialize the pager
@@ -112,7 +113,7 @@ public class Gallery2576 extends FragmentActivity implements
          if (index != -1) {
             // Set the target page in the pager to the index for the selected
             // item.
-            pager.a(index);
+            pager.setCurrentItem(index);
          }
       }
 
@@ -220,8 +221,8 @@ public class Gallery2576 extends FragmentActivity implements
     */
    final void applyCaptionState(int pageIndex, boolean captionVisible, boolean animate)
    {
-	      if (pageIndex >= 0 && pageIndex < pagerAdapter.c()) {
-	          PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.a(pager, pageIndex);
+	      if (pageIndex >= 0 && pageIndex < pagerAdapter.getCount()) {
+	          PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, pageIndex);
 	          if(fragment != null) {
 	        	  fragment.setCaptionVisible(captionVisible, animate);
 	          }
@@ -231,7 +232,7 @@ public class Gallery2576 extends FragmentActivity implements
    // Page change callbacks of the pager; they keep the caption state of the
    // visible pages in sync.
    @Override
-   public final void a_(int position) {
+   public final void onPageScrollStateChanged(int position) {
 	      // Nothing particular
    }
 
@@ -240,7 +241,7 @@ public class Gallery2576 extends FragmentActivity implements
     * get the current caption state without animation.
     */
    @Override
-   public final void a(int position, float positionOffset) {
+   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       applyCaptionState(position, mCaptionVisible, false);
       applyCaptionState(position + 1, mCaptionVisible, false);
    }
@@ -249,8 +250,8 @@ public class Gallery2576 extends FragmentActivity implements
     * On selection, the caption state is reapplied to the newly selected page without animation.
     */
    @Override
-   public final void b_(int index) {
-      pager.j();
+   public final void onPageSelected(int index) {
+      pager.unzoomOtherPages();
       applyCaptionState(index, mCaptionVisible, false);
    }
 
@@ -304,14 +305,14 @@ public class Gallery2576 extends FragmentActivity implements
           break;
       case R.id.share:
          // Both share and wallpaper act on the page currently shown in the pager.
-         int position = pager.b();
+         int position = pager.getCurrentItem();
          Intent shareIntent = createShareIntent(position);
          if (shareIntent != null) {
             startActivity(shareIntent);
          }
          break;
       case R.id.set_as_wallpaper:
-         position = pager.b();
+         position = pager.getCurrentItem();
          setAsWallpaper(position);
          break;
 		default:
@@ -340,7 +341,7 @@ public class Gallery2576 extends FragmentActivity implements
    public boolean onContextItemSelected(MenuItem item) {
        boolean retVal = true;
        
-       int position = pager.b();
+       int position = pager.getCurrentItem();
        
        // With no current page, the selection is passed to the superclass instead of acting on a
        // photo.

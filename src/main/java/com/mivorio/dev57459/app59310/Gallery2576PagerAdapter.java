@@ -3,7 +3,7 @@ package com.mivorio.dev57459.app59310;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +14,7 @@ import java.util.Map;
  * This is the adapter used to generate and maintain the data for the
  * ViewPager. It builds the screens for displaying images.
  */
-public final class Gallery2576PagerAdapter extends p {
+public final class Gallery2576PagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Gallery supplying resources, caption state and settings for each page.
@@ -37,7 +37,7 @@ public final class Gallery2576PagerAdapter extends p {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The page count is the length of the photo file array, which is read again on each call.
         final Resources r = gallery.getResources();
         final String[] fileNames = r
@@ -66,7 +66,7 @@ public final class Gallery2576PagerAdapter extends p {
      * @return The fragment from this Adapter.
      */
     @Override
-    public final Fragment a(final int position) {
+    public final Fragment getItem(final int position) {
         /*
          * Get the right PhotoViewerFragment to create; from position we
          * get the image file, its title and the corresponding caption.
@@ -106,9 +106,9 @@ public final class Gallery2576PagerAdapter extends p {
 
     // Drops the cached reference when a page is destroyed.
     @Override
-    public final void a(ViewGroup container, int position,
+    public final void destroyItem(ViewGroup container, int position,
             Object object) {
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         // The reference is cleared but left in the map, so getCachedFragment returns null for this
         // position.
         WeakReference weakRef = (WeakReference) fragmentCache.get(position);
@@ -119,12 +119,12 @@ public final class Gallery2576PagerAdapter extends p {
 
     // Remembers each created page so it can be looked up by position.
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         String s = "instantiateItem: pos " + position + " visible: "
                 + gallery.mCaptionVisible;
         // The object is cast to PhotoViewerFragment below, so every page in this adapter must be
         // one.
-        Object created = super.a(container, position);
+        Object created = super.instantiateItem(container, position);
 
         if (created != null) {
             PhotoViewerFragment photoViewFrag = (PhotoViewerFragment) created;

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -26,10 +27,10 @@ import java.io.InputStream;
 
 /**
  * Full-screen photo pager for this gallery; also receives page-change callbacks from the pager
- * through the methods a, a_ and b_ below.
+ * through onPageScrolled, onPageScrollStateChanged and onPageSelected below.
  */
 public class Gallery2578 extends FragmentActivity 
-	implements android.support.v4.view.ac
+	implements ViewPager.OnPageChangeListener
 	{
 	
 	Gallery2578PagerAdapter adapter;
@@ -86,9 +87,9 @@ public class Gallery2578 extends FragmentActivity
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		// The 20dp page margin is converted to pixels for this screen, e.g. 20 * 1.5 = 30 px at
 		// density 1.5.
-		pager.b( (int)  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()) );
-		pager.a(adapter);
-		pager.a(this);   
+		pager.setPageMargin( (int)  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()) );
+		pager.setAdapter(adapter);
+		pager.setOnPageChangeListener(this);   
 
 		// Only a value other than -1 moves the pager, so an intent without "index_position" opens
 		// on the pager's own first page.
@@ -99,7 +100,7 @@ public class Gallery2578 extends FragmentActivity
 		    	startIndex = extras.getInt("index_position", -1);
 		    }
 	    	if (startIndex != -1)
-	    		pager.a(startIndex);			
+	    		pager.setCurrentItem(startIndex);			
 		}
 		
 		final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
@@ -187,8 +188,8 @@ public class Gallery2578 extends FragmentActivity
 	final void updateFragmentCaption(int position, boolean newCaptionState, boolean withAnimation) {
 		// Guards both ends, because the scroll callback passes position + 1, which can be one past
 		// the last page.
-		if (position >= 0 && position < adapter.c()) {
-			PhotoViewerFragment currentFragment = (PhotoViewerFragment) adapter.a(pager, position);
+		if (position >= 0 && position < adapter.getCount()) {
+			PhotoViewerFragment currentFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
 	        if (currentFragment != null) {
 	        	currentFragment.setCaptionVisible(newCaptionState, withAnimation);
 	        }	
@@ -196,19 +197,19 @@ public class Gallery2578 extends FragmentActivity
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragmentCaption(position, captionVisible, false);
 		updateFragmentCaption(position + 1, captionVisible, false);		
 	}
 
 	@Override
-	public final void a_(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public final void b_(int position) {
-		pager.j();
+	public final void onPageSelected(int position) {
+		pager.unzoomOtherPages();
 		updateFragmentCaption(position, captionVisible, false);
 	}	
     
@@ -259,11 +260,11 @@ public class Gallery2578 extends FragmentActivity
                 showDialog(0);
                 break;
             case R.id.set_as_wallpaper:
-        		setAsWallpaper(pager.b());
+        		setAsWallpaper(pager.getCurrentItem());
                 break;
             case R.id.share:
     			// createShareIntent can return null here, and then nothing is started.
-    			Intent intent = createShareIntent(pager.b());
+    			Intent intent = createShareIntent(pager.getCurrentItem());
     			if (intent != null) {
     				startActivity(intent);
     			}
@@ -289,7 +290,7 @@ public class Gallery2578 extends FragmentActivity
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handledItem = false;
-    	final int itemIndex = pager.b();
+    	final int itemIndex = pager.getCurrentItem();
 		if (itemIndex != -1) {
 			switch (item.getGroupId()) {
 				// There is no break here, so group 1 falls through and is marked handled along

@@ -16,12 +16,12 @@ final class Gallery2578ToggleMenuListener implements MenuItem.OnMenuItemClickLis
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         this.activity.captionVisible = !this.activity.captionVisible;
-        int currentItem = this.activity.pager.b();
+        int currentItem = this.activity.pager.getCurrentItem();
         // The current page is updated through the activity; the loop below skips it so it is not
         // changed twice.
         this.activity.updateFragmentCaption(currentItem, this.activity.captionVisible, true);
         Gallery2578PagerAdapter gallery2578PagerAdapter = this.activity.adapter;
-        int count = gallery2578PagerAdapter.c();
+        int count = gallery2578PagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
             // Null when the fragment was never created or has been collected, and such pages are
             // skipped.

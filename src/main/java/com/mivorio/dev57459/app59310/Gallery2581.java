@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -29,7 +30,7 @@ import java.io.InputStream;
  * Full-screen pager over the gallery's photos; it also acts as the pager's page-change listener
  * (registered in onCreate), keeping captions in step with the visible page.
  */
-public class Gallery2581 extends FragmentActivity implements android.support.v4.view.ac
+public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageChangeListener
 {
 	PhotoViewPager photoPager;
 	Gallery2581PagerAdapter pagerAdapter;
@@ -95,13 +96,13 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
         // 20dp converted to pixels for this display, e.g. 40px at density 2.0.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         	20, getResources().getDisplayMetrics());
-		photoPager.b(pageMargin);
+		photoPager.setPageMargin(pageMargin);
 		
 		
 		// The adapter is attached before jumping to the requested index below, since the pager
 		// needs its pages to select one.
-		photoPager.a(pagerAdapter);
-		photoPager.a(this);
+		photoPager.setAdapter(pagerAdapter);
+		photoPager.setOnPageChangeListener(this);
 		
 		if(restorePosition)
 		{
@@ -115,7 +116,7 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
 			// -1 means no index was passed, so the pager stays on its first page.
 			if(targetIndex != -1)
 			{
-				photoPager.a(targetIndex);
+				photoPager.setCurrentItem(targetIndex);
 			}
 		}
 		
@@ -277,14 +278,14 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
     * current caption state.
     */
    @Override
-   final public void a(int position, float positionOffset)
+   final public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
    {
 	   updateFragmentCaption(position, captionVisible, false);
 	   updateFragmentCaption(position + 1, captionVisible, false);
    }
 
    @Override
-   final public void a_(int arg0)
+   final public void onPageScrollStateChanged(int arg0)
    {
    }
    
@@ -292,9 +293,9 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
 	 * On selecting a page, the caption of the new page is synced without animation delay flags.
 	 */
 	@Override
-	final public void b_(int position)
+	final public void onPageSelected(int position)
 	{
-	   photoPager.j();
+	   photoPager.unzoomOtherPages();
 	   
 	   updateFragmentCaption(position, captionVisible, false);
 	}
@@ -369,13 +370,13 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
                break;
            case R.id.set_as_wallpaper:
            {
-               setAsWallpaper(photoPager.b());
+               setAsWallpaper(photoPager.getCurrentItem());
            }
                break;
            case R.id.share:
            {
         	   // createShareIntent can return null when no photo path exists for the current page.
-        	   Intent shareIntent = createShareIntent(photoPager.b());
+        	   Intent shareIntent = createShareIntent(photoPager.getCurrentItem());
         	   if (shareIntent != null) {
         		   startActivity(shareIntent);
         	   }
@@ -422,7 +423,7 @@ public class Gallery2581 extends FragmentActivity implements android.support.v4.
    {
        boolean processed;
        
-       final int item_position = photoPager.b();
+       final int item_position = photoPager.getCurrentItem();
        String logMessage = "onContextItemSelected item_position: " + item_position;
 
        // -1 means no current page, so the selection is passed to the framework.

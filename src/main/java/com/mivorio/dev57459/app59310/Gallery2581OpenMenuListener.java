@@ -16,10 +16,10 @@ final class Gallery2581OpenMenuListener implements MenuItem.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.activity.pagerAdapter.getCachedFragment(this.activity.photoPager.b());
+        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.activity.pagerAdapter.getCachedFragment(this.activity.photoPager.getCurrentItem());
         // No fragment means nothing to share, so the tap is consumed and does nothing.
         if (photoViewerFragment != null) {
-            Intent intent = this.activity.createShareIntent(this.activity.photoPager.b());
+            Intent intent = this.activity.createShareIntent(this.activity.photoPager.getCurrentItem());
             if (intent != null) {
                 this.activity.startActivity(intent);
             }

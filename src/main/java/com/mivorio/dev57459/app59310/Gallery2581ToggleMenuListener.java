@@ -16,12 +16,12 @@ final class Gallery2581ToggleMenuListener implements MenuItem.OnMenuItemClickLis
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         this.activity.captionVisible = !this.activity.captionVisible;
-        int currentItem = this.activity.photoPager.b();
+        int currentItem = this.activity.photoPager.getCurrentItem();
         // The current page is updated through the activity; the loop below skips it so it is not
         // changed twice.
         this.activity.updateFragmentCaption(currentItem, this.activity.captionVisible, true);
         Gallery2581PagerAdapter gallery2581PagerAdapter = this.activity.pagerAdapter;
-        int count = gallery2581PagerAdapter.c();
+        int count = gallery2581PagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
             // Null when the fragment was never created or has been collected, and such pages are
             // skipped.

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -29,7 +30,7 @@ import java.io.InputStream;
  * Hosts the full-screen swipe viewer for one gallery; also acts as the pager's page-change
  * listener, registered in onCreate.
  */
-public class Gallery2583 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery2583 extends FragmentActivity implements ViewPager.OnPageChangeListener {
     
     // The pager that controls the left/right swiping
     PhotoViewPager pager;
@@ -133,9 +134,9 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
                                     TypedValue.COMPLEX_UNIT_DIP, 
                                     20, 
                                     getResources().getDisplayMetrics());
-        pager.b(marginPixels);        
-        pager.a(pagerAdapter);
-        pager.a(this);
+        pager.setPageMargin(marginPixels);        
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
         
         // The extra "index_position" defaults to -1; only a real index moves the pager, so a
         // launch without extras opens at the first page.
@@ -146,7 +147,7 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
                 picPosition = extras.getInt("index_position", -1);
             }
             if (picPosition != -1) {    
-            	pager.a(picPosition);
+            	pager.setCurrentItem(picPosition);
             }
         }
         
@@ -270,8 +271,8 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
     final void updateFragment(int index, boolean showCaption, boolean animate) {
 
         // Out-of-range indices are ignored, which lets callers pass position + 1 on the last page.
-        if (index >= 0 && index < pagerAdapter.c()) {
-            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.a(pager, index);
+        if (index >= 0 && index < pagerAdapter.getCount()) {
+            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
             if (fragment != null) {
                 fragment.setCaptionVisible(showCaption, animate);
             }
@@ -282,7 +283,7 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
      * Page change listener methods
      */
     @Override
-    public final void a_(int position) {
+    public final void onPageScrollStateChanged(int position) {
         // Nothing to do
     }
     
@@ -291,16 +292,16 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
      * without animation.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Update the captions of the current and the next page
         updateFragment(position, captionVisible, false);
         updateFragment(position + 1, captionVisible, false);
     }
     
     @Override
-    public final void b_(int position) {
-        // Page selection runs pager.j() before updating the caption for the new position.
-        pager.j();
+    public final void onPageSelected(int position) {
+        // Page selection runs pager.unzoomOtherPages() before updating the caption for the new position.
+        pager.unzoomOtherPages();
         updateFragment(position, captionVisible, false);
     }
 
@@ -353,11 +354,11 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
             break;
         case R.id.set_as_wallpaper:
             // Applies to the page currently shown in the pager.
-            setWallpaper(pager.b());
+            setWallpaper(pager.getCurrentItem());
             handled = true;
             break;
         case R.id.share:
-        	Intent shareIntent = createShareIntent(pager.b());
+        	Intent shareIntent = createShareIntent(pager.getCurrentItem());
         	if (shareIntent != null) {
         		startActivity(shareIntent);
         	}
@@ -400,7 +401,7 @@ public class Gallery2583 extends FragmentActivity implements android.support.v4.
 	
 	    boolean handled = false;
 	    // The target is the current pager page, not the context menu's view.
-	    int item_position = pager.b();
+	    int item_position = pager.getCurrentItem();
 	    if (item_position != -1) {
 	        
 	        switch (item.getGroupId()) {

@@ -2,6 +2,7 @@ package com.mivorio.dev57459.app59310;
 
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
@@ -12,7 +13,7 @@ import java.util.Map;
  * Pager adapter for Gallery2583; each page is a PhotoViewerFragment built from three parallel
  * string arrays.
  */
-public final class Gallery2583PagerAdapter extends android.support.v4.app.p {
+public final class Gallery2583PagerAdapter extends FragmentStatePagerAdapter {
     final Gallery2583 activity;
     // Weak references to the instantiated fragments, keyed by position.
     private Map fragmentRefs = new HashMap();
@@ -23,7 +24,7 @@ public final class Gallery2583PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The page count is the length of the photo file array; the title and caption arrays must
         // be at least as long.
         return this.activity.getResources().getStringArray(R.array.Gallery2583_photo_files).length;
@@ -35,7 +36,7 @@ public final class Gallery2583PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Fragment fragment = null;
         Resources resources = this.activity.getResources();
         if (resources != null) {
@@ -52,8 +53,8 @@ public final class Gallery2583PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, int position, Object object) {
-        super.a(viewGroup, position, object);
+    public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        super.destroyItem(viewGroup, position, object);
         WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
         if (weakReference != null) {
             // The reference is cleared when the page is destroyed so getCachedFragment stops
@@ -63,9 +64,9 @@ public final class Gallery2583PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final Object a(ViewGroup viewGroup, int position) {
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         String str = "instantiateItem: pos " + position + " visible: " + this.activity.captionVisible;
-        Object instantiateItem = super.a(viewGroup, position);
+        Object instantiateItem = super.instantiateItem(viewGroup, position);
         if (instantiateItem != null) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
             WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));

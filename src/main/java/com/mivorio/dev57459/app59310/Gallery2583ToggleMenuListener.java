@@ -16,12 +16,12 @@ final class Gallery2583ToggleMenuListener implements MenuItem.OnMenuItemClickLis
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         this.activity.captionVisible = !this.activity.captionVisible;
-        int currentItem = this.activity.pager.b();
+        int currentItem = this.activity.pager.getCurrentItem();
         // The current page is updated through the activity; the loop below skips it so it is not
         // changed twice.
         Gallery2583.access$500(this.activity, currentItem, this.activity.captionVisible);
         Gallery2583PagerAdapter gallery2583PagerAdapter = this.activity.pagerAdapter;
-        int count = gallery2583PagerAdapter.c();
+        int count = gallery2583PagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
             // Null when the fragment was never created or has been collected, and such pages are
             // skipped.

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -30,7 +31,7 @@ import java.io.InputStream;
  * menu items are removed and applyWallpaper does nothing.
  */
 public class Gallery5839 extends FragmentActivity implements
-		android.support.v4.view.ac {
+		ViewPager.OnPageChangeListener {
 
 	Gallery5839PagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -80,10 +81,10 @@ public class Gallery5839 extends FragmentActivity implements
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		// Page margin is 20dp converted to pixels for the current density, e.g. 40 px at a density
 		// of 2.0.
-		pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				20, getResources().getDisplayMetrics()));
-		pager.a(pagerAdapter);
-		pager.a(this);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
 
 		if (restorePosition) {
 			final Bundle extras = getIntent().getExtras();
@@ -96,7 +97,7 @@ public class Gallery5839 extends FragmentActivity implements
 			}
 			// -1 means no "index_position" extra was given, so the pager stays on its first page.
 			if (index != -1) {
-				pager.a(index);
+				pager.setCurrentItem(index);
 			}
 		}
 
@@ -212,9 +213,9 @@ public class Gallery5839 extends FragmentActivity implements
 	 */
 	final void updateFragmentCaption(final int position,
 			final boolean captionVisible, final boolean animated) {
-		if (position >= 0 && position < pagerAdapter.c()) {
+		if (position >= 0 && position < pagerAdapter.getCount()) {
 			final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter
-					.a(pager, position);
+					.instantiateItem(pager, position);
 			if (fragment != null) {
 				fragment.setCaptionVisible(captionVisible, animated);
 			}
@@ -226,20 +227,20 @@ public class Gallery5839 extends FragmentActivity implements
 	 * caption state without animation.
 	 */
 	@Override
-	public final void a(final int position, final float positionOffset) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 		updateFragmentCaption(position, captionVisible, false);
 		updateFragmentCaption(position + 1, captionVisible, false);
 	}
 
 	@Override
-	public final void a_(final int position) {
+	public final void onPageScrollStateChanged(final int position) {
 	}
 
 	@Override
-	public final void b_(final int position) {
+	public final void onPageSelected(final int position) {
 		// The caption is reapplied once the page is selected, because the new page's fragment may
 		// have been created with a different state.
-		pager.j();
+		pager.unzoomOtherPages();
 		updateFragmentCaption(position, captionVisible, false);
 	}
 
@@ -292,13 +293,13 @@ public class Gallery5839 extends FragmentActivity implements
 			break;
 
 		case R.id.set_as_wallpaper:
-			applyWallpaper(pager.b());
+			applyWallpaper(pager.getCurrentItem());
 			consumed = true;
 			break;
 
 		case R.id.share:
 			// createShareIntent may return null here, which startActivity does not accept.
-			final Intent intent = createShareIntent(pager.b());
+			final Intent intent = createShareIntent(pager.getCurrentItem());
 			if (intent != null) {
 				startActivity(intent);
 			}
@@ -334,10 +335,10 @@ public class Gallery5839 extends FragmentActivity implements
 
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
-		final int pos = pager.b();
+		final int pos = pager.getCurrentItem();
 		String debugInfo = "onContextItemSelected item_position: " + pos;
 		boolean consumedSelection = true;
-		// pager.b() is treated as the current page; -1 hands the item to the superclass.
+		// pager.getCurrentItem() is treated as the current page; -1 hands the item to the superclass.
 		if (pos != -1) {
 			switch (item.getGroupId()) {
 

@@ -2,6 +2,7 @@ package com.mivorio.dev57459.app59310;
 
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
@@ -12,7 +13,7 @@ import java.util.Map;
  * Builds one PhotoViewerFragment per Gallery5839 photo and keeps weak references to them by page
  * number.
  */
-public final class Gallery5839PagerAdapter extends android.support.v4.app.p {
+public final class Gallery5839PagerAdapter extends FragmentStatePagerAdapter {
 
     // Field initializers
     final Gallery5839 gallery;
@@ -31,7 +32,7 @@ public final class Gallery5839PagerAdapter extends android.support.v4.app.p {
     // Public methods - relating to overrides
     @SuppressWarnings("boxing")
     @Override
-    public final int c() {
+    public final int getCount() {
         // The page count is re-read from resources on each call; it is the length of
         // Gallery5839_photo_files.
         final Resources resources = gallery.getResources();
@@ -55,7 +56,7 @@ public final class Gallery5839PagerAdapter extends android.support.v4.app.p {
     // Public methods - relating to overrides
     @SuppressWarnings("boxing")
     @Override
-    public final Fragment a(final int index) {
+    public final Fragment getItem(final int index) {
         PhotoViewerFragment retval = null;
         final Resources resources = gallery.getResources();
         if (resources != null) {
@@ -73,10 +74,10 @@ public final class Gallery5839PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final void a(final ViewGroup paramViewGroup, final int paramInt, final Object paramObject) {
+    public final void destroyItem(final ViewGroup paramViewGroup, final int paramInt, final Object paramObject) {
         // After the superclass handles removal, the page's weak reference is cleared so
         // getFragment returns null for it.
-        super.a(paramViewGroup, paramInt, paramObject);
+        super.destroyItem(paramViewGroup, paramInt, paramObject);
         final WeakReference wr = (WeakReference) fragmentRefs.get(paramInt);
         if (wr != null) {
             wr.clear();
@@ -85,10 +86,10 @@ public final class Gallery5839PagerAdapter extends android.support.v4.app.p {
 
     @SuppressWarnings("boxing")
     @Override
-    public final Object a(final ViewGroup paramViewGroup, final int paramInt) {
+    public final Object instantiateItem(final ViewGroup paramViewGroup, final int paramInt) {
         final String msg = "instantiateItem: pos " + paramInt + " visible: " + gallery.captionVisible;
         // Whatever the superclass returns for this position is cast to PhotoViewerFragment.
-        final Object retval = super.a(paramViewGroup, paramInt);
+        final Object retval = super.instantiateItem(paramViewGroup, paramInt);
         if (retval != null) {
             final PhotoViewerFragment pvf = (PhotoViewerFragment) retval;
             WeakReference wr = (WeakReference) fragmentRefs.get(paramInt);

@@ -20,7 +20,7 @@ final class Gallery5839ShareListener implements MenuItem.OnMenuItemClickListener
     // Public methods - relating to interfaces
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
-        final int currentPageNum = gallery.pager.b();
+        final int currentPageNum = gallery.pager.getCurrentItem();
         final PhotoViewerFragment pvf = (PhotoViewerFragment) gallery.pagerAdapter.getFragment(currentPageNum);
         // Nothing is shared when no fragment is returned for the current page.
         if (pvf != null) {

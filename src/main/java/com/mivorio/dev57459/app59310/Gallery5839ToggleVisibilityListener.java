@@ -26,13 +26,13 @@ final class Gallery5839ToggleVisibilityListener implements MenuItem.OnMenuItemCl
         // The flag is flipped first so the current page and all other pages get the same new
         // value.
         gallery.captionVisible = !gallery.captionVisible;
-        final int currentPageNum = gallery.pager.b();
+        final int currentPageNum = gallery.pager.getCurrentItem();
         gallery.updateFragmentCaption(currentPageNum, gallery.captionVisible, true);
 
         PhotoViewerFragment pvf;
         // Only pages the adapter still holds a live reference to are updated; others read the flag
         // when they are created.
-        for (int pageNum = 0; pageNum < gallery.pagerAdapter.c(); pageNum++) {
+        for (int pageNum = 0; pageNum < gallery.pagerAdapter.getCount(); pageNum++) {
             pvf = (PhotoViewerFragment) gallery.pagerAdapter.getFragment(pageNum);
             // The current page is skipped because it was updated just above.
             if (pageNum != currentPageNum && pvf != null) {

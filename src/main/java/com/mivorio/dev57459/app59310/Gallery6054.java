@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -27,7 +28,7 @@ import java.io.InputStream;
 /**
  * Photo viewer activity.  Serves up a photo gallery in a view pager.
  */
-public class Gallery6054 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageChangeListener {
 
     /// Constant used to extract position of a particular photo from Intent extras
     static final String INDEX_POSITION = "index_position";
@@ -118,12 +119,12 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
         int intmargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, getResources().getDisplayMetrics()));
         // A 20dp margin is about 30 pixels at density 1.5 and 40 at density 2.0, so the gap looks
         // the same on every screen.
-        pager.b(intmargin);
+        pager.setPageMargin(intmargin);
         
         // The adapter is attached before the start position is chosen, so the jump below lands on
         // pages that exist.
-        pager.a(pagerAdapter);
-        pager.a(this);
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
 
         // Jump to the item selected in the index/gallery view, if one was passed in the extras.
         if (indexExtraPending) {
@@ -135,7 +136,7 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
 	    	if (selectedItem != -1) {
 	    		// A missing extra or a value of -1 leaves the pager on its first page. A position
 	    		// outside the adapter's range is passed through as it is.
-	    		pager.a(selectedItem);
+	    		pager.setCurrentItem(selectedItem);
 	    	}
         }
         
@@ -269,9 +270,9 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
     final void updateFragmentCaption(int position, boolean isCaptionVisible, boolean repeatLoad) {
         // The bounds check lets callers pass position+1 on the last page without any special
         // handling.
-        if (position >= 0 && position < pagerAdapter.c()) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
             // try to find this fragment.
-    		PhotoViewerFragment rawfrag = (PhotoViewerFragment) pagerAdapter.a(pager, position);
+    		PhotoViewerFragment rawfrag = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
     		// Only pages the adapter has already created are updated. Pages made later are
     		// expected to pick up the caption state when they are built.
     		if (rawfrag != null) {
@@ -285,11 +286,11 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
     // ******************************************************** // 
     
     @Override
-    public final void a_(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Update caption visibility for the current and the next page
     	updateFragmentCaption(position, captionVisible, false);
     	// During a swipe the next page is partly on screen, so its caption is updated too.
@@ -297,9 +298,9 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
     }
 
     @Override
-    public final void b_(int position) {
+    public final void onPageSelected(int position) {
       // Update caption visibility for the selected page
-      pager.j();
+      pager.unzoomOtherPages();
       updateFragmentCaption(position, captionVisible, false);
     }
     
@@ -376,13 +377,13 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
                 break;
             case R.id.set_as_wallpaper:
                 result = true;
-                setAsWallpaper(pager.b());
+                setAsWallpaper(pager.getCurrentItem());
                 break;
             case R.id.share:
                	result = true;
             	// createShareIntent returns null when no photo path is found, and then nothing
             	// is started.
-            	Intent shareIntent = createShareIntent(pager.b());
+            	Intent shareIntent = createShareIntent(pager.getCurrentItem());
             	if (shareIntent != null) {
             		startActivity(shareIntent);
             	}
@@ -429,7 +430,7 @@ public class Gallery6054 extends FragmentActivity implements android.support.v4.
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = false;
         
-        int itempos = pager.b();
+        int itempos = pager.getCurrentItem();
         // -1 means the pager has no current item, so the menu event goes to the framework.
         if (itempos != -1) {
             // Need an item selection to continue

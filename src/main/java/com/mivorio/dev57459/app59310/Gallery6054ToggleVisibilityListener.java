@@ -25,12 +25,12 @@ final class Gallery6054ToggleVisibilityListener implements MenuItem.OnMenuItemCl
 
         // Flipped first so the current page and the others get the same new value.
         gallery.captionVisible = !gallery.captionVisible;
-        final int currentPageNum = gallery.pager.b();
+        final int currentPageNum = gallery.pager.getCurrentItem();
         gallery.updateFragmentCaption(currentPageNum, gallery.captionVisible, true);
 
         PhotoViewerFragment pvf;
         // Only pages with a live reference are updated; others read the flag when created.
-        for (int pageNum = 0; pageNum < gallery.pagerAdapter.c(); pageNum++) {
+        for (int pageNum = 0; pageNum < gallery.pagerAdapter.getCount(); pageNum++) {
             pvf = (PhotoViewerFragment) gallery.pagerAdapter.getFragment(pageNum);
             // The current page is skipped because it was updated just above.
             if (pageNum != currentPageNum && pvf != null) {

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -24,7 +25,7 @@ import com.markupartist.android.widget.ActionBar;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Gallery6057 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageChangeListener {
 
 	private static final int DIALOG_ABOUT = 0;
 
@@ -87,9 +88,9 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
 		// Sets a 20dp gap between pages, converted to pixels for this display so the gap looks the
 		// same at every density.
-		viewPager.b(pageMargin);
-		viewPager.a(pagerAdapter);
-		viewPager.a(this);
+		viewPager.setPageMargin(pageMargin);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(this);
 
 		// move the pager to the index passed in the extras
 		if (useIndexExtra) {
@@ -99,7 +100,7 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 				index = bundle.getInt("index_position", -1);
 			}
 			if (index != -1)
-				viewPager.a(index);
+				viewPager.setCurrentItem(index);
 		}
 
 		// setup action bar
@@ -231,8 +232,8 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 	 * page without a check. The fragment may be null if the adapter has not created it.
 	 */
 	final void showPhotoCaption(int p_position, boolean visible, boolean animate) {
-		if ( (p_position >= 0) && (p_position < pagerAdapter.c()) ) {
-			PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.a(viewPager, p_position);
+		if ( (p_position >= 0) && (p_position < pagerAdapter.getCount()) ) {
+			PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, p_position);
 			if (frag != null) {
 				frag.setCaptionVisible(visible, animate);
 			}
@@ -245,22 +246,22 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 	 * one, since both can be on screen at once.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		showPhotoCaption(position, captionVisible, false);
 		showPhotoCaption(position + 1, captionVisible, false);	
 	}
 
 
 	@Override
-	public final void a_(int position) {
+	public final void onPageScrollStateChanged(int position) {
 	}
 
 
 	@Override
-	public final void b_(int position) {
+	public final void onPageSelected(int position) {
 		// Called when a page is selected; the caption state is reapplied so the newly shown page
 		// matches the toggle.
-		viewPager.j();	
+		viewPager.unzoomOtherPages();	
 
 		showPhotoCaption(position, captionVisible, false);
 	}
@@ -321,12 +322,12 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 			showDialog(DIALOG_ABOUT);
 			break;
 		case R.id.set_as_wallpaper:
-			setAsWallpaper(viewPager.b());
+			setAsWallpaper(viewPager.getCurrentItem());
 			break;
 		case R.id.share:
 			// If sharing is off or the path is empty, createShareIntent returns null and
 			// nothing is started, as in the context menu path.
-			Intent shareIntent = createShareIntent(viewPager.b());
+			Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
 			if (shareIntent != null) {
 				startActivity(shareIntent);
 			}
@@ -362,9 +363,9 @@ public class Gallery6057 extends FragmentActivity implements android.support.v4.
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean result = false;
-		int item_position = viewPager.b();
+		int item_position = viewPager.getCurrentItem();
 
-		// viewPager.b() is read as the current page; -1 falls through to the default handling.
+		// viewPager.getCurrentItem() is read as the current page; -1 falls through to the default handling.
 		if (item_position != -1) {
 			result = true;
 			switch (item.getGroupId()) {

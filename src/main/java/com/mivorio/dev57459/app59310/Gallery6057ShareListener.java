@@ -20,7 +20,7 @@ final class Gallery6057ShareListener implements MenuItem.OnMenuItemClickListener
     // Public methods - relating to interfaces
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
-        final int currentPageNum = gallery.viewPager.b();
+        final int currentPageNum = gallery.viewPager.getCurrentItem();
         final PhotoViewerFragment pvf = (PhotoViewerFragment) gallery.pagerAdapter.getFragment(currentPageNum);
         // Nothing is shared when no fragment is returned for the current page.
         if (pvf != null) {

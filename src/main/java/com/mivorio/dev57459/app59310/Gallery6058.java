@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -29,7 +30,7 @@ import java.io.InputStream;
  * pager it owns.
  */
 public class Gallery6058 extends FragmentActivity implements
-		android.support.v4.view.ac {
+		ViewPager.OnPageChangeListener {
 
 	PhotoPagerAdapter2 pagerAdapter;
 	PhotoViewPager pager;
@@ -89,11 +90,11 @@ public class Gallery6058 extends FragmentActivity implements
 		
 		// Gap between pages given as 20 dp and converted to pixels, e.g. 20 dp is 40 px at density
 		// 2.0.
-		pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 		        20, getResources().getDisplayMetrics()));
 		
-		pager.a(pagerAdapter);
-		pager.a(this);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
 
 		// A start index of -1, or no extras at all, leaves the pager on its first page.
 		if (restorePosition) {		    
@@ -105,7 +106,7 @@ public class Gallery6058 extends FragmentActivity implements
 				positionIndex = extras.getInt("index_position", -1);
 			}
 			if (positionIndex != -1) {
-				pager.a(positionIndex);
+				pager.setCurrentItem(positionIndex);
 			}
 		}
 		
@@ -222,8 +223,8 @@ public class Gallery6058 extends FragmentActivity implements
     final void setCaptionVisible(int position, boolean visible, boolean allowAnimation) {
 		// The range check lets callers pass position + 1 on the last page without hitting a
 		// missing fragment.
-		if (position >= 0 && position < pagerAdapter.c()) {
-			PhotoViewerFragment f = (PhotoViewerFragment) pagerAdapter.a(pager, position);
+		if (position >= 0 && position < pagerAdapter.getCount()) {
+			PhotoViewerFragment f = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (f != null) {
 				f.setCaptionVisible(visible, allowAnimation);
 			}
@@ -231,7 +232,7 @@ public class Gallery6058 extends FragmentActivity implements
     }
     
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
 		// set the current title to visible (if not done already)
 	    setCaptionVisible(arg0, captionVisible, false);
 		
@@ -240,14 +241,14 @@ public class Gallery6058 extends FragmentActivity implements
 	}
 
 	@Override
-	public final void a_(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public final void b_(int arg0) {
+	public final void onPageSelected(int arg0) {
 		// Runs before the caption update on page select; applied without animation so the caption
 		// does not flicker in.
-		pager.j();
+		pager.unzoomOtherPages();
 		setCaptionVisible(arg0, captionVisible, false);
 	}
 
@@ -301,7 +302,7 @@ public class Gallery6058 extends FragmentActivity implements
 			break;
 		case R.id.set_as_wallpaper:
 			if (wallpaperEnabled) {
-				setWallpaper(pager.b());
+				setWallpaper(pager.getCurrentItem());
 			}
 			handled = true;
 			break;
@@ -309,7 +310,7 @@ public class Gallery6058 extends FragmentActivity implements
 			if (shareEnabled) {
 				// As in the context menu, nothing is started when the current index has no photo
 				// path and the intent is null.
-				Intent shareIntent = createShareIntent(pager.b());
+				Intent shareIntent = createShareIntent(pager.getCurrentItem());
 				if (shareIntent != null) {
 					startActivity(shareIntent);
 				}
@@ -345,7 +346,7 @@ public class Gallery6058 extends FragmentActivity implements
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = true;
-		int selectedIndex = pager.b();
+		int selectedIndex = pager.getCurrentItem();
 
 		if (selectedIndex != -1) {	
 			switch(item.getGroupId()) {

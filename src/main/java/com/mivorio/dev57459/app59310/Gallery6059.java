@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -29,7 +30,7 @@ import java.io.InputStream;
  * Full-screen pager over the gallery's photos; it receives the pager's page-change callbacks and
  * keeps one caption visibility flag that applies to every page.
  */
-public class Gallery6059 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
     PhotoPagerAdapter3 pagerAdapter;
     int pendingPosition = -1;
@@ -79,9 +80,9 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
         pagerAdapter = new PhotoPagerAdapter3(this, getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
         // Page margin of 20dp converted to pixels, e.g. 40px at density 2.0.
-        pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-        pager.a(pagerAdapter);
-        pager.a(this);
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
 
         // A missing extra or the value -1 leaves the pager on its first page.
         if (useIntentIndex) {
@@ -92,7 +93,7 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
             }
 
             if (item_position != -1) {
-                pager.a(item_position);
+                pager.setCurrentItem(item_position);
             }
         }
 
@@ -212,9 +213,9 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
     final void applyCaptionState(int position, boolean visible, boolean immediate) {
         // Positions outside the adapter's range are ignored, which lets callers pass position + 1
         // on the last page.
-        if (position >= 0 && position < pagerAdapter.c()) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
             // May return null when the fragment for that page has not been created.
-            PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.a(pager, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
                 fragment.setCaptionVisible(visible, immediate);
             }
@@ -228,20 +229,20 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
 
     // called when the page is in the process of being animated, as part of a user interaction with the UI.
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keep the current item and the item to the right in sync
         applyCaptionState(position, mCaptionVisible, false);
         applyCaptionState(position + 1, mCaptionVisible, false);
     }
 
     @Override
-    public final void a_(int position) {}
+    public final void onPageScrollStateChanged(int position) {}
 
     // called when the current page has been fully settled.
     @Override
-    public final void b_(int position) {
+    public final void onPageSelected(int position) {
         // The pager is refreshed before the caption is applied to the settled page.
-        pager.j();
+        pager.unzoomOtherPages();
 
         applyCaptionState(position, mCaptionVisible, false);
     }
@@ -301,12 +302,12 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
                 showDialog(0);
                 break;
             case R.id.set_as_wallpaper:
-                setAsWallpaper(pager.b());
+                setAsWallpaper(pager.getCurrentItem());
                 break;
             case R.id.share:
                 // createShareIntent can return null here; as in the context menu path, nothing is
                 // then started.
-                Intent shareIntent = createShareIntent(pager.b());
+                Intent shareIntent = createShareIntent(pager.getCurrentItem());
                 if (shareIntent != null) {
                     startActivity(shareIntent);
                 }
@@ -342,7 +343,7 @@ public class Gallery6059 extends FragmentActivity implements android.support.v4.
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
 
-        int item_position = pager.b();
+        int item_position = pager.getCurrentItem();
         String positionMessage = "onContextItemSelected item_position: " + item_position;
 
         // -1 means the pager has no current item, so the menu is passed to the superclass.

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -25,7 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery6060 extends FragmentActivity
-	implements android.support.v4.view.ac
+	implements ViewPager.OnPageChangeListener
 {
 	PhotoPagerAdapter4 pagerAdapter;
 	PhotoViewPager pager;
@@ -92,10 +93,10 @@ public class Gallery6060 extends FragmentActivity
 		pager = (PhotoViewPager) findViewById (R.id.pager);
 		
 		// Convert to pixels as the adapter expects the page margin to be in pixels.
-		pager.b((int)TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+		pager.setPageMargin((int)TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
 
-		pager.a(pagerAdapter);
-		pager.a(this);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
 		
 		if (indexExtraEnabled)
 		{
@@ -110,7 +111,7 @@ public class Gallery6060 extends FragmentActivity
 			// page when the intent carries no index.
 			if (initialPosition != -1)
 			{
-				pager.a(initialPosition);
+				pager.setCurrentItem(initialPosition);
 			}
 		}
 			
@@ -242,9 +243,9 @@ public class Gallery6060 extends FragmentActivity
 	{
 		// The adapter may not hold a fragment at either edge, so indexes outside 0..count-1 are
 		// skipped.
-		if (fragmentIndex >= 0 && fragmentIndex < pagerAdapter.c())
+		if (fragmentIndex >= 0 && fragmentIndex < pagerAdapter.getCount())
 		{
-			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.a(pager, fragmentIndex);
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, fragmentIndex);
 			if (fragment != null)
 			{
 				fragment.setCaptionVisible (captionVisible, force);
@@ -252,7 +253,7 @@ public class Gallery6060 extends FragmentActivity
 		}
 	}
 	
-	@Override public final void a (int position, float positionOffset)
+	@Override public final void onPageScrolled (int position, float positionOffset, int positionOffsetPixels)
 	{
 		// position indicates the fragment/page to the "left" of the current scroll. Retrieve the right fragment.
 		updateFragmentCaption (position, captionVisible, false);
@@ -261,14 +262,14 @@ public class Gallery6060 extends FragmentActivity
 		updateFragmentCaption (position + 1, captionVisible, false);
 	}
 
-	@Override public final void a_ (int position)
+	@Override public final void onPageScrollStateChanged (int position)
 	{
 	}
 
-	@Override public final void b_ (int position)
+	@Override public final void onPageSelected (int position)
 	{
 		// Captions are reapplied to the page that becomes selected.
-		pager.j();
+		pager.unzoomOtherPages();
 		updateFragmentCaption (position, captionVisible, false);
 	}
 
@@ -332,13 +333,13 @@ public class Gallery6060 extends FragmentActivity
 		{
 			case R.id.set_as_wallpaper:
 			{
-				setWallpaper (pager.b());
+				setWallpaper (pager.getCurrentItem());
 				break;
 			}
 			case R.id.share:
 			{
 				// createShareIntent may return null, which startActivity does not accept.
-				Intent shareIntent = createShareIntent (pager.b());
+				Intent shareIntent = createShareIntent (pager.getCurrentItem());
 				if (shareIntent != null)
 				{
 					startActivity (shareIntent);
@@ -381,7 +382,7 @@ public class Gallery6060 extends FragmentActivity
 		boolean handled = true;
 		
 	    // Context actions act on the page currently shown, not on the item id.
-	    int item_position = pager.b();
+	    int item_position = pager.getCurrentItem();
 	    String message = "onContextItemSelected item_position: " + item_position;
 	    
 	    if (item_position != -1)

@@ -3,6 +3,7 @@ package com.mivorio.dev57459.app59310;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
@@ -12,7 +13,7 @@ import java.util.Map;
 /**
  * Pages come from a resource array; live fragments are held weakly by position.
  */
-public final class PhotoPagerAdapter extends android.support.v4.app.p {
+public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 	private Map fragmentRefs;
 	final Gallery2444 gallery;
     
@@ -23,7 +24,7 @@ public final class PhotoPagerAdapter extends android.support.v4.app.p {
 	}
 	
     @Override
-    public int c() {
+    public int getCount() {
         // The page count is re-read from resources on each call.
         String[] photoUrls = gallery.getResources().getStringArray(R.array.Gallery2444_photo_files);
         return photoUrls.length;
@@ -36,7 +37,7 @@ public final class PhotoPagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         PhotoViewerFragment fragment = null;
 
         Resources r = gallery.getResources();
@@ -58,8 +59,8 @@ public final class PhotoPagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
 
         // Once a page is destroyed, its weak reference is cleared so it is no longer reported as
         // live.
@@ -70,10 +71,10 @@ public final class PhotoPagerAdapter extends android.support.v4.app.p {
     }
     
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         String message = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
         
-        Object item = super.a(container, position);
+        Object item = super.instantiateItem(container, position);
         
         if(item != null) {
         	PhotoViewerFragment fragment = (PhotoViewerFragment) item;

@@ -3,7 +3,7 @@ package com.mivorio.dev57459.app59310;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Pager adapter that supplies a photo viewer fragment for each photo of the gallery
  * and keeps weak references to the fragments currently instantiated.
  */
-public final class PhotoPagerAdapter4 extends p {
+public final class PhotoPagerAdapter4 extends FragmentStatePagerAdapter {
 	/**
 	 * Weak references let the fragment manager drop fragments without this map holding them alive.
 	 */
@@ -27,7 +27,7 @@ public final class PhotoPagerAdapter4 extends p {
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		// The count is re-read from resources on each call; titles and captions must have at least
 		// this many entries.
 		return gallery.getResources().getStringArray(R.array.Gallery6060_photo_files).length;
@@ -43,7 +43,7 @@ public final class PhotoPagerAdapter4 extends p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		PhotoViewerFragment result = null;
 		Resources r = gallery.getResources();
 		if (r != null) {
@@ -58,17 +58,17 @@ public final class PhotoPagerAdapter4 extends p {
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 		WeakReference<Fragment> wr = fragments.get(position);
 		// Clearing, not removing, leaves a dead entry that getExistingFragment reports as null.
 		if (wr != null) wr.clear();
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		String s = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
-		Object fragment = super.a(container, position);
+		Object fragment = super.instantiateItem(container, position);
 		if (fragment != null) {
 			PhotoViewerFragment fr = (PhotoViewerFragment) fragment;
 			WeakReference<Fragment> prevRef = fragments.get(position);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * The viewers' pager, under the shortened names its callers use. It leaves a pinch, and any touch
- * on a zoomed photo, to the photo, so that it zooms or pans instead of changing page.
+ * The viewers' pager. It leaves a pinch, and any touch on a zoomed photo, to the photo, so that it
+ * zooms or pans instead of changing page.
  */
 public class PhotoViewPager extends ViewPager {
 
@@ -17,29 +17,9 @@ public class PhotoViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void a(android.support.v4.app.p adapter) {
-		setAdapter(adapter);
-	}
-
-	public void a(android.support.v4.view.ac listener) {
-		setOnPageChangeListener(listener);
-	}
-
-	public void a(int item) {
-		setCurrentItem(item);
-	}
-
-	public int b() {
-		return getCurrentItem();
-	}
-
-	public void b(int pageMargin) {
-		setPageMargin(pageMargin);
-	}
-
 	/** Unzooms the photos beside the current page, so each comes back fitted. */
-	public void j() {
-		PhotoPagerImageView current = imageAt(b());
+	public void unzoomOtherPages() {
+		PhotoPagerImageView current = imageAt(getCurrentItem());
 		for (int i = 0; i < getChildCount(); i++) {
 			PhotoPagerImageView image = (PhotoPagerImageView) getChildAt(i).findViewById(R.id.photo);
 			if (image != null && image != current && image.getScale() != 1f) {
@@ -62,25 +42,25 @@ public class PhotoViewPager extends ViewPager {
 
 	/** Slides to the previous or next page, taking the image out of view. */
 	public void animateImage(ImageView image, boolean toPrevious) {
-		setCurrentItem(b() + (toPrevious ? -1 : 1), true);
+		setCurrentItem(getCurrentItem() + (toPrevious ? -1 : 1), true);
 	}
 
 	public void zoomIn() {
-		PhotoPagerImageView image = imageAt(b());
+		PhotoPagerImageView image = imageAt(getCurrentItem());
 		if (image != null) {
 			image.zoomTo(Math.min(image.getMaxZoom(), image.getScale() + image.panThreshold), 200f);
 		}
 	}
 
 	public void zoomOut() {
-		PhotoPagerImageView image = imageAt(b());
+		PhotoPagerImageView image = imageAt(getCurrentItem());
 		if (image != null) {
 			image.zoomTo(Math.max(1f, image.getScale() - image.panThreshold), 200f);
 		}
 	}
 
 	public boolean isZoomed() {
-		PhotoPagerImageView image = imageAt(b());
+		PhotoPagerImageView image = imageAt(getCurrentItem());
 		return image != null && image.getScale() > 1f;
 	}
 

@@ -15,10 +15,10 @@ final class ShareMenuListener implements MenuItem.OnMenuItemClickListener {
 	public boolean onMenuItemClick(MenuItem item) {
         PhotoPagerAdapter adapt = gallery.adapter;
         // Shares only when the current page already has a fragment.
-        PhotoViewerFragment fragment = (PhotoViewerFragment) adapt.a(gallery.pager, gallery.pager.b());
+        PhotoViewerFragment fragment = (PhotoViewerFragment) adapt.instantiateItem(gallery.pager, gallery.pager.getCurrentItem());
         if(fragment != null) {
             Intent shareIntent = 
-            	gallery.createShareIntent(gallery.pager.b());
+            	gallery.createShareIntent(gallery.pager.getCurrentItem());
             // No share intent means nothing is started; the click is still handled.
             if(shareIntent != null)
                 gallery.startActivity(shareIntent);

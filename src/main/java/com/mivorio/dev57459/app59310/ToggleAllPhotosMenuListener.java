@@ -14,9 +14,9 @@ final class ToggleAllPhotosMenuListener implements MenuItem.OnMenuItemClickListe
 	public boolean onMenuItemClick(MenuItem item) {
         // The current page's caption slides; other live pages are updated without animation.
         gallery.captionVisible = !gallery.captionVisible;
-        int currPos = gallery.pager.b();
+        int currPos = gallery.pager.getCurrentItem();
         gallery.updatePhotoFragment(currPos, gallery.captionVisible, true);
-        for(int i = 0; i < gallery.adapter.c(); i++) {
+        for(int i = 0; i < gallery.adapter.getCount(); i++) {
             PhotoViewerFragment photoFrag = 
             	(PhotoViewerFragment) gallery.adapter.getExistingFragment(i);
             // Pages without a live fragment pick up the new flag when they are created.

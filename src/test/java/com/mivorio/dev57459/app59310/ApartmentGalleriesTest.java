@@ -114,7 +114,7 @@ public class ApartmentGalleriesTest {
         Activity viewer = Robolectric.buildActivity(viewerClass, toViewer).setup().get();
         ShadowLooper.idleMainLooper();
         PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.pager);
-        assertEquals(1, pager.b());
+        assertEquals(1, pager.getCurrentItem());
         ViewGroup bar = (ViewGroup) viewer.findViewById(R.id.actionbar);
         assertEquals(section, ((TextView) bar.getChildAt(1)).getText().toString());
         View page = page(pager, 1);
@@ -128,9 +128,9 @@ public class ApartmentGalleriesTest {
         for (int i = 0; i < files.length; i++) {
             assertEquals(View.GONE, page(pager, i).findViewById(R.id.photo_caption_panel).getVisibility());
         }
-        pager.a(2);
+        pager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, pager.b());
+        assertEquals(2, pager.getCurrentItem());
         assertEquals(View.GONE, page(pager, 2).findViewById(R.id.photo_caption_panel).getVisibility());
         viewer.findViewById(R.id.item_refresh).performClick();
         ShadowLooper.idleMainLooper();

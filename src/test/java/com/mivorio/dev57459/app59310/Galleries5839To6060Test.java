@@ -179,12 +179,12 @@ public class Galleries5839To6060Test {
                 && photo(pager, 1).getDrawable() != null && photo(pager, 2).getDrawable() != null);
         View bar = viewer.findViewById(R.id.actionbar);
         assertEquals(title, ((TextView) ((android.view.ViewGroup) bar).getChildAt(1)).getText().toString());
-        assertEquals(1, pager.b());
+        assertEquals(1, pager.getCurrentItem());
         assertPage(pager, 1, gallery, colours[1]);
 
         // A swipe moves to the next photo.
         swipe(pager);
-        assertEquals(2, pager.b());
+        assertEquals(2, pager.getCurrentItem());
         assertPage(pager, 2, gallery, colours[2]);
 
         // The captions button hides and shows the captions on every page.

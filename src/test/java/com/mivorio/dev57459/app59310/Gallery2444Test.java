@@ -116,7 +116,7 @@ public class Gallery2444Test {
         Intent open = shadowOf(index).getNextStartedActivity();
         assertEquals(Gallery2444.class.getName(), open.getComponent().getClassName());
         Gallery2444 viewer = Robolectric.buildActivity(Gallery2444.class, open).setup().get();
-        assertEquals(2, viewer.pager.b());
+        assertEquals(2, viewer.pager.getCurrentItem());
         assertEquals("Kitchen", text(viewer, 2, R.id.photo_title));
         assertEquals("Fitted kitchen with a fridge and a hob.", text(viewer, 2, R.id.photo_caption));
         assertTrue(captionShown(viewer, 2));
@@ -128,7 +128,7 @@ public class Gallery2444Test {
         Gallery2444 viewer = openViewer(0);
         viewer.findViewById(R.id.item_refresh).performClick();
         drag(viewer.pager, 250, 50);
-        assertEquals(1, viewer.pager.b());
+        assertEquals(1, viewer.pager.getCurrentItem());
         assertEquals("Bedroom", text(viewer, 1, R.id.photo_title));
         assertFalse(captionShown(viewer, 1));
         // built after the swipe
@@ -196,7 +196,7 @@ public class Gallery2444Test {
 
         float left = photo.getBitmapRect().left;
         drag(viewer.pager, 250, 50);
-        assertEquals(1, viewer.pager.b());
+        assertEquals(1, viewer.pager.getCurrentItem());
         assertTrue(photo.getBitmapRect().left < left);
     }
 
@@ -217,7 +217,7 @@ public class Gallery2444Test {
             viewer.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + step * 10, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
         }
         assertTrue(photo(viewer, 1).getScale() > 1.5f);
-        assertEquals(1, viewer.pager.b());
+        assertEquals(1, viewer.pager.getCurrentItem());
     }
 
     @Test
@@ -230,17 +230,17 @@ public class Gallery2444Test {
         shadowOf(Looper.getMainLooper()).idle();
         Gallery2444 viewer = controller.get();
         assertFalse(viewer.captionVisible);
-        assertEquals(1, viewer.pager.b());
+        assertEquals(1, viewer.pager.getCurrentItem());
         assertFalse(captionShown(viewer, 1));
     }
 
     @Test
     public void aPhotoLoadedBeforeShowsAtOnceWhenItsPageIsBuiltAgain() throws Exception {
         Gallery2444 viewer = openViewer(0);
-        viewer.pager.a(3);
+        viewer.pager.setCurrentItem(3);
         finishScroll(viewer.pager);
         assertNull(viewer.adapter.getExistingFragment(0));
-        viewer.pager.a(0);
+        viewer.pager.setCurrentItem(0);
         finishScroll(viewer.pager);
         PhotoPagerImageView photo = photo(viewer, 0);
         assertNotNull(photo.getDrawable());
