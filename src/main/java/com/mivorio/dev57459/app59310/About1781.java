@@ -33,15 +33,15 @@ public class About1781 extends Activity {
 
 		// Each row keeps its own link in its own listener.
 		findViewById(R.id.about1781_website).setOnClickListener(
-				new About1781LinkClickListener2(this, getString(R.string.About1781_website_url)));
+				new About1781WebsiteClickListener(this, getString(R.string.About1781_website_url)));
 		findViewById(R.id.about1781_email).setOnClickListener(
-				new AboutLinkClickListener(this, getString(R.string.About1781_email_url)));
+				new About1781EmailClickListener(this, getString(R.string.About1781_email_url)));
 		findViewById(R.id.about1781_phone).setOnClickListener(
-				new AboutLinkClickListener2(this, getString(R.string.About1781_phone_url)));
+				new About1781PhoneClickListener(this, getString(R.string.About1781_phone_url)));
 		findViewById(R.id.about1781_address).setOnClickListener(
-				new AboutViewClickListener(this, getString(R.string.About1781_address_url)));
+				new About1781AddressClickListener(this, getString(R.string.About1781_address_url)));
 		findViewById(R.id.about1781_store).setOnClickListener(
-				new About1781LinkClickListener(this, getString(R.string.About1781_store_url)));
+				new About1781StoreClickListener(this, getString(R.string.About1781_store_url)));
 
 		if (adsEnabled) {
 			View adView = AdViews.inflateAdView(getLayoutInflater());

@@ -51,7 +51,7 @@ public class Custompage25428 extends Activity {
         	refreshAction = actionBar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
         	if (refreshAction != null)
         	{
-        		refreshAction.a(new ReloadMenuListener(this));
+        		refreshAction.a(new Custompage25428ReloadMenuListener(this));
         		actionBar.a(refreshAction);
         	}
         }
@@ -62,7 +62,7 @@ public class Custompage25428 extends Activity {
         // Initialize WebView for use
         webView = (WebView)findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new PageWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Custompage25428WebViewClient(this, (byte) 0));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);

@@ -51,7 +51,7 @@ public class Custompage36071 extends Activity {
         	refreshAction = actionBar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
         	if (refreshAction != null)
         	{
-        		refreshAction.a(new ReloadMenuListener2(this));
+        		refreshAction.a(new Custompage36071ReloadMenuListener(this));
         		actionBar.a(refreshAction);
         	}
         }
@@ -62,7 +62,7 @@ public class Custompage36071 extends Activity {
         // Initialize WebView for use
         webView = (WebView)findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new PageWebViewClient2(this, (byte) 0));
+        webView.setWebViewClient(new Custompage36071WebViewClient(this, (byte) 0));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);

@@ -28,7 +28,7 @@ import java.io.InputStream;
  * setting and an ad.
  */
 public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageChangeListener {
-	PhotoPagerAdapter adapter;
+	Gallery2444PagerAdapter adapter;
     PhotoViewPager pager;
     private com.markupartist.android.widget.e shareAction;
     private com.markupartist.android.widget.e collectionsAction;
@@ -38,7 +38,7 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
     private boolean shareEnabled = true;
     private boolean captionEnabled = true;
 	
-	final private BroadcastReceiver wallpaperReceiver = new WallpaperReceiver(this, (byte) 0);
+	final private BroadcastReceiver wallpaperReceiver = new Gallery2444WallpaperReceiver(this, (byte) 0);
 	
 	private boolean adEnabled = true;
 	
@@ -71,7 +71,7 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
         // This must be unregistered in onDestroy, or the registered receiver leaks.
         registerReceiver(wallpaperReceiver, filter);
            
-        adapter = new PhotoPagerAdapter(this, getSupportFragmentManager());
+        adapter = new Gallery2444PagerAdapter(this, getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
         // A 20dp value converted to pixels, so the spacing looks the same on every density.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , 20,  getResources().getDisplayMetrics()));

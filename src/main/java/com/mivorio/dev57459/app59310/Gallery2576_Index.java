@@ -293,7 +293,7 @@ public class Gallery2576_Index extends Activity {
 	
 	boolean settingWallpaper = false;
 
-	private final BroadcastReceiver wallpaperReceiver = new Gallery2576WallpaperReceiver2(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery2576IndexWallpaperReceiver(this, (byte) 0);
 
 	/**
 	 * This is set in onCreate from the display size, after the per-column gap of 4 is taken off.

@@ -56,7 +56,7 @@ public class Gallery2583_Index extends Activity {
     /**
      * Paired with unregisterReceiver in onDestroy.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Gallery2583WallpaperReceiver2(this, (byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery2583IndexWallpaperReceiver(this, (byte) 0);
     
     // The size in pixels of each item in the index grid
     int itemSize = 0;

@@ -42,7 +42,7 @@ public class Gallery6057_Index extends Activity {
 	private Toast toast = null;
 	boolean wallpaperSet = false;
 	
-	private final BroadcastReceiver wallpaperReceiver = new IndexWallpaperChangeReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery6057IndexWallpaperReceiver(this, (byte) 0);
 	
 	int itemSize = 0;
 	private int columnCount = 0;
@@ -95,7 +95,7 @@ public class Gallery6057_Index extends Activity {
 			}
 
 			// add item click handler
-			gridview.setOnItemClickListener(new GridItemClickListener(this));
+			gridview.setOnItemClickListener(new Gallery6057IndexItemClickListener(this));
 
 		}
 

@@ -32,7 +32,7 @@ import java.io.InputStream;
 public class Gallery6058 extends FragmentActivity implements
 		ViewPager.OnPageChangeListener {
 
-	PhotoPagerAdapter2 pagerAdapter;
+	Gallery6058PagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	private com.markupartist.android.widget.e shareItem;
 	private com.markupartist.android.widget.e refreshItem;
@@ -51,7 +51,7 @@ public class Gallery6058 extends FragmentActivity implements
 	 * Registered in onCreate and unregistered in onDestroy, so each registration is paired with
 	 * exactly one unregister.
 	 */
-	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver(this, (byte) 0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery6058WallpaperReceiver(this, (byte) 0);
 	private boolean showAd = true;
 	private Toast mToast = null;
 
@@ -85,7 +85,7 @@ public class Gallery6058 extends FragmentActivity implements
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 
-		pagerAdapter = new PhotoPagerAdapter2(this, getSupportFragmentManager());
+		pagerAdapter = new Gallery6058PagerAdapter(this, getSupportFragmentManager());
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		
 		// Gap between pages given as 20 dp and converted to pixels, e.g. 20 dp is 40 px at density
@@ -126,7 +126,7 @@ public class Gallery6058 extends FragmentActivity implements
 				// what toggles them.
 				refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
 				if (refreshItem != null) {
-					refreshItem.a(new CaptionToggleListener(this));
+					refreshItem.a(new Gallery6058ToggleListener(this));
 					actionBar.a(refreshItem);
 				}
 			}
@@ -135,7 +135,7 @@ public class Gallery6058 extends FragmentActivity implements
 			if (shareEnabled) {
 				shareItem = actionBar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
 				if (shareItem != null) {
-					shareItem.a(new ShareClickListener(this));
+					shareItem.a(new Gallery6058ShareListener(this));
 					actionBar.a(shareItem);
 				}
 			}

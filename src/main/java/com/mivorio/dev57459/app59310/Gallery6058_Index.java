@@ -40,7 +40,7 @@ public class Gallery6058_Index extends Activity {
 	private boolean shareEnabled = true;
     private Toast mToast = null;
 	boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperReceiver = new IndexWallpaperReceiver(this, (byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery6058IndexWallpaperReceiver(this, (byte) 0);
     int galleryItemSize = 0;
     private int numColumns = 0;
 
@@ -89,7 +89,7 @@ public class Gallery6058_Index extends Activity {
 	        	registerForContextMenu(gridview);
 	        }
 	        
-	        gridview.setOnItemClickListener(new GridItemClickListener3(this));
+	        gridview.setOnItemClickListener(new Gallery6058IndexItemClickListener(this));
         }
     	
 		if (adEnabled) {

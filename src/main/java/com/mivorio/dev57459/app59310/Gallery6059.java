@@ -32,7 +32,7 @@ import java.io.InputStream;
  */
 public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
-    PhotoPagerAdapter3 pagerAdapter;
+    Gallery6059PagerAdapter pagerAdapter;
     int pendingPosition = -1;
 
     private boolean useIntentIndex = true;
@@ -41,7 +41,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
     private boolean shareEnabled = true;
     private boolean captionVisibleDefault = true;
 
-    private final BroadcastReceiver wallpaperChangeReceiver = new GalleryWallpaperReceiver(Gallery6059.this, (byte) 0);
+    private final BroadcastReceiver wallpaperChangeReceiver = new Gallery6059WallpaperReceiver(Gallery6059.this, (byte) 0);
 
     private boolean adEnabled = true;
 
@@ -77,7 +77,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
         // leaks or unregister throws.
         registerReceiver(wallpaperChangeReceiver, filter);
 
-        pagerAdapter = new PhotoPagerAdapter3(this, getSupportFragmentManager());
+        pagerAdapter = new Gallery6059PagerAdapter(this, getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
         // Page margin of 20dp converted to pixels, e.g. 40px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
@@ -109,7 +109,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
             if (captionVisibleDefault) {
                 mRefreshAction = actionbar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
                 if (mRefreshAction != null) {
-                    mRefreshAction.a(new CaptionToggleListener2(this));
+                    mRefreshAction.a(new Gallery6059ToggleListener(this));
                     actionbar.a(mRefreshAction);
                 }
             }
@@ -117,7 +117,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
             if (shareEnabled) {
                 mShareAction = actionbar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
                 if (mShareAction != null) {
-                    mShareAction.a(new ShareClickListener2(this));
+                    mShareAction.a(new Gallery6059ShareListener(this));
                     actionbar.a(mShareAction);
                 }
             }

@@ -48,7 +48,7 @@ public class Gallery6059_Index extends Activity {
 
     boolean wallpaperPending = false;
 
-    private final BroadcastReceiver wallpaperChangeReceiver = new IndexWallpaperReceiver2(Gallery6059_Index.this, (byte) 0);
+    private final BroadcastReceiver wallpaperChangeReceiver = new Gallery6059IndexWallpaperReceiver(Gallery6059_Index.this, (byte) 0);
 
     @Override
     public void onCreate(Bundle startState) {
@@ -95,7 +95,7 @@ public class Gallery6059_Index extends Activity {
                 registerForContextMenu(gridView);
             }
 
-            gridView.setOnItemClickListener(new GridItemClickListener2(this));
+            gridView.setOnItemClickListener(new Gallery6059IndexItemClickListener(this));
         }
 
         if (adEnabled) {

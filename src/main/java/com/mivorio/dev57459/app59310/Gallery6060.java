@@ -28,7 +28,7 @@ import java.io.InputStream;
 public class Gallery6060 extends FragmentActivity
 	implements ViewPager.OnPageChangeListener
 {
-	PhotoPagerAdapter4 pagerAdapter;
+	Gallery6060PagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	
 	/**
@@ -44,7 +44,7 @@ public class Gallery6060 extends FragmentActivity
 	private com.markupartist.android.widget.e wallpaperItem;
 	private com.markupartist.android.widget.e shareItem;
 	
-	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver2(this, (byte) 0); 
+	private final BroadcastReceiver wallpaperReceiver = new Gallery6060WallpaperReceiver(this, (byte) 0); 
 	
 	private boolean adEnabled = true;
 
@@ -89,7 +89,7 @@ public class Gallery6060 extends FragmentActivity
 		// receiver leaks or unregister throws.
 		registerReceiver(wallpaperReceiver, filter);
 		
-		pagerAdapter = new PhotoPagerAdapter4 (this, getSupportFragmentManager());
+		pagerAdapter = new Gallery6060PagerAdapter (this, getSupportFragmentManager());
 		pager = (PhotoViewPager) findViewById (R.id.pager);
 		
 		// Convert to pixels as the adapter expects the page margin to be in pixels.
@@ -128,7 +128,7 @@ public class Gallery6060 extends FragmentActivity
 				wallpaperItem = actionBar.c (R.id.item_refresh).a (R.drawable.ic_collections_labels);
 				if (wallpaperItem != null)
 				{
-					wallpaperItem.a (new CaptionToggleListener3 (this));
+					wallpaperItem.a (new Gallery6060ToggleListener (this));
 					actionBar.a (wallpaperItem);
 				}
 			}
@@ -138,7 +138,7 @@ public class Gallery6060 extends FragmentActivity
 				shareItem = actionBar.c (R.id.item_share).a (R.drawable.ic_title_share_default);
 				if (shareItem != null)
 				{
-					shareItem.a (new ShareClickListener3 (this));
+					shareItem.a (new Gallery6060ShareListener (this));
 					actionBar.a (shareItem);
 				}
 			}

@@ -43,7 +43,7 @@ public class Gallery6060_Index extends Activity
 	
 	boolean wallpaperSucceeded = false;
 		
-	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver(this, (byte) 0); 
+	private final BroadcastReceiver wallpaperReceiver = new Gallery6060IndexWallpaperReceiver(this, (byte) 0); 
 
 	int mGalleryItemSize = 0;
 	private int mNumGridColumns = 0;
@@ -96,7 +96,7 @@ public class Gallery6060_Index extends Activity
 				registerForContextMenu (grid);
 			}
 			
-			grid.setOnItemClickListener (new GalleryItemClickListener (this));
+			grid.setOnItemClickListener (new Gallery6060IndexItemClickListener (this));
 		}
 		
 		if (adEnabled)

@@ -65,7 +65,7 @@ public final class GalleryAdapter extends BaseAdapter
           localView = inflater.inflate(R.layout.index_grid_entry, paramViewGroup, false);
           if (localView != null)
           {
-            ThumbnailHolder2 newHolder = new ThumbnailHolder2();
+            Gallery6058ThumbnailHolder newHolder = new Gallery6058ThumbnailHolder();
             newHolder.imageView = ((ImageView)localView.findViewById(R.id.thumbnail));
             ImageView localImageView = newHolder.imageView;
             // Cells are square, sized from the activity's galleryItemSize in pixels for both width
@@ -88,7 +88,7 @@ public final class GalleryAdapter extends BaseAdapter
       }
       if (localView != null)
       {
-        ThumbnailHolder2 holder = (ThumbnailHolder2)localView.getTag();
+        Gallery6058ThumbnailHolder holder = (Gallery6058ThumbnailHolder)localView.getTag();
         if ((holder != null) && (holder.imageView != null))
         {
           // For example, a file entry "a.jpg" gives the asset path

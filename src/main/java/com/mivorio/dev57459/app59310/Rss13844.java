@@ -45,7 +45,7 @@ public class Rss13844 extends Activity {
                 .a(new RefreshMenuListener(this)));
 
         refreshView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        refreshView.setOnRefreshListener(new RefreshClickListener2(this));
+        refreshView.setOnRefreshListener(new Rss13844RefreshClickListener(this));
         adapter = new SimpleCursorAdapter(this, R.layout.rss13844_item, queryItems(),
                 new String[] { "title", "pubdate", "summary", "thumb" },
                 new int[] { R.id.rss_item_title, R.id.rss_item_date, R.id.rss_item_summary, R.id.rss_item_thumb }, 0);

@@ -13,7 +13,7 @@ final class ShareMenuListener implements MenuItem.OnMenuItemClickListener {
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-        PhotoPagerAdapter adapt = gallery.adapter;
+        Gallery2444PagerAdapter adapt = gallery.adapter;
         // Shares only when the current page already has a fragment.
         PhotoViewerFragment fragment = (PhotoViewerFragment) adapt.instantiateItem(gallery.pager, gallery.pager.getCurrentItem());
         if(fragment != null) {

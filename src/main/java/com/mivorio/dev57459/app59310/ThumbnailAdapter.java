@@ -65,7 +65,7 @@ public final class ThumbnailAdapter extends BaseAdapter
           localView = inflater.inflate(R.layout.index_grid_entry, paramViewGroup, false);
           if (localView != null)
           {
-            ThumbnailHolder3 newHolder = new ThumbnailHolder3();
+            Gallery6059ThumbnailHolder newHolder = new Gallery6059ThumbnailHolder();
             newHolder.imageView = ((ImageView)localView.findViewById(R.id.thumbnail));
             ImageView localImageView = newHolder.imageView;
             // Cells are square, sized from the activity's itemSize in pixels for both width and
@@ -88,7 +88,7 @@ public final class ThumbnailAdapter extends BaseAdapter
       }
       if (localView != null)
       {
-        ThumbnailHolder3 holder = (ThumbnailHolder3)localView.getTag();
+        Gallery6059ThumbnailHolder holder = (Gallery6059ThumbnailHolder)localView.getTag();
         if ((holder != null) && (holder.imageView != null))
         {
           // For example, a file entry "a.jpg" gives the asset path

@@ -55,7 +55,7 @@ public class Website47582 extends Activity {
             // The builder chain can yield null, so the listener is attached only when a button was
             // made.
             if(refreshAction != null) {
-                refreshAction.a(new RefreshClickListener(this));
+                refreshAction.a(new Website47582RefreshClickListener(this));
                 bar.a(refreshAction);
             }
         }

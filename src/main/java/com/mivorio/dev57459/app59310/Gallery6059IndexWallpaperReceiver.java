@@ -1,0 +1,35 @@
+package com.mivorio.dev57459.app59310;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reacts to the wallpaper-changed broadcast, reporting success only while wallpaperPending is set.
+ */
+final class Gallery6059IndexWallpaperReceiver extends BroadcastReceiver
+{
+  final Gallery6059_Index activity;
+
+  private Gallery6059IndexWallpaperReceiver(Gallery6059_Index paramGallery6059_Index)
+  {
+    activity = paramGallery6059_Index;
+  }
+
+  /**
+   * The byte argument only selects this constructor; its value is ignored.
+   */
+  Gallery6059IndexWallpaperReceiver(Gallery6059_Index paramGallery6059_Index, byte paramByte)
+  {
+    this(paramGallery6059_Index);
+  }
+
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    if (activity.wallpaperPending)
+    {
+      activity.showMessage("Wallpaper set successfully.");
+      activity.onWallpaperSet();
+    }
+  }
+}
