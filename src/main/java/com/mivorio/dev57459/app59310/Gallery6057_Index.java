@@ -31,7 +31,7 @@ public class Gallery6057_Index extends Activity {
 
 	private static final int DIALOG_ABOUT = 0;
 
-	GridAdapter adapter = null;
+	Gallery6057IndexAdapter adapter = null;
 	int categoryId = -1;
 	private int selectedPosition = -1;
 
@@ -83,7 +83,7 @@ public class Gallery6057_Index extends Activity {
 			itemSize = display.getWidth() / columnCount - 4;
 
 			// setup adapter
-			adapter = new GridAdapter(this, this);
+			adapter = new Gallery6057IndexAdapter(this, this);
 
 			// configure gridview
 			gridview.setNumColumns(columnCount);

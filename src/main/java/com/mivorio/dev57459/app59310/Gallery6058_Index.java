@@ -32,7 +32,7 @@ import java.io.InputStream;
  * wallpaper and share.
  */
 public class Gallery6058_Index extends Activity {
-    GalleryAdapter adapter;
+    Gallery6058IndexAdapter adapter;
     int savedPosition = -1;
     private int selectedIndex = -1;
 	private boolean adEnabled = true;
@@ -80,7 +80,7 @@ public class Gallery6058_Index extends Activity {
 	        // adjust the size to fill up the screen
 	        galleryItemSize = display.getWidth()/numColumns - 2 - 2;
 	        
-	        adapter = new GalleryAdapter(this, this);
+	        adapter = new Gallery6058IndexAdapter(this, this);
 	        gridview.setNumColumns(numColumns);
 	        gridview.setAdapter(adapter);
 	        

@@ -34,7 +34,7 @@ import java.io.InputStream;
  */
 public class Gallery6059_Index extends Activity {
 
-    ThumbnailAdapter thumbnailAdapter;
+    Gallery6059IndexAdapter thumbnailAdapter;
 
     private int lastIndex = -1;
 
@@ -85,7 +85,7 @@ public class Gallery6059_Index extends Activity {
             itemSize = display.getWidth() / numColumns - 4;
             String sizeMessage = "onCreate mGalleryItemSize: " + itemSize + " mNumGridColumns: " + numColumns;
 
-            thumbnailAdapter = new ThumbnailAdapter(this, this);
+            thumbnailAdapter = new Gallery6059IndexAdapter(this, this);
             
             gridView.setNumColumns(numColumns);
             gridView.setAdapter(thumbnailAdapter);

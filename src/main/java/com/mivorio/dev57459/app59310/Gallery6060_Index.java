@@ -28,7 +28,7 @@ import java.io.InputStream;
 
 public class Gallery6060_Index extends Activity
 {
-	IndexGridAdapter adapter;
+	Gallery6060IndexAdapter adapter;
 	/**
 	 * -1 means not yet resolved; onCreate looks it up from the activity class.
 	 */
@@ -83,7 +83,7 @@ public class Gallery6060_Index extends Activity
 			// 480/3 - 4 = 156.
 			mGalleryItemSize = (int)(display.getWidth() / mNumGridColumns) - 4;
 			String message = "onCreate mGalleryItemSize: " + mGalleryItemSize + " mNumGridColumns: " + mNumGridColumns;
-			adapter = new IndexGridAdapter (this, this);
+			adapter = new Gallery6060IndexAdapter (this, this);
 			
 			grid.setNumColumns (mNumGridColumns);
 			grid.setAdapter (adapter);

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 /**
  * View holder kept in a grid cell's tag; imageView stays null until the cell is inflated.
- * GridAdapter fills imageView, IndexGridAdapter fills thumbnail.
+ * Gallery6057IndexAdapter fills imageView, Gallery6060IndexAdapter fills thumbnail.
  */
 final class ThumbnailHolder
 {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
  * One square thumbnail per entry of the photo index array. The item count is fixed when the
  * adapter is built.
  */
-public final class IndexGridAdapter extends BaseAdapter {
+public final class Gallery6060IndexAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
 	final Gallery6060_Index index;
 	private ImageLoader thumbnailLoader = null;
@@ -23,7 +23,7 @@ public final class IndexGridAdapter extends BaseAdapter {
 	String[] photoFiles;
 	private Context context;
 
-    public IndexGridAdapter(final Gallery6060_Index activity, final Context context) {
+    public Gallery6060IndexAdapter(final Gallery6060_Index activity, final Context context) {
     	this.index = activity;
     	resources = index.getResources();
     	photoFiles = resources.getStringArray(arrayId);

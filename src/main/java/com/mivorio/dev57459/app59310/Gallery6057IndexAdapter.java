@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
  * Grid adapter for the index screen; each cell shows one thumbnail named in the index file array,
  * loaded through ImageLoader.
  */
-public final class GridAdapter extends BaseAdapter
+public final class Gallery6057IndexAdapter extends BaseAdapter
 {
   final Gallery6057_Index activity;
   private Context context;
@@ -24,7 +24,7 @@ public final class GridAdapter extends BaseAdapter
   private final LayoutInflater inflater;
   Resources r;
 
-  public GridAdapter(Gallery6057_Index paramGallery6057_Index, Context paramContext)
+  public Gallery6057IndexAdapter(Gallery6057_Index paramGallery6057_Index, Context paramContext)
   {
     activity = paramGallery6057_Index;
     r = paramGallery6057_Index.getResources();

@@ -14,20 +14,20 @@ import android.widget.LinearLayout;
  * Grid adapter for the index screen; each cell shows one thumbnail named in the index file array,
  * loaded through ImageLoader.
  */
-public final class GalleryAdapter extends BaseAdapter
+public final class Gallery6059IndexAdapter extends BaseAdapter
 {
-  final Gallery6058_Index activity;
+  final Gallery6059_Index activity;
   private Context context;
-  int fileArrayId = R.array.Gallery6058_photo_index_files;
+  int fileArrayId = R.array.Gallery6059_photo_index_files;
   String[] fileNames;
   private ImageLoader loader = null;
   private final LayoutInflater inflater;
   Resources r;
 
-  public GalleryAdapter(Gallery6058_Index paramGallery6058_Index, Context paramContext)
+  public Gallery6059IndexAdapter(Gallery6059_Index paramGallery6059_Index, Context paramContext)
   {
-    activity = paramGallery6058_Index;
-    r = paramGallery6058_Index.getResources();
+    activity = paramGallery6059_Index;
+    r = paramGallery6059_Index.getResources();
     // The count and every path come from this array as read once here; a longer array needs a new
     // adapter.
     fileNames = r.getStringArray(fileArrayId);
@@ -65,12 +65,12 @@ public final class GalleryAdapter extends BaseAdapter
           localView = inflater.inflate(R.layout.index_grid_entry, paramViewGroup, false);
           if (localView != null)
           {
-            Gallery6058ThumbnailHolder newHolder = new Gallery6058ThumbnailHolder();
+            Gallery6059ThumbnailHolder newHolder = new Gallery6059ThumbnailHolder();
             newHolder.imageView = ((ImageView)localView.findViewById(R.id.thumbnail));
             ImageView localImageView = newHolder.imageView;
-            // Cells are square, sized from the activity's galleryItemSize in pixels for both width
-            // and height.
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(activity.galleryItemSize, activity.galleryItemSize);
+            // Cells are square, sized from the activity's itemSize in pixels for both width and
+            // height.
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(activity.itemSize, activity.itemSize);
             localImageView.setLayoutParams(localLayoutParams);
             // The holder lives in the view tag so recycled views skip findViewById; a recycled
             // view without one gets no image.
@@ -88,12 +88,12 @@ public final class GalleryAdapter extends BaseAdapter
       }
       if (localView != null)
       {
-        Gallery6058ThumbnailHolder holder = (Gallery6058ThumbnailHolder)localView.getTag();
+        Gallery6059ThumbnailHolder holder = (Gallery6059ThumbnailHolder)localView.getTag();
         if ((holder != null) && (holder.imageView != null))
         {
           // For example, a file entry "a.jpg" gives the asset path
-          // "Gallery6058/gallery_59310_57459_6058/a.jpg".
-          String path = "Gallery6058/gallery_59310_57459_6058/" + fileNames[paramInt];
+          // "Gallery6059/gallery_59310_57459_6059/a.jpg".
+          String path = "Gallery6059/gallery_59310_57459_6059/" + fileNames[paramInt];
           ImageLoadCallback callback = new ImageLoadCallback(holder.imageView, path);
           // The path is tagged before loading so an asynchronous callback can tell whether the
           // view still wants this image after recycling.
