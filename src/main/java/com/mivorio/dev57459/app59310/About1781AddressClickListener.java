@@ -11,13 +11,13 @@ final class About1781AddressClickListener
   final About1781 about;
   final String url;
 
-  About1781AddressClickListener(About1781 paramAbout1781, String paramString)
+  About1781AddressClickListener(About1781 about, String url)
   {
-    about = paramAbout1781;
-    url = paramString;
+    this.about = about;
+    this.url = url;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     about.openUrl(url);
   }

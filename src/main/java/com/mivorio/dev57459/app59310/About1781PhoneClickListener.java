@@ -19,7 +19,7 @@ final class About1781PhoneClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View paramView) {
+    public final void onClick(final View view) {
         about.openUrl(url);
     }
 }

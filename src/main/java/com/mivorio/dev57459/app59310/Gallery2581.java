@@ -285,7 +285,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
    }
 
    @Override
-   final public void onPageScrollStateChanged(int arg0)
+   final public void onPageScrollStateChanged(int state)
    {
    }
    

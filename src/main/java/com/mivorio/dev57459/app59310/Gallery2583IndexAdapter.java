@@ -36,16 +36,16 @@ public final class Gallery2583IndexAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int paramInt) {
+    public final Object getItem(final int position) {
         // No item object is exposed; callers work from the position alone.
         return null;
     }
 
     @Override
-    public final long getItemId(final int paramInt) {
+    public final long getItemId(final int position) {
         // The position doubles as the row id, so ids are stable only while the file list is
         // unchanged.
-        return paramInt;
+        return position;
     }
 
     @SuppressWarnings("boxing")

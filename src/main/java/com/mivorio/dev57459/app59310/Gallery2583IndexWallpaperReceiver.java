@@ -24,7 +24,7 @@ final class Gallery2583IndexWallpaperReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(final Context paramContext, final Intent paramIntent) {
+    public final void onReceive(final Context context, final Intent intent) {
         // Broadcasts that arrive while no wallpaper is being set are ignored, so no toast or
         // dialog change happens.
         if (index.settingWallpaper) {

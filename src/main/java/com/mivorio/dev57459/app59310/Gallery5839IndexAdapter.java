@@ -36,15 +36,15 @@ public final class Gallery5839IndexAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int paramInt) {
+    public final Object getItem(final int position) {
         // No item object is exposed; callers work from the position alone.
         return null;
     }
 
     @Override
-    public final long getItemId(final int paramInt) {
+    public final long getItemId(final int position) {
         // The position doubles as the row id.
-        return paramInt;
+        return position;
     }
 
     @SuppressWarnings("boxing")

@@ -24,7 +24,7 @@ final class Gallery5839IndexWallpaperReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(final Context paramContext, final Intent paramIntent) {
+    public final void onReceive(final Context context, final Intent intent) {
         // Ignored unless a wallpaper change is in progress.
         if (index.isSettingWallpaper) {
             index.showToast("Wallpaper set successfully.");

@@ -73,11 +73,11 @@ public final class Gallery6054PagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(final ViewGroup paramViewGroup, final int paramInt, final Object paramObject) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         // After the superclass handles removal, the page's reference is cleared so getFragment
         // returns null.
-        super.destroyItem(paramViewGroup, paramInt, paramObject);
-        final WeakReference wr = (WeakReference) fragmentRefs.get(paramInt);
+        super.destroyItem(container, position, object);
+        final WeakReference wr = (WeakReference) fragmentRefs.get(position);
         if (wr != null) {
             wr.clear();
         }
@@ -85,13 +85,13 @@ public final class Gallery6054PagerAdapter extends FragmentStatePagerAdapter {
 
     @SuppressWarnings("boxing")
     @Override
-    public final Object instantiateItem(final ViewGroup paramViewGroup, final int paramInt) {
-        final String msg = "instantiateItem: pos " + paramInt + " visible: " + gallery.captionVisible;
+    public final Object instantiateItem(final ViewGroup container, final int position) {
+        final String msg = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
         // The superclass result for this position is cast to PhotoViewerFragment.
-        final Object retval = super.instantiateItem(paramViewGroup, paramInt);
+        final Object retval = super.instantiateItem(container, position);
         if (retval != null) {
             final PhotoViewerFragment pvf = (PhotoViewerFragment) retval;
-            WeakReference wr = (WeakReference) fragmentRefs.get(paramInt);
+            WeakReference wr = (WeakReference) fragmentRefs.get(position);
             if (wr != null) {
                 // An older reference for the same page is cleared before replacement, so one page
                 // maps to one fragment.
@@ -99,7 +99,7 @@ public final class Gallery6054PagerAdapter extends FragmentStatePagerAdapter {
                 wr = null;
             }
             wr = new WeakReference(pvf);
-            fragmentRefs.put(paramInt, wr);
+            fragmentRefs.put(position, wr);
         }
         return retval;
     }

@@ -13,26 +13,26 @@ final class Gallery6057IndexItemClickListener
 {
   final Gallery6057_Index activity;
 
-  Gallery6057IndexItemClickListener(Gallery6057_Index paramGallery6057_Index)
+  Gallery6057IndexItemClickListener(Gallery6057_Index activity)
   {
-    activity = paramGallery6057_Index;
+    this.activity = activity;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Class localClass;
+    Class galleryClass;
     try
     {
-      localClass = Class.forName("com.mivorio.dev57459.app59310.Gallery6057");
-      Intent localIntent = new Intent(activity, localClass);
+      galleryClass = Class.forName("com.mivorio.dev57459.app59310.Gallery6057");
+      Intent intent = new Intent(activity, galleryClass);
       // Flag 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing gallery instance on the
       // back stack is reused instead of stacking another.
-      localIntent.addFlags(67108864);
-      localIntent.putExtra("index_position", paramInt);
-      activity.startActivity(localIntent);
+      intent.addFlags(67108864);
+      intent.putExtra("index_position", position);
+      activity.startActivity(intent);
       return;
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
       // gallery activity not available; the click is ignored
     }

@@ -12,20 +12,20 @@ final class Gallery6057IndexWallpaperReceiver extends BroadcastReceiver
 {
   final Gallery6057_Index activity;
 
-  private Gallery6057IndexWallpaperReceiver(Gallery6057_Index paramGallery6057_Index)
+  private Gallery6057IndexWallpaperReceiver(Gallery6057_Index activity)
   {
-    activity = paramGallery6057_Index;
+    this.activity = activity;
   }
 
   /**
    * The byte argument only selects this constructor; its value is ignored.
    */
-  Gallery6057IndexWallpaperReceiver(Gallery6057_Index paramGallery6057_Index, byte paramByte)
+  Gallery6057IndexWallpaperReceiver(Gallery6057_Index activity, byte ignored)
   {
-    this(paramGallery6057_Index);
+    this(activity);
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     if (activity.wallpaperSet)
     {

@@ -31,13 +31,13 @@ final class Gallery6057WallpaperReceiver extends BroadcastReceiver {
      * This method is called when the BroadcastReceiver is receiving an Intent
      * broadcast.
      *
-     * @param paramContext
+     * @param context
      *            Value of type {@link Context}<br><br>
-     * @param paramIntent
+     * @param intent
      *            Value of type {@link Intent}<br><br>
      */
     @Override
-    public final void onReceive(final Context paramContext, final Intent paramIntent) {
+    public final void onReceive(final Context context, final Intent intent) {
         // Only acts while wallpaperSet is true, so other broadcasts show no toast and leave the
         // dialog open.
         if (gallery.wallpaperSet) {

@@ -232,24 +232,24 @@ public class Gallery6058 extends FragmentActivity implements
     }
     
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// set the current title to visible (if not done already)
-	    setCaptionVisible(arg0, captionVisible, false);
+	    setCaptionVisible(position, captionVisible, false);
 		
 		// and the next one as well
-	    setCaptionVisible(arg0 + 1, captionVisible, false);
+	    setCaptionVisible(position + 1, captionVisible, false);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		// Runs before the caption update on page select; applied without animation so the caption
 		// does not flicker in.
 		pager.unzoomOtherPages();
-		setCaptionVisible(arg0, captionVisible, false);
+		setCaptionVisible(position, captionVisible, false);
 	}
 
 	@Override

@@ -24,14 +24,14 @@ public final class Gallery6058IndexAdapter extends BaseAdapter
   private final LayoutInflater inflater;
   Resources r;
 
-  public Gallery6058IndexAdapter(Gallery6058_Index paramGallery6058_Index, Context paramContext)
+  public Gallery6058IndexAdapter(Gallery6058_Index activity, Context context)
   {
-    activity = paramGallery6058_Index;
-    r = paramGallery6058_Index.getResources();
+    this.activity = activity;
+    r = activity.getResources();
     // The count and every path come from this array as read once here; a longer array needs a new
     // adapter.
     fileNames = r.getStringArray(fileArrayId);
-    context = paramContext;
+    this.context = context;
     inflater = LayoutInflater.from(context);
     loader = ImageLoader.create(context);
   }
@@ -41,59 +41,57 @@ public final class Gallery6058IndexAdapter extends BaseAdapter
     return fileNames.length;
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // No item objects are exposed; callers work from the position alone.
     return null;
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = null;
+    View view = null;
     // A negative position yields a null view rather than an array index error.
-    if (paramInt >= 0)
+    if (position >= 0)
     {
-      if (paramView == null)
+      if (convertView == null)
       {
         if (inflater != null)
         {
-          localView = inflater.inflate(R.layout.index_grid_entry, paramViewGroup, false);
-          if (localView != null)
+          view = inflater.inflate(R.layout.index_grid_entry, parent, false);
+          if (view != null)
           {
             Gallery6058ThumbnailHolder newHolder = new Gallery6058ThumbnailHolder();
-            newHolder.imageView = ((ImageView)localView.findViewById(R.id.thumbnail));
-            ImageView localImageView = newHolder.imageView;
+            newHolder.imageView = ((ImageView)view.findViewById(R.id.thumbnail));
             // Cells are square, sized from the activity's galleryItemSize in pixels for both width
             // and height.
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(activity.galleryItemSize, activity.galleryItemSize);
-            localImageView.setLayoutParams(localLayoutParams);
+            newHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(activity.galleryItemSize, activity.galleryItemSize));
             // The holder lives in the view tag so recycled views skip findViewById; a recycled
             // view without one gets no image.
-            localView.setTag(newHolder);
+            view.setTag(newHolder);
           }
         }
         else
         {
-          localView = null;
+          view = null;
         }
       }
       else
       {
-        localView = paramView;
+        view = convertView;
       }
-      if (localView != null)
+      if (view != null)
       {
-        Gallery6058ThumbnailHolder holder = (Gallery6058ThumbnailHolder)localView.getTag();
+        Gallery6058ThumbnailHolder holder = (Gallery6058ThumbnailHolder)view.getTag();
         if ((holder != null) && (holder.imageView != null))
         {
           // For example, a file entry "a.jpg" gives the asset path
           // "Gallery6058/gallery_59310_57459_6058/a.jpg".
-          String path = "Gallery6058/gallery_59310_57459_6058/" + fileNames[paramInt];
+          String path = "Gallery6058/gallery_59310_57459_6058/" + fileNames[position];
           ImageLoadCallback callback = new ImageLoadCallback(holder.imageView, path);
           // The path is tagged before loading so an asynchronous callback can tell whether the
           // view still wants this image after recycling.
@@ -114,6 +112,6 @@ public final class Gallery6058IndexAdapter extends BaseAdapter
         }
       }
     }
-    return localView;
+    return view;
   }
 }

@@ -11,20 +11,20 @@ final class Gallery6058IndexWallpaperReceiver extends BroadcastReceiver
 {
   final Gallery6058_Index activity;
 
-  private Gallery6058IndexWallpaperReceiver(Gallery6058_Index paramGallery6058_Index)
+  private Gallery6058IndexWallpaperReceiver(Gallery6058_Index activity)
   {
-    activity = paramGallery6058_Index;
+    this.activity = activity;
   }
 
   /**
    * The byte argument only selects this constructor; its value is ignored.
    */
-  Gallery6058IndexWallpaperReceiver(Gallery6058_Index paramGallery6058_Index, byte paramByte)
+  Gallery6058IndexWallpaperReceiver(Gallery6058_Index activity, byte ignored)
   {
-    this(paramGallery6058_Index);
+    this(activity);
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     if (activity.wallpaperPending)
     {

@@ -11,30 +11,28 @@ final class Gallery6058ToggleListener
 {
   final Gallery6058 activity;
 
-  Gallery6058ToggleListener(Gallery6058 paramGallery6058)
+  Gallery6058ToggleListener(Gallery6058 activity)
   {
-    activity = paramGallery6058;
+    this.activity = activity;
   }
 
-  public final boolean onMenuItemClick(MenuItem paramMenuItem)
+  public final boolean onMenuItemClick(MenuItem item)
   {
-    Gallery6058 gallery = activity;
-    boolean visible = !activity.captionVisible;
-    gallery.captionVisible = visible;
-    int i = activity.pager.getCurrentItem();
+    activity.captionVisible = !activity.captionVisible;
+    int current = activity.pager.getCurrentItem();
     // The current page is updated through the activity; other pages are updated below without
     // animation.
-    activity.setCaptionVisible(i, activity.captionVisible, true);
-    for (int j = 0; j < activity.pagerAdapter.getCount(); j++)
+    activity.setCaptionVisible(current, activity.captionVisible, true);
+    for (int page = 0; page < activity.pagerAdapter.getCount(); page++)
     {
-      PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)activity.pagerAdapter.getExistingFragment(j);
+      PhotoViewerFragment fragment = (PhotoViewerFragment)activity.pagerAdapter.getExistingFragment(page);
       // Pages whose fragment was collected or never created are skipped; they read captionVisible
       // when next built.
-      if ((j == i) || (localPhotoViewerFragment == null))
+      if ((page == current) || (fragment == null))
         continue;
       // This string is built but never used.
-      String str = "onMenuItemClick photoFrag (" + j + "): " + activity.captionVisible;
-      localPhotoViewerFragment.setCaptionVisible(activity.captionVisible, false);
+      String str = "onMenuItemClick photoFrag (" + page + "): " + activity.captionVisible;
+      fragment.setCaptionVisible(activity.captionVisible, false);
     }
     return true;
   }

@@ -11,20 +11,20 @@ final class Gallery6058WallpaperReceiver extends BroadcastReceiver
 {
   final Gallery6058 activity;
 
-  private Gallery6058WallpaperReceiver(Gallery6058 paramGallery6058)
+  private Gallery6058WallpaperReceiver(Gallery6058 activity)
   {
-    activity = paramGallery6058;
+    this.activity = activity;
   }
 
   /**
    * The byte argument only selects this constructor; its value is ignored.
    */
-  Gallery6058WallpaperReceiver(Gallery6058 paramGallery6058, byte paramByte)
+  Gallery6058WallpaperReceiver(Gallery6058 activity, byte ignored)
   {
-    this(paramGallery6058);
+    this(activity);
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     if (activity.wallpaperPending)
     {

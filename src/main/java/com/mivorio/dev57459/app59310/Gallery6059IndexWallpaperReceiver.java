@@ -11,20 +11,20 @@ final class Gallery6059IndexWallpaperReceiver extends BroadcastReceiver
 {
   final Gallery6059_Index activity;
 
-  private Gallery6059IndexWallpaperReceiver(Gallery6059_Index paramGallery6059_Index)
+  private Gallery6059IndexWallpaperReceiver(Gallery6059_Index activity)
   {
-    activity = paramGallery6059_Index;
+    this.activity = activity;
   }
 
   /**
    * The byte argument only selects this constructor; its value is ignored.
    */
-  Gallery6059IndexWallpaperReceiver(Gallery6059_Index paramGallery6059_Index, byte paramByte)
+  Gallery6059IndexWallpaperReceiver(Gallery6059_Index activity, byte ignored)
   {
-    this(paramGallery6059_Index);
+    this(activity);
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     if (activity.wallpaperPending)
     {

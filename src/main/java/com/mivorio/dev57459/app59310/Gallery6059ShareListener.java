@@ -11,22 +11,22 @@ final class Gallery6059ShareListener
 {
   final Gallery6059 activity;
 
-  Gallery6059ShareListener(Gallery6059 paramGallery6059)
+  Gallery6059ShareListener(Gallery6059 activity)
   {
-    activity = paramGallery6059;
+    this.activity = activity;
   }
 
-  public final boolean onMenuItemClick(MenuItem paramMenuItem)
+  public final boolean onMenuItemClick(MenuItem item)
   {
     // instantiateItem returns the existing fragment for the page, and also records it in the
     // adapter's weak map.
-    PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)activity.pagerAdapter.instantiateItem(activity.pager, activity.pager.getCurrentItem());
-    Intent localIntent = null;
-    if (localPhotoViewerFragment != null)
-      localIntent = activity.createShareIntent(activity.pager.getCurrentItem());
+    PhotoViewerFragment fragment = (PhotoViewerFragment)activity.pagerAdapter.instantiateItem(activity.pager, activity.pager.getCurrentItem());
+    Intent intent = null;
+    if (fragment != null)
+      intent = activity.createShareIntent(activity.pager.getCurrentItem());
     // Nothing starts when no fragment or no intent is available.
-    if (localIntent != null)
-      activity.startActivity(localIntent);
+    if (intent != null)
+      activity.startActivity(intent);
     return true;
   }
 }

@@ -11,30 +11,28 @@ final class Gallery6059ToggleListener
 {
   final Gallery6059 activity;
 
-  Gallery6059ToggleListener(Gallery6059 paramGallery6059)
+  Gallery6059ToggleListener(Gallery6059 activity)
   {
-    activity = paramGallery6059;
+    this.activity = activity;
   }
 
-  public final boolean onMenuItemClick(MenuItem paramMenuItem)
+  public final boolean onMenuItemClick(MenuItem item)
   {
-    Gallery6059 gallery = activity;
-    boolean visible = !activity.mCaptionVisible;
-    gallery.mCaptionVisible = visible;
-    int i = activity.pager.getCurrentItem();
+    activity.mCaptionVisible = !activity.mCaptionVisible;
+    int current = activity.pager.getCurrentItem();
     // The current page is updated through the activity; other pages are updated below without
     // animation.
-    activity.applyCaptionState(i, activity.mCaptionVisible, true);
-    for (int j = 0; j < activity.pagerAdapter.getCount(); j++)
+    activity.applyCaptionState(current, activity.mCaptionVisible, true);
+    for (int page = 0; page < activity.pagerAdapter.getCount(); page++)
     {
-      PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)activity.pagerAdapter.getExistingFragment(j);
+      PhotoViewerFragment fragment = (PhotoViewerFragment)activity.pagerAdapter.getExistingFragment(page);
       // Pages whose fragment was collected or never created are skipped; they read captionVisible
       // when next built.
-      if ((j == i) || (localPhotoViewerFragment == null))
+      if ((page == current) || (fragment == null))
         continue;
       // This string is built but never used.
-      String str = "onMenuItemClick photoFrag (" + j + "): " + activity.mCaptionVisible;
-      localPhotoViewerFragment.setCaptionVisible(activity.mCaptionVisible, false);
+      String str = "onMenuItemClick photoFrag (" + page + "): " + activity.mCaptionVisible;
+      fragment.setCaptionVisible(activity.mCaptionVisible, false);
     }
     return true;
   }

@@ -11,20 +11,20 @@ final class Gallery6059WallpaperReceiver extends BroadcastReceiver
 {
   final Gallery6059 activity;
 
-  private Gallery6059WallpaperReceiver(Gallery6059 paramGallery6059)
+  private Gallery6059WallpaperReceiver(Gallery6059 activity)
   {
-    activity = paramGallery6059;
+    this.activity = activity;
   }
 
   /**
    * The byte argument only selects this constructor; its value is ignored.
    */
-  Gallery6059WallpaperReceiver(Gallery6059 paramGallery6059, byte paramByte)
+  Gallery6059WallpaperReceiver(Gallery6059 activity, byte ignored)
   {
-    this(paramGallery6059);
+    this(activity);
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     if (activity.wallpaperPending)
     {

@@ -11,30 +11,28 @@ final class Gallery6060ToggleListener
 {
   final Gallery6060 activity;
 
-  Gallery6060ToggleListener(Gallery6060 paramGallery6060)
+  Gallery6060ToggleListener(Gallery6060 activity)
   {
-    activity = paramGallery6060;
+    this.activity = activity;
   }
 
-  public final boolean onMenuItemClick(MenuItem paramMenuItem)
+  public final boolean onMenuItemClick(MenuItem item)
   {
-    Gallery6060 gallery = activity;
-    boolean visible = !activity.captionVisible;
-    gallery.captionVisible = visible;
-    int i = activity.pager.getCurrentItem();
+    activity.captionVisible = !activity.captionVisible;
+    int current = activity.pager.getCurrentItem();
     // The current page is updated through the activity; other pages are updated below without
     // animation.
-    activity.updateFragmentCaption(i, activity.captionVisible, true);
-    for (int j = 0; j < activity.pagerAdapter.getCount(); j++)
+    activity.updateFragmentCaption(current, activity.captionVisible, true);
+    for (int page = 0; page < activity.pagerAdapter.getCount(); page++)
     {
-      PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)activity.pagerAdapter.getExistingFragment(j);
+      PhotoViewerFragment fragment = (PhotoViewerFragment)activity.pagerAdapter.getExistingFragment(page);
       // Pages whose fragment was collected or never created are skipped; they read captionVisible
       // when next built.
-      if ((j == i) || (localPhotoViewerFragment == null))
+      if ((page == current) || (fragment == null))
         continue;
       // This string is built but never used.
-      String str = "onMenuItemClick photoFrag (" + j + "): " + activity.captionVisible;
-      localPhotoViewerFragment.setCaptionVisible(activity.captionVisible, false);
+      String str = "onMenuItemClick photoFrag (" + page + "): " + activity.captionVisible;
+      fragment.setCaptionVisible(activity.captionVisible, false);
     }
     return true;
   }

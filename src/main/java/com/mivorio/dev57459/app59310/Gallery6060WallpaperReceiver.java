@@ -11,20 +11,20 @@ final class Gallery6060WallpaperReceiver extends BroadcastReceiver
 {
   final Gallery6060 activity;
 
-  private Gallery6060WallpaperReceiver(Gallery6060 paramGallery6060)
+  private Gallery6060WallpaperReceiver(Gallery6060 activity)
   {
-    activity = paramGallery6060;
+    this.activity = activity;
   }
 
   /**
    * The byte argument only selects this constructor; its value is ignored.
    */
-  Gallery6060WallpaperReceiver(Gallery6060 paramGallery6060, byte paramByte)
+  Gallery6060WallpaperReceiver(Gallery6060 activity, byte ignored)
   {
-    this(paramGallery6060);
+    this(activity);
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     if (activity.wallpaperSucceeded)
     {
