@@ -13,9 +13,6 @@ import android.webkit.WebViewClient;
 final class BrowserWebViewClient extends WebViewClient {
 	final Website47582 website;
 	String lastUrl = "";
-	/**
-	 * The message strings built in these callbacks are never used.
-	 */
 	private BrowserWebViewClient(Website47582 website) {
 		this.website = website;
 	}
@@ -27,7 +24,6 @@ final class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url,
             Bitmap favicon) {
-        final String msg = "onPageStarted fired: " + url;
         // refreshAction may be absent, so it is checked on every start and finish.
         if (this.website.refreshAction != null)
         	this.website.refreshAction.a( false );
@@ -36,7 +32,6 @@ final class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        final String msg = "onPageFinished fired: " + url;
         this.website.hideActionBar();
         // Cookies are synced after each page so they persist.
         CookieSyncManager.getInstance().sync();
@@ -46,25 +41,21 @@ final class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        final String msg = "onLoadResource fired: " + url;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode,
             String description, String failingUrl) {
-        final String msg = "onReceivedError fired: " + failingUrl;
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(
             WebView view, String url) {
-        final String msg = "shouldInterceptRequest fired: " + url;
         return super.shouldInterceptRequest(view, url);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        final String msg = "shouldOverrideUrlLoading fired: " + url;
         // tel links open the dialer. If that fails, the WebView loads the URL itself.
         if (url.startsWith("tel:")) {
             try {
@@ -104,8 +95,6 @@ final class BrowserWebViewClient extends WebViewClient {
                 this.lastUrl = url;
             }
         } else {
-            final String msg2 = "shouldOverrideUrlLoading - Loading in webview: " + url;
-            final String msg3 = "shouldOverrideUrlLoading - Last URL: " + lastUrl;
             view.loadUrl(url);
             lastUrl = url;
         }

@@ -29,18 +29,14 @@ final class Custompage25428WebViewClient extends WebViewClient {
     
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // The message strings in these callbacks are built but never used.
-        String message = "onReceivedError fired: " + failingUrl;
     }
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        String message = "onLoadResource fired: " + url;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        String message = "onPageFinished fired: " + url;
         // The action bar is shown while a page loads and hidden again once it finishes.
         page.hideActionBar();
         // Cookies are flushed after each finished page so they survive a pause or stop.
@@ -54,7 +50,6 @@ final class Custompage25428WebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        String message = "onPageStarted fired: " + url;
         if(page.refreshAction != null)
         {
             page.refreshAction.a(false);
@@ -64,7 +59,6 @@ final class Custompage25428WebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {            
-        String message = "shouldOverrideUrlLoading fired: " + url;
         // tel links open the dialer; if no activity starts, the link is loaded in the WebView
         // instead.
         if(url.startsWith("tel:")) {
@@ -130,8 +124,6 @@ final class Custompage25428WebViewClient extends WebViewClient {
                     lastUrl = url;                    
                 }
             } else {
-                String loadingMessage = "shouldOverrideUrlLoading - " + "Loading in webview: " + url;
-                String lastUrlMessage = "shouldOverrideUrlLoading - " + "Last URL: " + lastUrl;
                 // Otherwise every link is loaded in this WebView.
                 view.loadUrl(url);
                 lastUrl = url;                    
@@ -144,7 +136,6 @@ final class Custompage25428WebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        String message = "shouldInterceptRequest fired: " + url;
         return super.shouldInterceptRequest(view, url);
     }    
 }

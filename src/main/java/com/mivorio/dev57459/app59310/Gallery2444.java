@@ -62,9 +62,7 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
         	captionVisible = savedInstanceState.getBoolean("CaptionState", true);
         else
         	captionVisible = captionEnabled;
-        
-        String captionMessage = "onCreate mCaptionVisible: mCaptionVisible " + captionVisible;
-        
+
         settings = ImageLoader.create(this);
         
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED); 
@@ -110,7 +108,6 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
 	        	}
 	        }
 
-    		
 	    	if (shareEnabled)
 	    	{
 		        // Add the Share item to the ActionBar if enabled
@@ -142,8 +139,6 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
         		if (metrics.heightPixels < 800)
         			slideAd = true;
         	}
-
-        	String metricsMessage = "metrics.heightPixels: " + metrics.heightPixels;
 
         	if (extraPadding)
         	{
@@ -185,7 +180,6 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
     			// The path becomes part of a content URI that FileAssetProvider opens back from
     			// the assets.
     			Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + photoFile);
-    			String tmp = "URI to image: " + uri;
     			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
     			return Intent.createChooser(shareIntent, getString(R.string.share_using));
     		}
@@ -320,7 +314,6 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
     public boolean onContextItemSelected(MenuItem item) {
     	Boolean result = false;
     	int item_position = pager.getCurrentItem();
-    	String tmp = "onContextItemSelected item_position: " + item_position;
     	// The group id chooses the action: 1 is wallpaper, 2 does nothing, 3 is share.
     	if (item_position != -1)
     	{
@@ -388,7 +381,6 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-    	String captionMessage = "onSaveInstanceState mCaptionVisible: " + captionVisible;
         super.onSaveInstanceState(outState);
         // Save the config change
         if (outState != null)
@@ -404,9 +396,7 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
 	    {
 			captionVisible = savedInstanceState.getBoolean("CaptionState", true);
 	    }
-		
-		String captionMessage = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
-   	
+
     	super.onRestoreInstanceState(savedInstanceState);
     }
 

@@ -72,7 +72,6 @@ public final class Gallery2444PagerAdapter extends FragmentStatePagerAdapter {
     
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        String message = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
         
         Object item = super.instantiateItem(container, position);
         

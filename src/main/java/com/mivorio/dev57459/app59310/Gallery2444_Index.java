@@ -77,8 +77,6 @@ public class Gallery2444_Index extends Activity {
             // Cells are shrunk to fill the width, less 4 px for spacing. Example: 1280/6 - 4 =
             // 209, and for 480x800, 480/3 - 4 = 156.
             this.itemSize = display.getWidth()/this.numColumns - 4;
-            String message = "onCreate mGalleryItemSize: " + this.itemSize +
-                    " mNumGridColumns: " + this.numColumns;
 
             gridAdapter = new Gallery2444IndexAdapter(this, this);
             gv.setNumColumns(this.numColumns);
@@ -185,7 +183,6 @@ public class Gallery2444_Index extends Activity {
                                 // The image is shared through a content URI on the app's asset
                                 // provider, with the asset path as the URI path.
                                 Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + asset_path);
-                                String message = "URI to image: " + uri;
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                 shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             }

@@ -61,8 +61,6 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
             captionVisible = savedInstanceState.getBoolean("CaptionState", true);
         else
             captionVisible = this.refreshEnabled;
-        String message = "onCreate mCaptionVisible: " +
-                "mCaptionVisible " + captionVisible;
         this.viewerHelper = ImageLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -120,7 +118,6 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
             // while 1280 px shows and stays.
             boolean showAd = metrics.heightPixels > 500;
             slideOut =  showAd && (metrics.heightPixels < 800);
-            String msg = "metrics.heightPixels: " + metrics.heightPixels;
             if(showAd) {
                 View ad = AdViews.inflateAdView(getLayoutInflater());
                 if (ad != null) {
@@ -153,7 +150,6 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
             String asset_path = getAssetPath(position);
             if(!asset_path.equals("")) {
                 Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + asset_path);
-                String message = "URI to image: " + uri;
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }

@@ -37,8 +37,6 @@ final class Gallery2572ToggleListener implements MenuItem.OnMenuItemClickListene
             final PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter
                     .getCachedFragment(i);
             if (i != curPos && photoFrag != null) {
-                final String s = "onMenuItemClick photoFrag ("
-                        + i + "): " + gallery.captionVisible;
                 // Pages created later read gallery.captionVisible when they are built, so only
                 // live pages need this call.
                 photoFrag.setCaptionVisible(gallery.captionVisible, false);

@@ -73,8 +73,6 @@ public class Gallery2572_Index extends Activity {
             // Cells are shrunk to fill the width, less 4 px for spacing. Example: 1280/6 - 4 =
             // 209.
             this.itemSize = display.getWidth()/this.numColumns - 4;
-            String message = "onCreate mGalleryItemSize: " + this.itemSize +
-                    " mNumGridColumns: " + this.numColumns;
 
             gridAdapter = new Gallery2572IndexAdapter(this, this);
             gv.setNumColumns(this.numColumns);

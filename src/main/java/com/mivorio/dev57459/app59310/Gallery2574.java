@@ -76,8 +76,6 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
         else {
         	captionVisible = refreshEnabled;
         }
-        
-        String logMessage = "onCreate mCaptionVisible: mCaptionVisible " + captionVisible;
 
         // Created before the adapter so the image cache exists before any page asks for it.
         imageCache = ImageLoader.create(this);
@@ -152,8 +150,7 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
             	shouldDelayLoad = true;
             }
 
-            logMessage = "metrics.heightPixels: " + metrics.heightPixels;
-            
+
             if (hasBanner) {
 			    View adLayout = AdViews.inflateAdView(getLayoutInflater());
 			    if (adLayout != null) {
@@ -191,7 +188,6 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
                 // The asset path is served through the app's file provider, so the receiving app
                 // reads it by content URI, not by file.
                 Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + filePath);
-                String logMessage = "URI to image: " + uri;
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
             }
@@ -342,8 +338,6 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
         int itemPosition = pager.getCurrentItem();
-        
-        String log = "onContextItemSelected item_position: " + itemPosition;
 
         // -1 from the pager means no current photo, so the choice goes to the superclass.
         if (itemPosition != -1) {
@@ -407,8 +401,6 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
     
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-    	
-    	String logMessage = "onSaveInstanceState mCaptionVisible: " + captionVisible;
 
         super.onSaveInstanceState(savedInstanceState);
         if (savedInstanceState != null){
@@ -422,8 +414,6 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
         if (state != null) {
         	captionVisible = state.getBoolean("CaptionState", true);
         }
-    	
-    	String logMessage = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
 
     	super.onRestoreInstanceState(state);
     }

@@ -120,8 +120,6 @@ public final class Gallery2574PagerAdapter extends FragmentStatePagerAdapter {
     // Remembers each created page so it can be looked up by position.
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        String s = "instantiateItem: pos " + position + " visible: "
-                + gallery.captionVisible;
         // The object is cast to PhotoViewerFragment below, so every page in this adapter must be
         // one.
         Object created = super.instantiateItem(container, position);

@@ -72,7 +72,6 @@ public class Gallery2574_Index extends Activity {
             if ( numColumns < ( (double)display.getWidth() / (double)galleryItemSize ) )
             	numColumns++;
             galleryItemSize = (display.getWidth() / numColumns) - 4;
-            String log = "onCreate mGalleryItemSize: " + galleryItemSize + " mNumGridColumns: " + numColumns;
             gridAdapter = new Gallery2574IndexAdapter(this,this);
             gridView.setNumColumns(numColumns);
             gridView.setAdapter(gridAdapter);
@@ -180,7 +179,6 @@ public class Gallery2574_Index extends Activity {
 
             if (filePath != "") {
                 Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + filePath);
-                String log = "URI to image: " + uri;
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
             }
@@ -284,7 +282,6 @@ public class Gallery2574_Index extends Activity {
         }
         return photoPath;
     }
-    
 
     /**
      * Reuses a single Toast so repeated failures replace the shown text; null or empty messages
@@ -301,7 +298,6 @@ public class Gallery2574_Index extends Activity {
             }
         }
     }
-    
 
     /**
      * Called by the wallpaper receiver once the change it waited for has arrived.

@@ -67,7 +67,6 @@ public final class Gallery2578PagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup viewGroup, int position) {
-        String str = "instantiateItem: pos " + position + " visible: " + this.activity.captionVisible;
         Object instantiateItem = super.instantiateItem(viewGroup, position);
         if (instantiateItem != null) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;

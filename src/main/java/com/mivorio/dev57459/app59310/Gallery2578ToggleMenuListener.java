@@ -27,7 +27,6 @@ final class Gallery2578ToggleMenuListener implements MenuItem.OnMenuItemClickLis
             // skipped.
             PhotoViewerFragment photoFragment = (PhotoViewerFragment) gallery2578PagerAdapter.getCachedFragment(i);
             if (i != currentItem && photoFragment != null) {
-                String str = "onMenuItemClick photoFrag (" + i + "): " + this.activity.captionVisible;
                 // The false argument is passed for the off-screen pages only; the current page
                 // goes through updateFragmentCaption instead.
                 photoFragment.setCaptionVisible(this.activity.captionVisible, false);

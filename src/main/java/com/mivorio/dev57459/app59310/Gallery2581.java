@@ -89,16 +89,14 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 		registerReceiver(wallpaperReceiver, filter);
 		
         pagerAdapter = new Gallery2581PagerAdapter(this, getSupportFragmentManager());
-        
-        
+
 		photoPager = (PhotoViewPager) findViewById(R.id.pager);
 
         // 20dp converted to pixels for this display, e.g. 40px at density 2.0.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         	20, getResources().getDisplayMetrics());
 		photoPager.setPageMargin(pageMargin);
-		
-		
+
 		// The adapter is attached before jumping to the requested index below, since the pager
 		// needs its pages to select one.
 		photoPager.setAdapter(pagerAdapter);
@@ -119,8 +117,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 				photoPager.setCurrentItem(targetIndex);
 			}
 		}
-		
-		
+
 		// Get a reference to the action bar
 		ActionBar ab = (ActionBar) findViewById(R.id.actionbar);
 		if(ab != null)
@@ -153,8 +150,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 				}
 			}
 		}
-		
-		
+
 		if(adEnabled)
 		{
 	        boolean slideAd = false;
@@ -219,9 +215,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 	        {
 	        	// Generate a Uri that we can pass to another application.
 	            Uri imageUri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + photoPath);
-	            
-	            String logMessage = "URI to image: " + imageUri;
-	            
+
 	            // Attach the image to the SEND intent
 	            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 	            
@@ -424,7 +418,6 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
        boolean processed;
        
        final int item_position = photoPager.getCurrentItem();
-       String logMessage = "onContextItemSelected item_position: " + item_position;
 
        // -1 means no current page, so the selection is passed to the framework.
        if(item_position != -1)
@@ -512,7 +505,6 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
    @Override
    public void onSaveInstanceState(Bundle outState)
    {
-	   String logMessage = "onSaveInstanceState mCaptionVisible: " + captionVisible;
 
 	   super.onSaveInstanceState(outState);
 	   
@@ -531,8 +523,6 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
        {
     	   captionVisible = savedInstanceState.getBoolean("CaptionState", true);
        }
-  	   
-	   String logMessage = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
 
 	   super.onRestoreInstanceState(savedInstanceState);
    }

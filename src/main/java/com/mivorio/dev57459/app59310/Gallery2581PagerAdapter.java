@@ -65,7 +65,6 @@ public final class Gallery2581PagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup viewGroup, int position) {
-        String str = "instantiateItem: pos " + position + " visible: " + this.activity.captionVisible;
         Object instantiateItem = super.instantiateItem(viewGroup, position);
         if (instantiateItem != null) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;

@@ -27,7 +27,6 @@ final class Gallery2581ToggleMenuListener implements MenuItem.OnMenuItemClickLis
             // skipped.
             PhotoViewerFragment photoFragment = (PhotoViewerFragment) gallery2581PagerAdapter.getCachedFragment(i);
             if (i != currentItem && photoFragment != null) {
-                String str = "onMenuItemClick photoFrag (" + i + "): " + this.activity.captionVisible;
                 photoFragment.setCaptionVisible(this.activity.captionVisible, false);
             }
         }

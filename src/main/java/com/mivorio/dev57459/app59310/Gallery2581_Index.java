@@ -93,9 +93,7 @@ public class Gallery2581_Index extends Activity
             
             // Now leave 4 pixels of spacing per item to fill the width
             galleryItemSize = width /numColumns - 4;
-            
-            final String logMessage = "onCreate mGalleryItemSize: " + galleryItemSize + " mNumGridColumns: " + numColumns;
-            
+
             gridAdapter = new Gallery2581IndexAdapter(this, this);
             
             gridView.setNumColumns(numColumns);
@@ -254,9 +252,7 @@ public class Gallery2581_Index extends Activity
 			                {
 			                	// Generate a Uri that we can pass to another application.
 					            Uri imageUri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + photoPath);
-			                    
-			                    final String logMessage1 = "URI to image: " + imageUri;
-			                    
+
 			                    // Attach the image to the SEND intent
 			                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 			                    

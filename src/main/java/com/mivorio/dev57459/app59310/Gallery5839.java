@@ -67,9 +67,6 @@ public class Gallery5839 extends FragmentActivity implements
 			captionVisible = refreshEnabled;
 		}
 
-		String debugInfo = "onCreate mCaptionVisible: mCaptionVisible "
-				+ captionVisible;
-
 		appHelper = ImageLoader.create(this);
 		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		// Registered here and unregistered in onDestroy; the two calls must stay paired or the
@@ -138,7 +135,6 @@ public class Gallery5839 extends FragmentActivity implements
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// The ad is only shown on taller screens; on medium heights it slides away after a delay
 			boolean largeScreenEnabled = metrics.heightPixels > 500;
-			String debug = "metrics.heightPixels: " + metrics.heightPixels;
 			final boolean shouldAnim = largeScreenEnabled
 					&& metrics.heightPixels < 800;
 			if (largeScreenEnabled) {
@@ -179,7 +175,6 @@ public class Gallery5839 extends FragmentActivity implements
 				final Uri uri = Uri
 						.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/"
 								+ pathFile);
-				String debugInfo = "URI to image: " + uri;
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 
 				return Intent.createChooser(intent,
@@ -336,7 +331,6 @@ public class Gallery5839 extends FragmentActivity implements
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
 		final int pos = pager.getCurrentItem();
-		String debugInfo = "onContextItemSelected item_position: " + pos;
 		boolean consumedSelection = true;
 		// pager.getCurrentItem() is treated as the current page; -1 hands the item to the superclass.
 		if (pos != -1) {
@@ -400,8 +394,6 @@ public class Gallery5839 extends FragmentActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		String debugInfo = "onSaveInstanceState mCaptionVisible: "
-				+ captionVisible;
 		super.onSaveInstanceState(savedInstanceState);
 		if (savedInstanceState != null) {
 			// Uses the same key onCreate and onRestoreInstanceState read.
@@ -416,8 +408,6 @@ public class Gallery5839 extends FragmentActivity implements
 					.getBoolean("CaptionState", true);
 		}
 
-		String debugInfo = "onRestoreInstanceState mCaptionVisible: "
-				+ captionVisible;
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 

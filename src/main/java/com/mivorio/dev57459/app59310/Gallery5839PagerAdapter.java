@@ -87,7 +87,6 @@ public final class Gallery5839PagerAdapter extends FragmentStatePagerAdapter {
     @SuppressWarnings("boxing")
     @Override
     public final Object instantiateItem(final ViewGroup container, final int position) {
-        final String msg = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
         // Whatever the superclass returns for this position is cast to PhotoViewerFragment.
         final Object retval = super.instantiateItem(container, position);
         if (retval != null) {

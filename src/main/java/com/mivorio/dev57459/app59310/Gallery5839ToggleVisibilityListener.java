@@ -36,7 +36,6 @@ final class Gallery5839ToggleVisibilityListener implements MenuItem.OnMenuItemCl
             pvf = (PhotoViewerFragment) gallery.pagerAdapter.getFragment(pageNum);
             // The current page is skipped because it was updated just above.
             if (pageNum != currentPageNum && pvf != null) {
-                final String msg = "onMenuItemClick photoFrag (" + pageNum + "): " + gallery.captionVisible;
                 // Passing false updates the caption on off-screen pages without the treatment used
                 // for the visible page.
                 pvf.setCaptionVisible(gallery.captionVisible, false);

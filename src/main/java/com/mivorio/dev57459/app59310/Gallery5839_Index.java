@@ -72,7 +72,6 @@ public class Gallery5839_Index extends Activity {
 			}
 			// Shrink the item size so the columns fit the screen width
 			itemSize = display.getWidth() / columnCount - 4;
-			String debug = "onCreate mGalleryItemSize: " + itemSize + " mNumGridColumns: " + columnCount;
 			adapter = new Gallery5839IndexAdapter(this, this);
 			gridView.setNumColumns(columnCount);
 			gridView.setAdapter(adapter);
@@ -182,7 +181,6 @@ public class Gallery5839_Index extends Activity {
 							// The content URI authority must match the app's FileAssetProvider;
 							// the asset path follows the slash.
 							final Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + pathFile);
-							String debug = "URI to image: " + uri;
 							sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
 							intent = Intent.createChooser(sendIntent,

@@ -86,7 +86,6 @@ public final class Gallery6054PagerAdapter extends FragmentStatePagerAdapter {
     @SuppressWarnings("boxing")
     @Override
     public final Object instantiateItem(final ViewGroup container, final int position) {
-        final String msg = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
         // The superclass result for this position is cast to PhotoViewerFragment.
         final Object retval = super.instantiateItem(container, position);
         if (retval != null) {

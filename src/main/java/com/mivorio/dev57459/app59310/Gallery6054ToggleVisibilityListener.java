@@ -34,7 +34,6 @@ final class Gallery6054ToggleVisibilityListener implements MenuItem.OnMenuItemCl
             pvf = (PhotoViewerFragment) gallery.pagerAdapter.getFragment(pageNum);
             // The current page is skipped because it was updated just above.
             if (pageNum != currentPageNum && pvf != null) {
-                final String msg = "onMenuItemClick photoFrag (" + pageNum + "): " + gallery.captionVisible;
                 // Passing false updates off-screen pages without the visible page's treatment.
                 pvf.setCaptionVisible(gallery.captionVisible, false);
             }

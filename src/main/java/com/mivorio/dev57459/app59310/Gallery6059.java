@@ -65,8 +65,6 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
             mCaptionVisible = captionVisibleDefault;
         }
 
-        String stateMessage = "onCreate mCaptionVisible: mCaptionVisible " + mCaptionVisible;
-
         // mLoader is created before the adapter, so anything the adapter or its fragments read
         // from it is already set.
         mLoader = ImageLoader.create(this);
@@ -140,7 +138,6 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
                 delay_ad = true;
             }
 
-            String metricsMessage = "metrics.heightPixels: " + metrics.heightPixels;
             if (isPhone) {
                 View view = AdViews.inflateAdView(getLayoutInflater());
                 if (view != null) {
@@ -176,7 +173,6 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
             // literal when it finds no file.
             if (photoPath != "") {
                 final Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + photoPath);
-                String uriMessage = "URI to image: " + uri;
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 return Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -225,7 +221,6 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
     // ----------------------------------------------------------------
     // Page change events
     // ----------------------------------------------------------------
-
 
     // called when the page is in the process of being animated, as part of a user interaction with the UI.
     @Override
@@ -344,7 +339,6 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
         boolean handled = true;
 
         int item_position = pager.getCurrentItem();
-        String positionMessage = "onContextItemSelected item_position: " + item_position;
 
         // -1 means the pager has no current item, so the menu is passed to the superclass.
         if (item_position != -1) {
@@ -400,7 +394,6 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
         }
     }
 
-
     // Saving and Loading Activity State
     // ---------------------------------
 
@@ -413,7 +406,6 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        String stateMessage = "onSaveInstanceState mCaptionVisible: " + mCaptionVisible;
         super.onSaveInstanceState(outState);
         if (outState != null) {
             // Saved after super so the base state and the caption flag go into the same bundle.
@@ -427,11 +419,8 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
             mCaptionVisible = savedInstanceState.getBoolean(STATE_CAPTION_VISIBLE, true);
         }
 
-        String stateMessage = "onRestoreInstanceState mCaptionVisible: " + mCaptionVisible;
-
         super.onRestoreInstanceState(savedInstanceState);
     }
-
 
     @Override
     protected void onStart() {

@@ -67,7 +67,6 @@ public final class Gallery6059PagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		String s = "instantiateItem: pos " + position + " visible: " + gallery.mCaptionVisible;
 		Object fragment = super.instantiateItem(container, position);
 		if (fragment != null) {
 			PhotoViewerFragment fr = (PhotoViewerFragment)fragment;

@@ -30,8 +30,6 @@ final class Gallery6059ToggleListener
       // when next built.
       if ((page == current) || (fragment == null))
         continue;
-      // This string is built but never used.
-      String str = "onMenuItemClick photoFrag (" + page + "): " + activity.mCaptionVisible;
       fragment.setCaptionVisible(activity.mCaptionVisible, false);
     }
     return true;

@@ -83,7 +83,6 @@ public class Gallery6059_Index extends Activity {
 
             // Adjust itemSize so we do not have any left over room in the grid items
             itemSize = display.getWidth() / numColumns - 4;
-            String sizeMessage = "onCreate mGalleryItemSize: " + itemSize + " mNumGridColumns: " + numColumns;
 
             thumbnailAdapter = new Gallery6059IndexAdapter(this, this);
             
@@ -248,7 +247,6 @@ public class Gallery6059_Index extends Activity {
             final String photoPath = getPhotoPath(item_position);
             if (photoPath != "") {
                 final Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + photoPath);
-                String uriMessage = "URI to image: " + uri;
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 return Intent.createChooser(shareIntent, getString(R.string.share_using));

@@ -77,8 +77,6 @@ public class Gallery6060 extends FragmentActivity
 		{
 			captionVisible = collectionsEnabled;
 		}
-		
-		String message = "onCreate mCaptionVisible: mCaptionVisible " + captionVisible;
 
 		helper = ImageLoader.create (this);
 
@@ -161,7 +159,6 @@ public class Gallery6060 extends FragmentActivity
 			else if (metrics.heightPixels < lowestTwoTierHeightRequiredForAd)
 				slideAdContent = true;
 
-			String heightMessage = "metrics.heightPixels: " + metrics.heightPixels;
 		}
 
 		if (!hideAdContent)
@@ -207,7 +204,6 @@ public class Gallery6060 extends FragmentActivity
 				// Shared images are addressed through the app's content provider by asset path,
 				// since the files live in assets rather than on storage.
 				Uri imageUri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + imagePath);
-				String message = "URI to image: " + imageUri;
 				sendIntent.putExtra (Intent.EXTRA_STREAM, imageUri);
 				
 				// Show a chooser every time we share (aka, don't let the user decide to always use the same application to share an image or not).
@@ -300,7 +296,6 @@ public class Gallery6060 extends FragmentActivity
 	    return dialog;
 	  }
 
-	
 	@Override public boolean onCreateOptionsMenu (Menu menu)
 	{
 		MenuInflater menuInflater = getMenuInflater();

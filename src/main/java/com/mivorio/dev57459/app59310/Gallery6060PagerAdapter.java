@@ -67,7 +67,6 @@ public final class Gallery6060PagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		String s = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
 		Object fragment = super.instantiateItem(container, position);
 		if (fragment != null) {
 			PhotoViewerFragment fr = (PhotoViewerFragment) fragment;

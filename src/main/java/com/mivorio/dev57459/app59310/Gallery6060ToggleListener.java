@@ -30,8 +30,6 @@ final class Gallery6060ToggleListener
       // when next built.
       if ((page == current) || (fragment == null))
         continue;
-      // This string is built but never used.
-      String str = "onMenuItemClick photoFrag (" + page + "): " + activity.captionVisible;
       fragment.setCaptionVisible(activity.captionVisible, false);
     }
     return true;

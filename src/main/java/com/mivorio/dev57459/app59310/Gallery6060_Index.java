@@ -82,7 +82,6 @@ public class Gallery6060_Index extends Activity
 			// The tile is then resized to fill the width, less 4px per tile for spacing. Example:
 			// 480/3 - 4 = 156.
 			mGalleryItemSize = (int)(display.getWidth() / mNumGridColumns) - 4;
-			String message = "onCreate mGalleryItemSize: " + mGalleryItemSize + " mNumGridColumns: " + mNumGridColumns;
 			adapter = new Gallery6060IndexAdapter (this, this);
 			
 			grid.setNumColumns (mNumGridColumns);
@@ -185,7 +184,6 @@ public class Gallery6060_Index extends Activity
 	  						if (imagePath != "")
 	  						{
 	  							Uri imageUri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + imagePath);
-	  							String message = "URI to image: " + imageUri;
 	  							sendIntent.putExtra (Intent.EXTRA_STREAM, imageUri);
 	  							
 	  							// Show a chooser every time we share (aka, don't let the user decide to always use the same application to share an image or not).
@@ -249,8 +247,7 @@ public class Gallery6060_Index extends Activity
         
       return handled;
 	}
-	
-	
+
 	@Override public boolean onCreateOptionsMenu (Menu menu)
 	{
 		MenuInflater menuInflater = getMenuInflater();

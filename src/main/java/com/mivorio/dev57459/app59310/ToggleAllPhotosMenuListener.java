@@ -21,7 +21,6 @@ final class ToggleAllPhotosMenuListener implements MenuItem.OnMenuItemClickListe
             	(PhotoViewerFragment) gallery.adapter.getExistingFragment(i);
             // Pages without a live fragment pick up the new flag when they are created.
             if(i != currPos && photoFrag != null) {
-                String message = "onMenuItemClick photoFrag (" + i + "): " + gallery.captionVisible;
                 photoFrag.setCaptionVisible(gallery.captionVisible, false);
             }
         }
