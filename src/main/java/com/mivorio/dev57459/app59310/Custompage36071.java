@@ -69,7 +69,7 @@ public class Custompage36071 extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
         
         // Enable plugins for different Android versions
-        if (Build.VERSION.SDK_INT <= 7)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1)
         	webView.getSettings().setPluginsEnabled(true);
         else
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -69,7 +69,7 @@ public class Gallery2444_Index extends Activity {
             // Cells start at a third of the shorter screen side, so at least three fit across.
             // Example: 480x800 gives min(160, 266) = 160.
             this.itemSize = Math.min(display.getWidth()/3, display.getHeight()/3);
-            this.numColumns = (int)(display.getWidth()/this.itemSize);
+            this.numColumns = display.getWidth()/this.itemSize;
             // Rounds the column count up when the width is not an exact multiple. Example:
             // 1280x720 gives 240 px cells and 1280/240 = 5.33, so 6 columns.
             if (this.numColumns < ((double)display.getWidth())/this.itemSize)

@@ -65,7 +65,7 @@ public class Gallery2572_Index extends Activity {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Cells start at a third of the shorter screen side. Example: 480x800 gives 160.
             this.itemSize = Math.min(display.getWidth()/3, display.getHeight()/3);
-            this.numColumns = (int)(display.getWidth()/this.itemSize);
+            this.numColumns = display.getWidth()/this.itemSize;
             // Rounds the column count up. Example: 1280x720 gives 240 px cells and 5.33, so 6
             // columns.
             if (this.numColumns < ((double)display.getWidth())/this.itemSize)

@@ -28,8 +28,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Grid index of the gallery photos. Tapping a photo is handled by Gallery2576ItemClickListener,
- * and long-pressing offers wallpaper and share.
+ * Grid index of the gallery photos. Tapping a photo is handled by
+ * Gallery2576IndexItemClickListener, and long-pressing offers wallpaper and share.
  */
 public class Gallery2576_Index extends Activity {
 
@@ -79,7 +79,7 @@ public class Gallery2576_Index extends Activity {
 			if (wallpaperEnabled || shareEnabled)
 				registerForContextMenu(gridView);
 
-			gridView.setOnItemClickListener(new Gallery2576ItemClickListener(this));
+			gridView.setOnItemClickListener(new Gallery2576IndexItemClickListener(this));
 		}
 
 		if (adEnabled) {

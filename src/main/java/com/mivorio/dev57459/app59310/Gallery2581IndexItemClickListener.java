@@ -19,9 +19,8 @@ final class Gallery2581IndexItemClickListener implements AdapterView.OnItemClick
         try {
             Class cls = Class.forName("com.mivorio.dev57459.app59310.Gallery2581");
             Intent intent = new Intent(this.activity, cls);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing viewer instance is reused
-            // rather than stacked again.
-            intent.addFlags(67108864);
+            // An existing viewer instance is reused rather than stacked again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The viewer reads "index_position" to pick its starting photo.
             intent.putExtra("index_position", position);
             this.activity.startActivity(intent);

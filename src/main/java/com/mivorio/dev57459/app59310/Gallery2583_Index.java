@@ -99,7 +99,7 @@ public class Gallery2583_Index extends Activity {
             
             // Start with 3 columns
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int)(display.getWidth() / itemSize);
+            columnCount = display.getWidth() / itemSize;
             // Rounds the column count up when the width does not divide evenly, so cells shrink
             // rather than leave a gap.
             if (columnCount  < (double) display.getWidth() / itemSize) {

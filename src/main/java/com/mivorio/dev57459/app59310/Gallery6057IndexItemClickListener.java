@@ -25,9 +25,8 @@ final class Gallery6057IndexItemClickListener
     {
       galleryClass = Class.forName("com.mivorio.dev57459.app59310.Gallery6057");
       Intent intent = new Intent(activity, galleryClass);
-      // Flag 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing gallery instance on the
-      // back stack is reused instead of stacking another.
-      intent.addFlags(67108864);
+      // An existing gallery instance on the back stack is reused instead of stacking another.
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
       activity.startActivity(intent);
       return;

@@ -76,12 +76,12 @@ public class Gallery6060_Index extends Activity
 			// Truncating division may leave a partial column; the check below rounds up. Example:
 			// width 480, height 800, tile 160, 3 columns exactly. Width 800, height 480, tile 160,
 			// 5 columns.
-			mNumGridColumns = (int)(display.getWidth() / mGalleryItemSize);
+			mNumGridColumns = display.getWidth() / mGalleryItemSize;
 			if (mNumGridColumns < (double)display.getWidth() / mGalleryItemSize)
 				mNumGridColumns++;
 			// The tile is then resized to fill the width, less 4px per tile for spacing. Example:
 			// 480/3 - 4 = 156.
-			mGalleryItemSize = (int)(display.getWidth() / mNumGridColumns) - 4;
+			mGalleryItemSize = display.getWidth() / mNumGridColumns - 4;
 			adapter = new Gallery6060IndexAdapter (this, this);
 			
 			grid.setNumColumns (mNumGridColumns);
@@ -152,9 +152,9 @@ public class Gallery6060_Index extends Activity
 		
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		if (wallpaperEnabled)
-			menu.add (1, (int)info.position, 0, R.string.photo_context_menu_wallpaper);
+			menu.add (1, info.position, 0, R.string.photo_context_menu_wallpaper);
 		if (shareEnabled)
-			menu.add (3, (int)info.position, 0, R.string.photo_context_menu_share);
+			menu.add (3, info.position, 0, R.string.photo_context_menu_share);
 	}
 	
 	@Override public boolean onContextItemSelected (MenuItem item)

@@ -73,7 +73,7 @@ public class Website47582 extends Activity {
 		webView.getSettings().setDomStorageEnabled(true);
 		// API level 7 and below have only the boolean plugin setting; later levels use
 		// PluginState.
-		if(Build.VERSION.SDK_INT <= 7) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginsEnabled(true);
 		} else {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);

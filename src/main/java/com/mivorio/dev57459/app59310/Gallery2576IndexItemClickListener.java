@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * Opens the full-screen Gallery2576 viewer at the grid position that was tapped.
  */
-final class Gallery2576ItemClickListener implements AdapterView.OnItemClickListener {
+final class Gallery2576IndexItemClickListener implements AdapterView.OnItemClickListener {
     final Gallery2576_Index activity;
 
-    Gallery2576ItemClickListener(Gallery2576_Index gallery2576_Index) {
+    Gallery2576IndexItemClickListener(Gallery2576_Index gallery2576_Index) {
         this.activity = gallery2576_Index;
     }
 
@@ -19,9 +19,8 @@ final class Gallery2576ItemClickListener implements AdapterView.OnItemClickListe
         try {
             Class cls = Class.forName("com.mivorio.dev57459.app59310.Gallery2576");
             Intent intent = new Intent(this.activity, cls);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing viewer instance in the
-            // task is reused rather than stacked again.
-            intent.addFlags(67108864);
+            // An existing viewer instance in the task is reused rather than stacked again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The viewer reads "index_position" to pick its starting photo, so the key must match
             // on both sides.
             intent.putExtra("index_position", position);
