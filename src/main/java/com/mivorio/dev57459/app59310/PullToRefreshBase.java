@@ -67,7 +67,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * Shows the header as refreshing, without calling the refresh listener.
      */
-    public final void f() {
+    public final void setRefreshing() {
         state = REFRESHING;
         header.showRefreshing();
         smoothScrollTo(-headerHeight);
@@ -138,7 +138,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             if (dragging) {
                 dragging = false;
                 if (state == RELEASE_TO_REFRESH && onRefreshListener != null) {
-                    f();
+                    setRefreshing();
                     onRefreshListener.onRefresh();
                 } else {
                     onRefreshComplete();

@@ -13,7 +13,7 @@ final class RefreshMenuListener implements MenuItem.OnMenuItemClickListener {
         // The refresh view is optional, so it is touched only when present, before the refresh
         // starts.
         if (host.refreshView != null) {
-            host.refreshView.f();
+            host.refreshView.setRefreshing();
         }
         host.refresh(true);
         // Returning true consumes the menu click.

@@ -114,7 +114,7 @@ public class Rss13844 extends Activity {
             if (adapter.getCount() > 0) {
                 return;
             }
-            refreshView.f();
+            refreshView.setRefreshing();
         }
         Intent intent = new Intent(this, RssService.class);
         intent.putExtra(RssService.EXTRA_URL, getString(R.string.Rss13844_feed_url));
