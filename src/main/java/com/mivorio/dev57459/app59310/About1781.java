@@ -50,7 +50,7 @@ public class About1781 extends Activity {
 				if (contentLayout != null) {
 					contentLayout.addView(adView);
 					if (AdViews.isSmallScreen(this))
-						AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+						AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
 				}
 			}
 		}

@@ -9,9 +9,9 @@ final class About1781WebsiteClickListener implements View.OnClickListener {
     final About1781 about;
     final String url;
 
-    About1781WebsiteClickListener(About1781 about1781, String str) {
-        this.about = about1781;
-        this.url = str;
+    About1781WebsiteClickListener(About1781 about, String url) {
+        this.about = about;
+        this.url = url;
     }
 
     @Override

@@ -34,9 +34,7 @@ final class AboutDialogFactory {
 		if (appDeveloper != null) {
 			// LinkMovementMethod makes the links in the HTML text clickable.
 			appDeveloper.setMovementMethod(LinkMovementMethod.getInstance());
-			CharSequence developerAsLink;
-            developerAsLink = (CharSequence) Html.fromHtml(context.getString(R.string.about_dialog_developed_by_as_link));
-			appDeveloper.setText(developerAsLink);
+			appDeveloper.setText(Html.fromHtml(context.getString(R.string.about_dialog_developed_by_as_link)));
 			appDeveloper.setVisibility(View.VISIBLE);
 		}
 

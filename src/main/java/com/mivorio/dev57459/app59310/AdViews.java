@@ -37,7 +37,7 @@ public final class AdViews {
   }
 
 
-  static final void slideInAfterDelay(final View adView, final int delay) {
+  static final void slideDownAfterDelay(final View adView, final int delay) {
     // after the delay, animate the ad moving down by its own height.
 
     final Handler handler = new Handler();
@@ -57,14 +57,14 @@ public final class AdViews {
     handler.postDelayed(new AnimationStarter(adView, animation), delay);
   }
 
-  static final void slideOutAfterDelay(final View adView, final int delay) {
+  static final void slideUpAfterDelay(final View adView, final int delay) {
     // after the delay, animate the ad moving up by its own height.
 
     final Handler handler = new Handler();
 
     final int type = android.view.animation.Animation.RELATIVE_TO_SELF;
 
-    // Same as the slide-in except Y ends at -1, one full height above where the view started.
+    // Same as slideDownAfterDelay except Y ends at -1, one full height above where the view started.
     final TranslateAnimation animation = new TranslateAnimation(type, 0.0f, type, 0.0f, type, 0.0f, type, -1.0f);
     animation.setDuration(500);
     animation.setInterpolator(new android.view.animation.AccelerateInterpolator(1.0f));

@@ -15,7 +15,7 @@ public final class AnalyticsTracker {
       // Instantiate Google Analytics and tracker
       final com.google.android.apps.analytics.g instance = com.google.android.apps.analytics.g.a();
 
-      if (instance != null) {  // could be null?
+      if (instance != null) {
 
         instance.a(uaCode, activity);
         // The page path is prefixed with the app name, so "Home" is sent as "/Pattaya

@@ -68,8 +68,8 @@ final class BrowserWebViewClient extends WebViewClient {
             }
         } else if (url.startsWith( "mailto:" ) || url.startsWith( "geo:" ) || url.startsWith( "market://" )) {
             try {
-                Intent emailIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
-                this.website.startActivity( emailIntent );
+                Intent viewIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
+                this.website.startActivity( viewIntent );
                 this.lastUrl = url;
             } catch (Exception e) {
                 view.loadUrl( url );

@@ -98,10 +98,10 @@ public class Custompage25428 extends Activity {
 	        	if (contentHolder != null)
 	        	{
 	        		contentHolder.addView(adView);
-	        		// The ad slides in after a delay only on small screens; on larger ones it
+	        		// The ad slides away after a delay only on small screens; on larger ones it
 	        		// simply stays in place.
 	        		if (AdViews.isSmallScreen(this))
-	        			AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+	        			AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
 	        	}
 	        }
 		}	  

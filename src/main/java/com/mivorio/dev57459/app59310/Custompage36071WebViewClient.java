@@ -102,8 +102,8 @@ final class Custompage36071WebViewClient extends WebViewClient {
                 lastUrl = url;                    
             }
         } else {
-            // When scrollEnabled is set, everything except asset URLs leaves the app.
-            if(page.scrollEnabled) {
+            // When openLinksExternally is set, everything except asset URLs leaves the app.
+            if(page.openLinksExternally) {
                 try {
                         if(!URLUtil.isAssetUrl(url)) {
                             // Open the link outside the WebView.

@@ -3,12 +3,12 @@ package com.mivorio.dev57459.app59310;
 public final class Easing {
 
   // cubic ease-out
-  public static float easeOutCubic(float x, float min, float max) {
+  public static float easeOutCubic(float elapsed, float distance, float duration) {
 
-    // t runs from -1 to 0 as x goes from 0 to max.
-    float t = (x / max) -1;
+    // t runs from -1 to 0 as elapsed goes from 0 to duration.
+    float t = (elapsed / duration) -1;
 
-    // The result scales by min, not max: with x=max/2, t=-0.5, giving 0.875*min.
-    return (t * (t * t) + 1) * min + 0;
+    // With elapsed at half the duration, t=-0.5, giving 0.875*distance.
+    return (t * (t * t) + 1) * distance;
   }
 }

@@ -42,7 +42,6 @@ public final class FeedItemWriter {
         this.channelId = channelId;
         // defaultDate also marks a pubDate that was never set. save compares against it to fall
         // back to updated.
-        this.defaultDate = "";
         this.defaultDate = DateUtils.defaultDate();
         // reset must run after defaultDate is set, because it copies defaultDate into pubDate.
         reset();
@@ -133,17 +132,17 @@ public final class FeedItemWriter {
 		            if (options.outWidth == -1 || options.outHeight == -1)
 		                options = null;
 		            else {
-		                boolean heightSmaller = true;
+		                boolean useHeight = true;
 		                if ((Math.abs(options.outHeight - 100)) < (Math
 		                        .abs(options.outWidth - 100)))
-		                    heightSmaller = false;
+		                    useHeight = false;
 		                else
-		                    heightSmaller = true;
+		                    useHeight = true;
 		                // Images with at least 40000 pixels are downsampled by a power of two
 		                // taken from the side farther from 100. For example, a 1600x1200 image uses
 		                // 1600/100 = 16 and samples by 16.
 		                if (options.outHeight * options.outWidth >= 200 * 200) {
-		                    int x = (heightSmaller) ? (options.outHeight / 100)
+		                    int x = (useHeight) ? (options.outHeight / 100)
 		                            : (options.outWidth / 100);
 		                    options.inSampleSize = (int) Math.pow(2, Math
 		                            .floor(Math.log(x) / Math.log(2)));

@@ -97,7 +97,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             return assetManager.openFd(assetFile);
         }
-        catch (IOException sqe) {
+        catch (IOException e) {
             throw new FileNotFoundException("Unable to open file: " + uri);
         }
     }
@@ -113,7 +113,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             return assetManager.openFd(assetFile);
         }
-        catch (IOException sqe) {
+        catch (IOException e) {
             throw new FileNotFoundException("Unable to open file: " + url);
         }
     }

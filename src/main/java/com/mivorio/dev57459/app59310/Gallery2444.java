@@ -151,7 +151,7 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
 		        	{
 		        		adHolder.addView(adView);
 		        		if (slideAd)
-		        			AdViews.slideOutAfterDelay(adView, AdViews.getDelayMillis());
+		        			AdViews.slideUpAfterDelay(adView, AdViews.getDelayMillis());
 		        	}
 		        }
         	}

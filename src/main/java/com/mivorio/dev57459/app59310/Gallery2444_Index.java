@@ -94,10 +94,10 @@ public class Gallery2444_Index extends Activity {
                 LinearLayout ll = (LinearLayout)findViewById(R.id.contentLayout);
                 if (ll != null) {
                     ll.addView(ad);
-                    // The slide-in animation is applied only on small screens. Otherwise the ad
+                    // The slide-away animation is applied only on small screens. Otherwise the ad
                     // just stays in the layout.
                     if(AdViews.isSmallScreen(this))
-                        AdViews.slideInAfterDelay(ad, AdViews.getDelayMillis());
+                        AdViews.slideDownAfterDelay(ad, AdViews.getDelayMillis());
                 }
             }
         }

@@ -125,7 +125,7 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
                     if (container != null) {
                         container.addView(ad);
                         if(slideOut)
-                            AdViews.slideOutAfterDelay(ad, AdViews.getDelayMillis());
+                            AdViews.slideUpAfterDelay(ad, AdViews.getDelayMillis());
                     }
                 }
             }

@@ -90,9 +90,9 @@ public class Gallery2572_Index extends Activity {
                 LinearLayout ll = (LinearLayout)findViewById(R.id.contentLayout);
                 if (ll != null) {
                     ll.addView(ad);
-                    // The slide-in animation is applied only on small screens.
+                    // The slide-away animation is applied only on small screens.
                     if(AdViews.isSmallScreen(this))
-                        AdViews.slideInAfterDelay(ad, AdViews.getDelayMillis());
+                        AdViews.slideDownAfterDelay(ad, AdViews.getDelayMillis());
                 }
             }
         }

@@ -159,7 +159,7 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
 	                    adHolder.addView(adLayout);
 	                    if (shouldDelayLoad) {
 							int delayMillis = AdViews.getDelayMillis();
-							AdViews.slideOutAfterDelay(adLayout, delayMillis);
+							AdViews.slideUpAfterDelay(adLayout, delayMillis);
 	                    }
 	                }
 			    }

@@ -90,10 +90,10 @@ public class Gallery2574_Index extends Activity {
                 if (mainLayout != null) {
                     mainLayout.addView(adLayout);
     
-                    // Only small screens get the delayed slide-in; others show the banner at once.
+                    // Only small screens get the delayed slide-away; others show the banner at once.
                     if (AdViews.isSmallScreen(this)) {
                         int delayMillis = AdViews.getDelayMillis();
-                        AdViews.slideInAfterDelay(adLayout, delayMillis);
+                        AdViews.slideDownAfterDelay(adLayout, delayMillis);
                     }
                 }
 			}

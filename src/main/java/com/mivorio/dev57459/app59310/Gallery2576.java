@@ -162,7 +162,7 @@ public class Gallery2576 extends FragmentActivity implements
                   adHolder.addView(admobView);
 
                   if (slideTransition)
-                     AdViews.slideOutAfterDelay(admobView, AdViews.getDelayMillis());
+                     AdViews.slideUpAfterDelay(admobView, AdViews.getDelayMillis());
                }
             }
          }

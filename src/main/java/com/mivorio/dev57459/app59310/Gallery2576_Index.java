@@ -89,7 +89,7 @@ public class Gallery2576_Index extends Activity {
 				if (contentLayout != null) {
 					contentLayout.addView(admobView);
 					if(AdViews.isSmallScreen(this))
-						AdViews.slideInAfterDelay(admobView, AdViews.getDelayMillis());
+						AdViews.slideDownAfterDelay(admobView, AdViews.getDelayMillis());
 				}
 			}
 		}

@@ -139,7 +139,7 @@ public class Gallery2578 extends FragmentActivity
 					if (layout != null) {
 						layout.addView(adView);
 						if (slideAd) {
-							AdViews.slideOutAfterDelay(adView, AdViews.getDelayMillis());
+							AdViews.slideUpAfterDelay(adView, AdViews.getDelayMillis());
 						}
 					}
 				}

@@ -91,7 +91,7 @@ public class Gallery2578_Index extends Activity {
 				if (layout != null) {
 					layout.addView(adView);
 					if (AdViews.isSmallScreen(this)) {
-						AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+						AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
 					}
 				}
 			}

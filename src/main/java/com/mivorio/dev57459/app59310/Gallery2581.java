@@ -178,7 +178,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 						if( (slideAd) && (adView != null) )
 						{
 							int delayMillis = AdViews.getDelayMillis();
-							AdViews.slideOutAfterDelay(adView, delayMillis);
+							AdViews.slideUpAfterDelay(adView, delayMillis);
 						}
 					}
 				}

@@ -118,11 +118,11 @@ public class Gallery2581_Index extends Activity
 				{
 					layout.addView(adView);
 					
-					// On small screens the ad slides in after a delay instead of showing at once.
+					// On small screens the ad slides away after a delay instead of staying.
 					if(AdViews.isSmallScreen(this))
 					{
 						int delayMillis = AdViews.getDelayMillis();
-						AdViews.slideInAfterDelay(adView, delayMillis);
+						AdViews.slideDownAfterDelay(adView, delayMillis);
 					}
 				}
 			}

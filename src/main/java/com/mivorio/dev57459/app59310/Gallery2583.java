@@ -180,7 +180,7 @@ public class Gallery2583 extends FragmentActivity implements ViewPager.OnPageCha
         }
         
         // Ads appear only when the display height exceeds 500px; for heights from 501 to 799px
-        // they slide in after a delay, and from 800px up they show at once.
+        // they slide away after a delay, and from 800px up they show at once.
         if (adsEnabled) {
             boolean largeScreen = false;
             boolean slideInAds = false;
@@ -198,7 +198,7 @@ public class Gallery2583 extends FragmentActivity implements ViewPager.OnPageCha
                     if (adContainer != null) {
                         adContainer.addView(adView);
                         if (slideInAds) {
-                            AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+                            AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
                         }
                     }
                 }

@@ -130,7 +130,7 @@ public class Gallery2583_Index extends Activity {
                     adContainer.addView(adView);
                     // Small screens get the ad after a delay; other screens show it right away.
                     if (AdViews.isSmallScreen(this)) {
-                        AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+                        AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
                     }
                 }
             }

@@ -144,7 +144,7 @@ public class Gallery5839 extends FragmentActivity implements
 					if (layout != null) {
 						layout.addView(view);
 						if (shouldAnim) {
-							AdViews.slideOutAfterDelay(view,
+							AdViews.slideUpAfterDelay(view,
 									AdViews.getDelayMillis());
 						}
 					}

@@ -89,9 +89,9 @@ public class Gallery5839_Index extends Activity {
 				final LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
 				if (layout != null) {
 					layout.addView(view);
-					// On small screens the ad slides in after a delay instead of showing at once.
+					// On small screens the ad slides away after a delay instead of staying.
 					if (AdViews.isSmallScreen(this)) {
-						AdViews.slideInAfterDelay(view,
+						AdViews.slideDownAfterDelay(view,
 								AdViews.getDelayMillis());
 					}
 				}

@@ -184,9 +184,9 @@ public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageCha
                 // 480-pixel-high screen gets no ad at all.
                 bIncludeAdView = true;
             }
-            // Slide the ad in on screens lower than 800 pixels
+            // Slide the ad away on screens lower than 800 pixels
             if (bIncludeAdView && (metrics.heightPixels < 800)) {
-                // Screens from 501 to 799 pixels high slide the ad in after a delay. Screens of
+                // Screens from 501 to 799 pixels high slide the ad away after a delay. Screens of
                 // 800 pixels or more show it at once.
                 bSlideInAd = true;
             }             
@@ -200,7 +200,7 @@ public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageCha
                         layout.addView(adView);
 
                         if (bSlideInAd) {
-                            AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+                            AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
                         }
                     }
                 }

@@ -127,7 +127,7 @@ public class Gallery6054_Index extends Activity {
         			// added.
         			if (AdViews.isSmallScreen(this)) {
 			            // Bring in the ad after a delay
-			            AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+			            AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
         			}
         		}	        		
         	}

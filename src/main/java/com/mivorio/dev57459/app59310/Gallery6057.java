@@ -158,7 +158,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 						if (!isExtraLargeScreen) {
 
 							// schedule slide out animation
-							AdViews.slideOutAfterDelay(view, AdViews.getDelayMillis());
+							AdViews.slideUpAfterDelay(view, AdViews.getDelayMillis());
 						}
 					}
 				}

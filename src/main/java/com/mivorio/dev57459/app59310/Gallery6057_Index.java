@@ -114,7 +114,7 @@ public class Gallery6057_Index extends Activity {
 					if (isSmallScreen) {
 
 						// schedule the banner animation
-						AdViews.slideInAfterDelay(view, AdViews.getDelayMillis());
+						AdViews.slideDownAfterDelay(view, AdViews.getDelayMillis());
 					}
 				}
 			}

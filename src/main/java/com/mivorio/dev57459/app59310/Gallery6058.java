@@ -162,7 +162,7 @@ public class Gallery6058 extends FragmentActivity implements
 					if (layout != null) {
 						layout.addView(adView);
 						if (showInterstitial) {
-							AdViews.slideOutAfterDelay(adView, AdViews.getDelayMillis());
+							AdViews.slideUpAfterDelay(adView, AdViews.getDelayMillis());
 						}
 					}
 				}

@@ -98,10 +98,10 @@ public class Gallery6058_Index extends Activity {
 				LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
 				if (layout != null) {
 					layout.addView(adView);
-					// Only on small screens is the ad slid in after a delay; elsewhere it shows at
+					// Only on small screens is the ad slid away after a delay; elsewhere it shows at
 					// once.
 					if (AdViews.isSmallScreen(this)) {
-						AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+						AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
 					}
 				}
 			}

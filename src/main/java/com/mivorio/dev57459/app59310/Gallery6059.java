@@ -146,7 +146,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
                         ll.addView(view);
 
                         if (delay_ad) {
-                            AdViews.slideOutAfterDelay(view, AdViews.getDelayMillis());
+                            AdViews.slideUpAfterDelay(view, AdViews.getDelayMillis());
                         }
                     }
                 }

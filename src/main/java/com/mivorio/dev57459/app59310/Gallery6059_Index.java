@@ -105,7 +105,7 @@ public class Gallery6059_Index extends Activity {
                     ll.addView(view);
 
                     if (AdViews.isSmallScreen(this)) {
-                        AdViews.slideInAfterDelay(view, AdViews.getDelayMillis());
+                        AdViews.slideDownAfterDelay(view, AdViews.getDelayMillis());
                     }
                 }
             }       

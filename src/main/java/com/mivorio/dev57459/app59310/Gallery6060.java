@@ -175,7 +175,7 @@ public class Gallery6060 extends FragmentActivity
 					if (slideAdContent)
 					{
 						int delayMillis = AdViews.getDelayMillis();
-						AdViews.slideOutAfterDelay (adView, delayMillis);
+						AdViews.slideUpAfterDelay (adView, delayMillis);
 					}
 				}
 			}

@@ -109,12 +109,12 @@ public class Gallery6060_Index extends Activity
 				{
 					contentLayout.addView (adView);
 					
-					// Only small screens get the ad slid in after a delay; larger screens show it
+					// Only small screens get the ad slid away after a delay; larger screens show it
 					// at once.
 					if (AdViews.isSmallScreen (this))
 					{
 						int delayMillis = AdViews.getDelayMillis();
-						AdViews.slideInAfterDelay (adView, delayMillis);
+						AdViews.slideDownAfterDelay (adView, delayMillis);
 					}
 				}
 			}

@@ -10,8 +10,6 @@ final class GestureForwarder extends SimpleTwoFingerGestureListener {
     public boolean onScale(TwoFingerGestureDetector detector) {
     	// The listener is read at every scale event, so it can be swapped after construction.
     	ScaleCallback listener = owner.listener;
-    	detector.getCurrentSpan();
-    	detector.getPrevSpan();
     	// The result tells the detector whether the event was handled.
     	return listener.onScaleChanged(detector.getScaleFactor(),
     			detector.getFocusX(), detector.getFocusY());

@@ -7,8 +7,6 @@ final class GestureTouchHandler extends TouchHandler {
 	private TwoFingerGestureDetector detector;
 
 	public GestureTouchHandler(Context context) {
-		// This listener is created and then discarded. The detector uses a GestureForwarder.
-		new SimpleTwoFingerGestureListener();
 		detector = new TwoFingerGestureDetector(context, new GestureForwarder(this));
 	}
 

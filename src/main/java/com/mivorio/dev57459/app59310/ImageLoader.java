@@ -31,8 +31,6 @@ public class ImageLoader {
     this.handler = new Handler();
 
     loaderTask = new RequestProcessor(this);
-    loaderThread = null;
-    contextRef = null;
 
     this.cache = cache;
     pendingRequests = new ArrayList();
@@ -48,8 +46,6 @@ public class ImageLoader {
 
   public final BitmapDrawable load(String url, BitmapCallback callback) {
 
-    // we could throw an error for NULL URL.
-
     if (cache.hasBitmap(url)) {
       // The cache holds soft references, so an entry can exist with its bitmap already freed; a
       // null falls through to a fresh load.
@@ -58,9 +54,7 @@ public class ImageLoader {
       // Create a new BitmapDrawable because "Drawable objects can be used by only one View."
 
       if (cachedBitmap != null) {
-        final BitmapDrawable bd = new BitmapDrawable(cachedBitmap);
-
-        return bd;
+        return new BitmapDrawable(cachedBitmap);
       }
     }
 

@@ -37,7 +37,7 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
 
 		// Multi-finger drags, and drags during a pinch, are left to the scale detector.
 		if (event1 == null || event2 == null || event1.getPointerCount() > 1 || event2.getPointerCount() > 1 ||
-				((ImageViewTouch) touchView).scaleDetector.isScaling())
+				touchView.scaleDetector.isScaling())
 			return result;
 
 		// At scale exactly 1 the image does not pan.
@@ -55,7 +55,7 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
 		boolean result = false;
 
 		if (event1 == null || event2 == null || event1.getPointerCount() > 1 || event2.getPointerCount() > 1 ||
-				((ImageViewTouch) touchView).scaleDetector.isScaling()) {
+				touchView.scaleDetector.isScaling()) {
 			return result;
 		}
 

@@ -20,7 +20,7 @@ public class ImageViewTouch extends ImageViewTouchBase
     protected ImageViewScaleListener  scaleListener;
     protected int                 touchSlop;
     protected boolean             panned;
-    protected float               panThreshold;
+    protected float               zoomStep;
     protected int                 scaleDirection;
 
     public ImageViewTouch (Context context, AttributeSet attrs)
@@ -36,19 +36,19 @@ public class ImageViewTouch extends ImageViewTouchBase
 		scaleListener = new ImageViewScaleListener (this, (byte) 0);
 
 		Context context = getContext();
-		TouchHandler handler;
+		TouchHandler touchHandler;
 		// Below API 8 (Froyo), which lacks ScaleGestureDetector, a gesture-based handler is used
 		// instead.
 		if (Integer.parseInt (Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
 		{
-			handler = new GestureTouchHandler (context);
+			touchHandler = new GestureTouchHandler (context);
 		}
 		else
 		{
-			handler = new ScaleTouchHandler (context);
+			touchHandler = new ScaleTouchHandler (context);
 		}
-		handler.listener = scaleListener;
-		scaleDetector = handler;
+		touchHandler.listener = scaleListener;
+		scaleDetector = touchHandler;
 
 		if (Integer.parseInt (Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
 	    {
@@ -71,7 +71,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 	    super.setImageBitmapReset (bitmap, reset);
 	    // Each step of stepped zoom is a third of the maximum zoom; it is recomputed whenever a
 	    // new bitmap sets the limits.
-	    panThreshold = getMaxZoom() / 3.0f;
+	    zoomStep = getMaxZoom() / 3.0f;
 	}
 
 
@@ -129,16 +129,17 @@ public class ImageViewTouch extends ImageViewTouchBase
     }
 
     // Steps the zoom towards the maximum, then returns to 1 on the next call.
-    protected final float computeScale (float s1, float s2)
+    protected final float computeScale (float currentScale, float maxScale)
     {
-	    float scale = s2;
+	    float scale = maxScale;
 	    if (scaleDirection == 1)
 	   {
-	        // Steps up only while two more steps still fit under s2. Example: threshold 1, s1 1,
-	        // s2 3 gives 2; at s1 2 the check fails, s2 is returned and the next call returns 1.
-	        if (s1 + (panThreshold * 2f) <= s2)
+	        // Steps up only while two more steps still fit under the maximum. Example: step 1,
+	        // scale 1, maximum 3 gives 2; at scale 2 the check fails, the maximum is returned and
+	        // the next call returns 1.
+	        if (currentScale + (zoomStep * 2f) <= maxScale)
 	        {
-	            scale = s1 + panThreshold;
+	            scale = currentScale + zoomStep;
 	        }
 	        else
 	        {

@@ -56,7 +56,7 @@ public class ImageViewTouchBase extends ImageView {
 	 */
 	public void setImageBitmapReset(RotatedBitmap bitmap, boolean reset) {
 		if (getWidth() <= 0) {
-			onLayoutRunnable = new DeferredZoomRunnable(this, bitmap, reset);
+			onLayoutRunnable = new DeferredBitmapRunnable(this, bitmap, reset);
 			return;
 		}
 		super.setImageBitmap(bitmap.getBitmap());

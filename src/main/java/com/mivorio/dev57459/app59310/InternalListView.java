@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 /**
  * List inside PullToRefreshListView. setEmptyView goes to the wrapper, which can set it back
- * through onViewClicked.
+ * through setEmptyViewInternal.
  */
-final class InternalListView extends ListView implements ViewClickListener {
+final class InternalListView extends ListView implements EmptyViewSetter {
 	final PullToRefreshListView pullToRefreshListView;
 
 	public InternalListView(final PullToRefreshListView pullToRefreshListView, Context context, AttributeSet attrs) {
@@ -24,7 +24,7 @@ final class InternalListView extends ListView implements ViewClickListener {
 	}
 
 	@Override
-	public final void onViewClicked(View view) {
+	public final void setEmptyViewInternal(View view) {
 		// Calls ListView's own setEmptyView, skipping the override above.
 		super.setEmptyView(view);
 	}

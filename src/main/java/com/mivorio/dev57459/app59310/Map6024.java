@@ -49,7 +49,7 @@ public class Map6024 extends Activity {
 				if (contentLayout != null) {
 					contentLayout.addView(adView);
 					if (AdViews.isSmallScreen(this))
-						AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+						AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
 				}
 			}
 		}

@@ -41,7 +41,7 @@ public final class MobclixFallbackListener implements View.OnClickListener, Mobc
 
         // Enable the Mivorio promo ad.
 
-        final View mivorioAd = (View) view.findViewById(mivorioAdId);
+        final View mivorioAd = view.findViewById(mivorioAdId);
 
         if (mivorioAd != null) {
           mivorioAd.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class Pdf1005 extends Activity implements View.OnClickListener {
 				if (contentLayout != null) {
 					contentLayout.addView(adView);
 					if (AdViews.isSmallScreen(this))
-						AdViews.slideInAfterDelay(adView, AdViews.getDelayMillis());
+						AdViews.slideDownAfterDelay(adView, AdViews.getDelayMillis());
 				}
 			}
 		}

@@ -48,14 +48,14 @@ public class PhotoViewPager extends ViewPager {
 	public void zoomIn() {
 		PhotoPagerImageView image = imageAt(getCurrentItem());
 		if (image != null) {
-			image.zoomTo(Math.min(image.getMaxZoom(), image.getScale() + image.panThreshold), 200f);
+			image.zoomTo(Math.min(image.getMaxZoom(), image.getScale() + image.zoomStep), 200f);
 		}
 	}
 
 	public void zoomOut() {
 		PhotoPagerImageView image = imageAt(getCurrentItem());
 		if (image != null) {
-			image.zoomTo(Math.max(1f, image.getScale() - image.panThreshold), 200f);
+			image.zoomTo(Math.max(1f, image.getScale() - image.zoomStep), 200f);
 		}
 	}
 

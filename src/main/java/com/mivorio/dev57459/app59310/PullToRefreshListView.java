@@ -32,6 +32,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
      * Sets the list's empty view, which InternalListView.setEmptyView hands here.
      */
     void setInternalEmptyView(View view) {
-        ((ViewClickListener) getRefreshableView()).onViewClicked(view);
+        ((EmptyViewSetter) getRefreshableView()).setEmptyViewInternal(view);
     }
 }

@@ -45,8 +45,7 @@ public final class RotatedBitmap {
 	 * Gets the current rotation in degrees.
 	 */
 	public int getRotation() {
-		int rot = rotation % 360;
-		return rot;
+		return rotation % 360;
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class Rss13844 extends Activity {
         if (v != null) {
             ((LinearLayout) findViewById(R.id.contentLayout)).addView(v);
             if (AdViews.isSmallScreen(this)) {
-                AdViews.slideInAfterDelay(v, AdViews.getDelayMillis());
+                AdViews.slideDownAfterDelay(v, AdViews.getDelayMillis());
             }
         }
         AnalyticsTracker.sendPageView(this, ActionBarHelper.getActivityTitle(this, sessionId));

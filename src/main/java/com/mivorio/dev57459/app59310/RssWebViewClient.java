@@ -52,9 +52,9 @@ final class RssWebViewClient extends WebViewClient {
 		} else {
 			// Any hit type other than UNKNOWN_TYPE sends non-asset links to ExternalLinkOpener.
 			// Asset links and failures stay in the WebView.
-			boolean youtubeVideo = (view.getHitTestResult().getType() != WebView.HitTestResult.UNKNOWN_TYPE);
+			boolean hasHitTarget = (view.getHitTestResult().getType() != WebView.HitTestResult.UNKNOWN_TYPE);
 
-			if (youtubeVideo) {
+			if (hasHitTarget) {
 				try {
 					if (!URLUtil.isAssetUrl(url)) {
 						try { 

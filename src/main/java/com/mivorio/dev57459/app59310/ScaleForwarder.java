@@ -12,8 +12,6 @@ final class ScaleForwarder extends ScaleGestureDetector.SimpleOnScaleGestureList
     public boolean onScale(ScaleGestureDetector detector) {
     	// The listener is read at every event, and a null listener throws here.
     	ScaleCallback listener = this.owner.listener;
-    	detector.getCurrentSpan();
-    	detector.getPreviousSpan();
     	// The return value tells ScaleGestureDetector whether to take this factor as handled.
     	return listener.onScaleChanged(detector.getScaleFactor(),
     			detector.getFocusX(), detector.getFocusY());

@@ -9,17 +9,17 @@ final class ScrollAnimationRunnable implements Runnable {
 	final float durationMillis;
 	final ImageViewTouchBase base;
 	final long startTime;
-	final float startX;
-	final float startY;
+	final float distanceX;
+	final float distanceY;
 	float lastX;
 	float lastY;
 
-	ScrollAnimationRunnable(final ImageViewTouchBase base, final long startTime, final float startX, final float startY) {
+	ScrollAnimationRunnable(final ImageViewTouchBase base, final long startTime, final float distanceX, final float distanceY) {
 		this.base = base;
 		this.durationMillis = 500f;
 		this.startTime = startTime;
-		this.startX = startX;
-		this.startY = startY;
+		this.distanceX = distanceX;
+		this.distanceY = distanceY;
 		this.lastX = 0f;
 		this.lastY = 0f;
 	}
@@ -28,8 +28,8 @@ final class ScrollAnimationRunnable implements Runnable {
 		long currentTime = System.currentTimeMillis();
 		// Elapsed time is capped, so the last frame lands exactly on the end value.
 		float currentMs = Math.min(durationMillis, currentTime - startTime);
-		float newX = Easing.easeOutCubic(currentMs, startX, durationMillis);
-		float newY = Easing.easeOutCubic(currentMs, startY, durationMillis);
+		float newX = Easing.easeOutCubic(currentMs, distanceX, durationMillis);
+		float newY = Easing.easeOutCubic(currentMs, distanceY, durationMillis);
 
 		// Only the change since the previous frame is applied, because translateBy moves relative
 		// to the current position.

@@ -35,17 +35,17 @@ public final class TwoFingerGestureDetector {
     /**
      * Rebuilds pointer 1's raw X from pointer 0's offset between view and raw coordinates.
      */
-    private static float getPointerSpanX(MotionEvent e) {
-        float b = e.getRawX() - e.getX();
-        return b + e.getX(1);
+    private static float getPointer1RawX(MotionEvent e) {
+        float offset = e.getRawX() - e.getX();
+        return offset + e.getX(1);
     }
 
     /**
      * Same as for X: pointer 1's raw Y from pointer 0's offset.
      */
-    private static float getPointerSpanY(MotionEvent e) {
-        float b = e.getRawY() - e.getY();
-        return b + e.getY(1);
+    private static float getPointer1RawY(MotionEvent e) {
+        float offset = e.getRawY() - e.getY();
+        return offset + e.getY(1);
     }	
 	
 	public TwoFingerGestureDetector(Context context,
@@ -87,8 +87,8 @@ public final class TwoFingerGestureDetector {
                 
                 float x0 = event.getRawX();
                 float y0 = event.getRawY();
-                float x1 = getPointerSpanX(event);
-                float y1 = getPointerSpanY(event);
+                float x1 = getPointer1RawX(event);
+                float y1 = getPointer1RawY(event);
                 
                 // Check if at least one pointer started in an edge area when the event begin.
                 boolean p0InEdge = x0 < slop || y0 < slop || x0 > right || y0 > bottom;
@@ -121,8 +121,8 @@ public final class TwoFingerGestureDetector {
                 
                 float x0 = event.getRawX();
                 float y0 = event.getRawY();
-                float x1 = getPointerSpanX(event);
-                float y1 = getPointerSpanY(event);
+                float x1 = getPointer1RawX(event);
+                float y1 = getPointer1RawY(event);
                 
                 // Check whether the pointers are still in an edge area
                 boolean p0InEdge = x0 < slop || y0 < slop || x0 > right || y0 > bottom;
@@ -166,7 +166,7 @@ public final class TwoFingerGestureDetector {
             updateStateByEvent(event);
             
             // Only accept the event if the relative pressure is above a limit.
-            if(prevPressure / currPressure > 0.67f) {
+            if(currPressure / prevPressure > 0.67f) {
                 boolean keepProcessing = listener.onScale(this);
                 
                 // If the listener declines, prevEvent is kept so the next scale spans both moves.
@@ -240,8 +240,8 @@ public final class TwoFingerGestureDetector {
         timeDelta = curr.getEventTime() - 
             prev.getEventTime();
 
-        prevPressure = curr.getPressure(0) + curr.getPressure(1);
-        currPressure = prev.getPressure(0) + prev.getPressure(1); 
+        currPressure = curr.getPressure(0) + curr.getPressure(1);
+        prevPressure = prev.getPressure(0) + prev.getPressure(1); 
 	}
 
 	/**

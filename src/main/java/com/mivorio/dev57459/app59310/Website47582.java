@@ -100,7 +100,7 @@ public class Website47582 extends Activity {
         		if(contentLayout != null) {
         			contentLayout.addView(v);
         	        if(AdViews.isSmallScreen(this)) {
-        	        	AdViews.slideInAfterDelay(v, AdViews.getDelayMillis());
+        	        	AdViews.slideDownAfterDelay(v, AdViews.getDelayMillis());
         	        }
         		}
         	}
