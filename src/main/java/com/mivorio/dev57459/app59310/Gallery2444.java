@@ -347,7 +347,7 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
     }
 
 	/** A set wallpaper has been reported; the request is done. */
-	final void hideProgressBar() {
+	final void finishWallpaperSet() {
 		wallpaperRequested = false;
 	}
 

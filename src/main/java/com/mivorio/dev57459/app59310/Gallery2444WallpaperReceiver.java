@@ -24,7 +24,7 @@ final class Gallery2444WallpaperReceiver extends BroadcastReceiver {
 	    // Only acts when the gallery itself requested a wallpaper, ignoring other broadcasts.
 	    if(gallery.wallpaperRequested) {
 	        gallery.showToast("Wallpaper set successfully.");
-	        gallery.hideProgressBar();
+	        gallery.finishWallpaperSet();
 	    }
 	}
 }

@@ -149,7 +149,7 @@ public class Gallery2444_Index extends Activity {
                 case 1:
                     if(this.wallpaperEnabled) {
                         final String asset_path = getAssetPath(item_position);
-                        if(this.wallpaperEnabled && this.wallpaperEnabled)
+                        if(this.wallpaperEnabled)
                             if(!asset_path.equals("")) {
                                 try {
                                     // The flag is raised before the stream is handed over and
@@ -265,7 +265,7 @@ public class Gallery2444_Index extends Activity {
     }
 
     /** A set wallpaper has been reported; the request is done. */
-    void disposeWallpaperReceiver() {
+    void finishWallpaperSet() {
         this.settingWallpaper = false;
     }
 

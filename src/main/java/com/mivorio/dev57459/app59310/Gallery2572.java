@@ -280,7 +280,6 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
 
         // the menu acts on the page currently shown
         final int item_position = pager.getCurrentItem();
-        String message = "onContextItemSelected item_position: " + item_position;
 
         // then handle the menu action
         if (item_position != -1) {
@@ -336,7 +335,6 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        String message = "onSaveInstanceState mCaptionVisible: " + captionVisible;
         super.onSaveInstanceState(outState);
         // This is the same key that onCreate and onRestoreInstanceState read back.
         if(outState != null)
@@ -346,7 +344,6 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if(savedInstanceState != null)
             captionVisible = savedInstanceState.getBoolean("CaptionState", true);
-        String message = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -370,7 +367,7 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
     /**
      * Called by the wallpaper receiver once the change it waited for has arrived.
      */
-    final void disposeWallpaperReceiver() {
+    final void finishWallpaperSet() {
         settingWallpaper = false;
     }
 }

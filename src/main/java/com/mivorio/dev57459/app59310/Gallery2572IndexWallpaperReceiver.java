@@ -37,7 +37,7 @@ BroadcastReceiver {
             // The message and disposal happen only while the activity says a wallpaper set is in
             // progress; other broadcasts are ignored.
             activity.showToast("Wallpaper set successfully.");
-            activity.disposeWallpaperReceiver();
+            activity.finishWallpaperSet();
         }
     }
 }

@@ -144,7 +144,7 @@ public class Gallery2572_Index extends Activity {
                 case 1:
                     if(this.wallpaperEnabled) {
                         final String asset_path = getAssetPath(item_position);
-                        if(this.wallpaperEnabled && this.wallpaperEnabled)
+                        if(this.wallpaperEnabled)
                             if(!asset_path.equals("")) {
                                 try {
                                     // Raised before the stream is handed over and cleared if
@@ -178,7 +178,6 @@ public class Gallery2572_Index extends Activity {
                                 // The image is shared through a content URI on the app's asset
                                 // provider.
                                 Uri uri = Uri.parse("content://com.mivorio.dev57459.app59310.provider.FileAssetProvider/" + asset_path);
-                                String message = "URI to image: " + uri;
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                 shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             }
@@ -271,7 +270,7 @@ public class Gallery2572_Index extends Activity {
     /**
      * Called by the wallpaper receiver once the change it waited for has arrived.
      */
-    final void disposeWallpaperReceiver() {
+    final void finishWallpaperSet() {
         settingWallpaper = false;
     }
 }

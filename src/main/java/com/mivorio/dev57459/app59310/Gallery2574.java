@@ -218,13 +218,13 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
      * Positions outside the adapter's range are ignored, so callers may pass neighbours such as
      * i+1 at the last page.
      */
-    final void updateFragmentCaption(int pos, boolean captionVisible, boolean singleItemOnly) {
+    final void updateFragmentCaption(int pos, boolean captionVisible, boolean animate) {
 		// Hide or show caption
         if (pos >= 0 && pos < pagerAdapter.getCount()) {
 			// The fragment may not exist yet; a null result is skipped.
 			PhotoViewerFragment f = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, pos);
 			if (f != null) {
-				f.setCaptionVisible(captionVisible, singleItemOnly);
+				f.setCaptionVisible(captionVisible, animate);
 			}        	
         }
     }
@@ -442,7 +442,7 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
     /**
      * Called by the wallpaper receiver once the change it waited for has arrived.
      */
-    final void disposeWallpaperReceiver() {
+    final void finishWallpaperSet() {
         wallpaperSetting = false;
     }
 }

@@ -37,7 +37,7 @@ BroadcastReceiver {
             // The message and disposal happen only while wallpaperSetting is true; other
             // broadcasts are ignored.
             activity.showToast("Wallpaper set successfully.");
-            activity.disposeWallpaperReceiver();
+            activity.finishWallpaperSet();
         }
     }
 }

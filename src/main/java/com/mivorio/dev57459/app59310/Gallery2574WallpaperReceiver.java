@@ -33,7 +33,7 @@ final class Gallery2574WallpaperReceiver extends BroadcastReceiver {
             // The message and disposal happen only while a wallpaper set is pending; other
             // broadcasts are ignored.
             gallery.showToast("Wallpaper set successfully.");
-            gallery.disposeWallpaperReceiver();
+            gallery.finishWallpaperSet();
         }
     }
 }

@@ -302,7 +302,7 @@ public class Gallery2574_Index extends Activity {
     /**
      * Called by the wallpaper receiver once the change it waited for has arrived.
      */
-    final void disposeWallpaperReceiver() {
+    final void finishWallpaperSet() {
         wallpaperSetting = false;
     }
 }

@@ -456,7 +456,7 @@ public class Gallery2576 extends FragmentActivity implements
    /**
     * Called by the wallpaper receiver once the change it waited for has arrived.
     */
-   final void disposeWallpaperReceiver() {
+   final void finishWallpaperSet() {
        settingWallpaper = false;
    }
 }

@@ -142,7 +142,7 @@ public class Gallery2576_Index extends Activity {
 
 			switch (item.getGroupId()) {
 			case 1:
-				if (wallpaperEnabled == true && wallpaperEnabled == true) {
+				if (wallpaperEnabled) {
 					photoFilePath = getPhotoPath(position);
 					if (photoFilePath != "") {
 						try {

@@ -79,8 +79,6 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 			captionVisible = refreshEnabled;
 		}
 		
-		String logMessage = "onCreate mCaptionVisible: mCaptionVisible " + captionVisible;
-		
 		settingsLoader = ImageLoader.create(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -163,8 +161,6 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 	        {
 	        	slideAd = metrics.heightPixels < 800;
 	        }
-	        logMessage = "metrics.heightPixels: " + metrics.heightPixels;
-	        
 	        if(showAd)
 	        {
 				View adView = AdViews.inflateAdView(getLayoutInflater());
@@ -251,7 +247,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
         return photoPath;
     }
     
-    final void updateFragmentCaption(int position, boolean captionVisible, boolean immediate)
+    final void updateFragmentCaption(int position, boolean captionVisible, boolean animate)
     {
     	// Out-of-range positions are ignored, which lets callers pass position + 1 on the last
     	// page.
@@ -262,7 +258,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
     		PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(photoPager, position);
     		if(fragment != null)
     		{
-    			fragment.setCaptionVisible(captionVisible, immediate);
+    			fragment.setCaptionVisible(captionVisible, animate);
     		}
     	}
     }

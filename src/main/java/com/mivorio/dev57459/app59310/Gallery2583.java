@@ -70,7 +70,7 @@ public class Gallery2583 extends FragmentActivity implements ViewPager.OnPageCha
 	
 	/**
 	 * Set to true just before a wallpaper stream is written and cleared on failure or by
-	 * access$1100, so the receiver can tell this activity's own change apart.
+	 * finishWallpaperSet, so the receiver can tell this activity's own change apart.
 	 */
 	boolean settingWallpaper = false;
 	
@@ -83,16 +83,16 @@ public class Gallery2583 extends FragmentActivity implements ViewPager.OnPageCha
 	ImageLoader imageCacheManager = null;
 
     // Accessors used by the listener and receiver classes
-    static void access$500(Gallery2583 activity, int index, boolean showCaption) {
+    static void updateCaptionAnimated(Gallery2583 activity, int index, boolean showCaption) {
         // Animated, unlike the scroll and page-select paths, which update captions immediately.
         activity.updateFragment(index, showCaption, true);
     }
 
-    static void access$600(Gallery2583 activity, String message) {
+    static void showToastFor(Gallery2583 activity, String message) {
         activity.showToast(message);
     }
 
-    static boolean access$1100(Gallery2583 activity) {
+    static boolean finishWallpaperSet(Gallery2583 activity) {
         // Always returns false after clearing the flag, so callers can use the result directly as
         // the new flag value.
         activity.settingWallpaper = false;

@@ -28,8 +28,8 @@ final class Gallery2583IndexWallpaperReceiver extends BroadcastReceiver {
         // Broadcasts that arrive while no wallpaper is being set are ignored, so no toast or
         // dialog change happens.
         if (index.settingWallpaper) {
-            Gallery2583_Index.access$500(index, "Wallpaper set successfully.");
-            Gallery2583_Index.access$700(index);
+            Gallery2583_Index.showToastFor(index, "Wallpaper set successfully.");
+            Gallery2583_Index.finishWallpaperSet(index);
         }
     }
 }

@@ -19,7 +19,7 @@ final class Gallery2583ToggleMenuListener implements MenuItem.OnMenuItemClickLis
         int currentItem = this.activity.pager.getCurrentItem();
         // The current page is updated through the activity; the loop below skips it so it is not
         // changed twice.
-        Gallery2583.access$500(this.activity, currentItem, this.activity.captionVisible);
+        Gallery2583.updateCaptionAnimated(this.activity, currentItem, this.activity.captionVisible);
         Gallery2583PagerAdapter gallery2583PagerAdapter = this.activity.pagerAdapter;
         int count = gallery2583PagerAdapter.getCount();
         for (int i = 0; i < count; i++) {

@@ -22,8 +22,8 @@ final class Gallery2583WallpaperReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Broadcasts that arrive when no set was started are ignored.
         if (this.activity.settingWallpaper) {
-            Gallery2583.access$600(this.activity, "Wallpaper set successfully.");
-            Gallery2583.access$1100(this.activity);
+            Gallery2583.showToastFor(this.activity, "Wallpaper set successfully.");
+            Gallery2583.finishWallpaperSet(this.activity);
         }
     }
 }

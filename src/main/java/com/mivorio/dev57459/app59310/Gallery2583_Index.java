@@ -49,7 +49,7 @@ public class Gallery2583_Index extends Activity {
 	
 	/**
 	 * Set while a wallpaper change started here is in progress; cleared on failure or by
-	 * access$700.
+	 * finishWallpaperSet.
 	 */
 	boolean settingWallpaper = false;
 
@@ -65,11 +65,11 @@ public class Gallery2583_Index extends Activity {
     private int columnCount = 0;
 
     // Accessors used by the listener and receiver classes
-    static void access$500(Gallery2583_Index activity, String message) {
+    static void showToastFor(Gallery2583_Index activity, String message) {
         activity.showToast(message);
     }
 
-    static boolean access$700(Gallery2583_Index activity) {
+    static boolean finishWallpaperSet(Gallery2583_Index activity) {
         // Always returns false after clearing the flag.
         activity.settingWallpaper = false;
         return false;
@@ -194,7 +194,7 @@ public class Gallery2583_Index extends Activity {
             
             case 1:
                 // Wallpaper
-                if (wallpaperEnabled && wallpaperEnabled) {
+                if (wallpaperEnabled) {
                     String absoluteFilePath = getPhotoPath(item_position);
                     if (absoluteFilePath != "") {
                         try {

@@ -68,7 +68,7 @@ public class Gallery5839 extends FragmentActivity implements
 		}
 
 		appHelper = ImageLoader.create(this);
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired or the
 		// receiver leaks or the unregister throws.
 		registerReceiver(wallpaperReceiver, filter);
@@ -417,7 +417,7 @@ public class Gallery5839 extends FragmentActivity implements
 	}
 
 	/** Called by the wallpaper receiver once the change it waited for has arrived. */
-	void dismissProgressDialog() {
+	void finishWallpaperSet() {
 		isSettingWallpaper = false;
 	}
 

@@ -28,7 +28,7 @@ final class Gallery5839IndexWallpaperReceiver extends BroadcastReceiver {
         // Ignored unless a wallpaper change is in progress.
         if (index.isSettingWallpaper) {
             index.showToast("Wallpaper set successfully.");
-            index.dismissProgressDialog();
+            index.finishWallpaperSet();
         }
     }
 }

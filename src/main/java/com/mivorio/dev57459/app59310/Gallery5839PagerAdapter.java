@@ -96,7 +96,6 @@ public final class Gallery5839PagerAdapter extends FragmentStatePagerAdapter {
                 // Any older reference for the same page is cleared before being replaced, so one
                 // page maps to one fragment.
                 wr.clear();
-                wr = null;
             }
             wr = new WeakReference(pvf);
             fragmentRefs.put(position, wr);

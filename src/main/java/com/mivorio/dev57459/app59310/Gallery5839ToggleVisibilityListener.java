@@ -21,8 +21,6 @@ final class Gallery5839ToggleVisibilityListener implements MenuItem.OnMenuItemCl
     @SuppressWarnings("boxing")
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
-        boolean retval = false;
-
         // The flag is flipped first so the current page and all other pages get the same new
         // value.
         gallery.captionVisible = !gallery.captionVisible;
@@ -41,7 +39,6 @@ final class Gallery5839ToggleVisibilityListener implements MenuItem.OnMenuItemCl
                 pvf.setCaptionVisible(gallery.captionVisible, false);
             }
         }
-        retval = true;
-        return retval;
+        return true;
     }
 }

@@ -42,7 +42,7 @@ final class Gallery5839WallpaperReceiver extends BroadcastReceiver {
         // and leave the dialog alone.
         if (gallery.isSettingWallpaper) {
             gallery.showToast("Wallpaper set successfully.");
-            gallery.dismissProgressDialog();
+            gallery.finishWallpaperSet();
         }
     }
 }

@@ -48,7 +48,7 @@ public class Gallery5839_Index extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_index_gallery5839);
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 		// categoryId starts at -1, so this lookup always runs on creation.
 		if (categoryId == -1) {
@@ -145,7 +145,7 @@ public class Gallery5839_Index extends Activity {
 
 			case 1:
 
-				if (wallpaperEnabled && wallpaperEnabled) {
+				if (wallpaperEnabled) {
 					final String pathFile = getPhotoPath(pos);
 					if (pathFile != "") {
 						try {
@@ -273,7 +273,7 @@ public class Gallery5839_Index extends Activity {
 	}
 
 	/** Called by the wallpaper receiver once the change it waited for has arrived. */
-	void dismissProgressDialog() {
+	void finishWallpaperSet() {
 		isSettingWallpaper = false;
 	}
 

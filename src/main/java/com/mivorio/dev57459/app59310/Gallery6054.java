@@ -267,7 +267,7 @@ public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageCha
     // ******************************************************** //
     // Tunable caption handling                                 //
     // ******************************************************** // 
-    final void updateFragmentCaption(int position, boolean isCaptionVisible, boolean repeatLoad) {
+    final void updateFragmentCaption(int position, boolean isCaptionVisible, boolean animate) {
         // The bounds check lets callers pass position+1 on the last page without any special
         // handling.
         if (position >= 0 && position < pagerAdapter.getCount()) {
@@ -276,7 +276,7 @@ public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageCha
     		// Only pages the adapter has already created are updated. Pages made later are
     		// expected to pick up the caption state when they are built.
     		if (rawfrag != null) {
-                rawfrag.setCaptionVisible(isCaptionVisible, repeatLoad);     			
+                rawfrag.setCaptionVisible(isCaptionVisible, animate);     			
     		}
         }
     }
@@ -536,7 +536,7 @@ public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageCha
     /**
      * Called by the wallpaper receiver once the change it waited for has arrived.
      */
-    void dismissProgressDialog() {
+    void finishWallpaperSet() {
         wallpaperBusy = false;
     }
 

@@ -28,7 +28,7 @@ final class Gallery6054IndexWallpaperReceiver extends BroadcastReceiver {
         // Ignored unless a wallpaper change is in progress.
         if (index.wallpaperBusy) {
             index.showToast("Wallpaper set successfully.");
-            index.dismissProgressDialog();
+            index.finishWallpaperSet();
         }
     }
 }

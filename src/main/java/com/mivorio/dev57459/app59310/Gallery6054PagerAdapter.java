@@ -95,7 +95,6 @@ public final class Gallery6054PagerAdapter extends FragmentStatePagerAdapter {
                 // An older reference for the same page is cleared before replacement, so one page
                 // maps to one fragment.
                 wr.clear();
-                wr = null;
             }
             wr = new WeakReference(pvf);
             fragmentRefs.put(position, wr);

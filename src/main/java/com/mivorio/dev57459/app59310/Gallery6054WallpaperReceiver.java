@@ -41,7 +41,7 @@ final class Gallery6054WallpaperReceiver extends BroadcastReceiver {
         // Only acts while a wallpaper change is in progress, so unrelated broadcasts show nothing.
         if (gallery.wallpaperBusy) {
             gallery.showToast("Wallpaper set successfully.");
-            gallery.dismissProgressDialog();
+            gallery.finishWallpaperSet();
         }
     }
 }

@@ -193,7 +193,7 @@ public class Gallery6054_Index extends Activity {
             switch (item.getGroupId()) {
             case 1:
             	// Wallpaper
-                if (wallpaperEnabled && wallpaperEnabled) {
+                if (wallpaperEnabled) {
                 	// This path is built from a grid position that getPhotoAssetPath uses with no
                 	// bounds check, so the position must be a valid index into the photo file
                 	// array.
@@ -358,7 +358,7 @@ public class Gallery6054_Index extends Activity {
     /**
      * Called by the wallpaper receiver once the change it waited for has arrived.
      */
-    void dismissProgressDialog() {
+    void finishWallpaperSet() {
         wallpaperBusy = false;
     }
 

@@ -454,7 +454,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 
 
 	/** Called by the wallpaper receiver once the change it waited for has arrived. */
-	void dismissProgressDialog() {
+	void finishWallpaperSet() {
 		wallpaperSet = false;
 	}
 

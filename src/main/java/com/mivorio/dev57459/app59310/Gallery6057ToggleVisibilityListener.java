@@ -21,8 +21,6 @@ final class Gallery6057ToggleVisibilityListener implements MenuItem.OnMenuItemCl
     @SuppressWarnings("boxing")
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
-        boolean retval = false;
-
         // Flipped first so the current page and the others get the same new value.
         gallery.captionVisible = !gallery.captionVisible;
         final int currentPageNum = gallery.viewPager.getCurrentItem();
@@ -38,7 +36,6 @@ final class Gallery6057ToggleVisibilityListener implements MenuItem.OnMenuItemCl
                 pvf.setCaptionVisible(gallery.captionVisible, false);
             }
         }
-        retval = true;
-        return retval;
+        return true;
     }
 }

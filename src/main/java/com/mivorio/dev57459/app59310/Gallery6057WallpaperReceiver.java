@@ -42,7 +42,7 @@ final class Gallery6057WallpaperReceiver extends BroadcastReceiver {
         // dialog open.
         if (gallery.wallpaperSet) {
             gallery.showToast("Wallpaper set successfully.");
-            gallery.dismissProgressDialog();
+            gallery.finishWallpaperSet();
         }
     }
 }

@@ -171,7 +171,7 @@ public class Gallery6057_Index extends Activity {
 			case 1:
 				// Group 1 sets the wallpaper. setStream runs only if the asset opens; an
 				// IOException clears wallpaperSet and shows a toast.
-				if (wallpaperEnabled && wallpaperEnabled) {
+				if (wallpaperEnabled) {
 
 					// set image as new wallpaper
 					String assetPath = getPhotoPath(item_position);

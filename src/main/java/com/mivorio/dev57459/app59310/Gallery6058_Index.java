@@ -151,7 +151,7 @@ public class Gallery6058_Index extends Activity {
 		if (selectedIndex != -1) {	
 			switch(item.getGroupId()) {
 			case 1:
-				if (wallpaperEnabled && wallpaperEnabled) {
+				if (wallpaperEnabled) {
 					String photoPath = getPhotoPath(selectedIndex);
 					// The != test compares references; only the literal "" from getPhotoPath
 					// counts as "no path".

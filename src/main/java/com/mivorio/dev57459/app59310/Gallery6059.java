@@ -204,16 +204,16 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
      *
      * @param position The index of the item in the ViewPager.
      * @param visible Whether the caption should be visible or hidden.
-     * @param immediate Whether the change should happen immediately.
+     * @param animate Whether the caption fades in or out.
      */
-    final void applyCaptionState(int position, boolean visible, boolean immediate) {
+    final void applyCaptionState(int position, boolean visible, boolean animate) {
         // Positions outside the adapter's range are ignored, which lets callers pass position + 1
         // on the last page.
         if (position >= 0 && position < pagerAdapter.getCount()) {
             // May return null when the fragment for that page has not been created.
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.setCaptionVisible(visible, immediate);
+                fragment.setCaptionVisible(visible, animate);
             }
         }
     }

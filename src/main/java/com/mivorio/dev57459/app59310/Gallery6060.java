@@ -235,7 +235,7 @@ public class Gallery6060 extends FragmentActivity
 		return imagePath;
 	}
 
-	final void updateFragmentCaption (int fragmentIndex, boolean captionVisible, boolean force)
+	final void updateFragmentCaption (int fragmentIndex, boolean captionVisible, boolean animate)
 	{
 		// The adapter may not hold a fragment at either edge, so indexes outside 0..count-1 are
 		// skipped.
@@ -244,7 +244,7 @@ public class Gallery6060 extends FragmentActivity
 			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, fragmentIndex);
 			if (fragment != null)
 			{
-				fragment.setCaptionVisible (captionVisible, force);
+				fragment.setCaptionVisible (captionVisible, animate);
 			}
 		}
 	}
@@ -378,7 +378,6 @@ public class Gallery6060 extends FragmentActivity
 		
 	    // Context actions act on the page currently shown, not on the item id.
 	    int item_position = pager.getCurrentItem();
-	    String message = "onContextItemSelected item_position: " + item_position;
 	    
 	    if (item_position != -1)
 	    {
@@ -453,7 +452,6 @@ public class Gallery6060 extends FragmentActivity
 	
 	@Override public void onSaveInstanceState (Bundle savedInstanceState)
 	{
-		String message = "onSaveInstanceState mCaptionVisible: " + captionVisible;
 
 		// The super call saves view state first; the caption flag is then added under the key
 		// onCreate reads.
@@ -473,7 +471,6 @@ public class Gallery6060 extends FragmentActivity
 			captionVisible = savedInstanceState.getBoolean ("CaptionState", true);
 		}
 		
-		String message = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
 
 		super.onRestoreInstanceState (savedInstanceState);
 	}
