@@ -44,13 +44,13 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
 	
 	private Toast toast = null;
 
-	private ActionHandler helper = null;
+	private ActionHandler actionHandler = null;
     boolean wallpaperRequested = false;
     /**
      * The value saved in the bundle wins over the default when captionVisible is set in onCreate.
      */
     boolean captionVisible = captionEnabled;
-    ImageLoader settings = null;
+    ImageLoader imageLoader = null;
     
     /** Called when the activity is first created. */
     @Override
@@ -63,7 +63,7 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
         else
         	captionVisible = captionEnabled;
 
-        settings = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
         
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED); 
         // This must be unregistered in onDestroy, or the registered receiver leaks.
@@ -227,7 +227,7 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-    final public void onPageScrollStateChanged(int newState) {
+    final public void onPageScrollStateChanged(int state) {
     }
     
 	@Override

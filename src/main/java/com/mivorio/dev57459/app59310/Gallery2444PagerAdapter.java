@@ -52,7 +52,7 @@ public final class Gallery2444PagerAdapter extends FragmentStatePagerAdapter {
             // The three arrays are read by the same position, so they must be the same length.
             if(photoUrls != null && photoTitles != null && photoCaptions != null) {
             	fragment =
-                    PhotoViewerFragment.newInstance("Gallery2444/gallery_59310_57459_2444/" + photoUrls[position], photoTitles[position], photoCaptions[position], gallery.captionVisible, gallery.settings);
+                    PhotoViewerFragment.newInstance("Gallery2444/gallery_59310_57459_2444/" + photoUrls[position], photoTitles[position], photoCaptions[position], gallery.captionVisible, gallery.imageLoader);
             }
         }
         return fragment;

@@ -43,14 +43,14 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
     private final BroadcastReceiver wallpaperReceiver = new Gallery2572WallpaperReceiver(this, (byte) 0);
     private boolean showAd = true;
     private Toast toast = null;
-    private ActionHandler dialogHelper = null;
+    private ActionHandler actionHandler = null;
     boolean settingWallpaper = false;
     /**
      * Caption visibility is shared by all pages. It is saved under "CaptionState" and restored
      * with true as the default.
      */
     boolean captionVisible = refreshEnabled;
-    ImageLoader viewerHelper = null;
+    ImageLoader imageLoader = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class Gallery2572 extends FragmentActivity implements ViewPager.OnPageCha
             captionVisible = savedInstanceState.getBoolean("CaptionState", true);
         else
             captionVisible = this.refreshEnabled;
-        this.viewerHelper = ImageLoader.create(this);
+        this.imageLoader = ImageLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);

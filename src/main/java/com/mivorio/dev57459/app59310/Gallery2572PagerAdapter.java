@@ -17,7 +17,7 @@ import java.util.Map;
 public final class Gallery2572PagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Gallery supplying resources, caption state and viewer helper for each page.
+     * Gallery supplying resources, caption state and image loader for each page.
      */
     final Gallery2572 gallery;
 
@@ -92,7 +92,7 @@ public final class Gallery2572PagerAdapter extends FragmentStatePagerAdapter {
                 photoViewFrag = PhotoViewerFragment.newInstance(
                         "Gallery2572/gallery_59310_57459_2572/" + fileNames[position],
                         fileTitles[position],fileCaptions[position],
-                        gallery.captionVisible, gallery.viewerHelper);
+                        gallery.captionVisible, gallery.imageLoader);
 
             }
 

@@ -51,7 +51,7 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
     
     private Toast toast = null;
 
-    private ActionHandler adLoader = null;
+    private ActionHandler actionHandler = null;
 
     boolean wallpaperSetting = false;
     /**
@@ -230,21 +230,21 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
     }
 
 	@Override
-	public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
-		// Both the page at i and the one after it get the caption state, since two pages can be on
-		// screen at once.
-		updateFragmentCaption(i, captionVisible, false);
-		updateFragmentCaption(i+1, captionVisible, false);
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// Both the page at position and the one after it get the caption state, since two pages
+		// can be on screen at once.
+		updateFragmentCaption(position, captionVisible, false);
+		updateFragmentCaption(position+1, captionVisible, false);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
-	public final void onPageSelected(int i) {
+	public final void onPageSelected(int position) {
         pager.unzoomOtherPages();
-		updateFragmentCaption(i, captionVisible, false);
+		updateFragmentCaption(position, captionVisible, false);
 	}
 
     /**

@@ -57,7 +57,7 @@ public class Gallery2576 extends FragmentActivity implements
     private Toast toast = null;
     private com.markupartist.android.widget.e captionItem;
     private com.markupartist.android.widget.e shareItem;
-    private ActionHandler adManager = null;
+    private ActionHandler actionHandler = null;
     
     /**
      * Set while a wallpaper stream is being applied. It is cleared either by the wallpaper-changed
@@ -83,7 +83,7 @@ public class Gallery2576 extends FragmentActivity implements
       else
          mCaptionVisible = captionEnabled;
 
-      mSettings = ImageLoader.create(this);
+      imageLoader = ImageLoader.create(this);
       
       // The receiver is registered here and unregistered in onDestroy. Keep the two paired,
       // because registering twice or unregistering a receiver that was never registered throws.
@@ -232,7 +232,7 @@ public class Gallery2576 extends FragmentActivity implements
    // Page change callbacks of the pager; they keep the caption state of the
    // visible pages in sync.
    @Override
-   public final void onPageScrollStateChanged(int position) {
+   public final void onPageScrollStateChanged(int state) {
 	      // Nothing particular
    }
 
@@ -445,7 +445,7 @@ public class Gallery2576 extends FragmentActivity implements
    
    private static final String CAPTION_VISIBLE_KEY = "CaptionState";
 
-   ImageLoader mSettings = null;
+   ImageLoader imageLoader = null;
 
    /**
     * This field initializer runs before onCreate, so the field holds captionEnabled until onCreate

@@ -23,8 +23,8 @@ public final class Gallery2576IndexAdapter extends BaseAdapter {
     private Context context;
     private final LayoutInflater inflater;
 
-    public Gallery2576IndexAdapter(Gallery2576_Index gallery2576_Index, Context context) {
-        this.activity = gallery2576_Index;
+    public Gallery2576IndexAdapter(Gallery2576_Index activity, Context context) {
+        this.activity = activity;
         this.resources = this.activity.getResources();
         // The array is read only here, so resource changes are not seen until a new adapter is
         // built.
@@ -40,56 +40,56 @@ public final class Gallery2576IndexAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // No item objects are exposed; callers work from the position alone.
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        Gallery2576ThumbnailHolder gallery2576ThumbnailHolder;
-        View view2 = null;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        Gallery2576ThumbnailHolder holder;
+        View view = null;
         // A negative position gets no view, and null is returned.
-        if (i >= 0) {
-            if (view == null) {
+        if (position >= 0) {
+            if (convertView == null) {
                 if (this.inflater != null) {
-                    view2 = this.inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
-                    if (view2 != null) {
-                        gallery2576ThumbnailHolder = new Gallery2576ThumbnailHolder();
-                        gallery2576ThumbnailHolder.thumbnail = (ImageView) view2.findViewById(R.id.thumbnail);
+                    view = this.inflater.inflate(R.layout.index_grid_entry, parent, false);
+                    if (view != null) {
+                        holder = new Gallery2576ThumbnailHolder();
+                        holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                         // Each cell is sized square from the activity's itemSize, in both width
                         // and height.
-                        gallery2576ThumbnailHolder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(this.activity.itemSize, this.activity.itemSize));
+                        holder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(this.activity.itemSize, this.activity.itemSize));
                         // The holder is stored as the tag so recycled views skip findViewById.
-                        view2.setTag(gallery2576ThumbnailHolder);
+                        view.setTag(holder);
                     }
                 } else {
-                    view2 = null;
+                    view = null;
                 }
             } else {
-                view2 = view;
+                view = convertView;
             }
-            if (view2 != null) {
-                gallery2576ThumbnailHolder = (Gallery2576ThumbnailHolder) view2.getTag();
-                if (!(gallery2576ThumbnailHolder == null || gallery2576ThumbnailHolder.thumbnail == null)) {
-                    ImageView imageView = gallery2576ThumbnailHolder.thumbnail;
+            if (view != null) {
+                holder = (Gallery2576ThumbnailHolder) view.getTag();
+                if (!(holder == null || holder.thumbnail == null)) {
+                    ImageView imageView = holder.thumbnail;
                     // Image paths are relative to the gallery folder, e.g. "a.jpg" becomes
                     // "Gallery2576/gallery_59310_57459_2576/a.jpg".
-                    String str = "Gallery2576/gallery_59310_57459_2576/" + this.fileNames[i];
-                    ImageLoadCallback callback = new ImageLoadCallback(imageView, str);
+                    String path = "Gallery2576/gallery_59310_57459_2576/" + this.fileNames[position];
+                    ImageLoadCallback callback = new ImageLoadCallback(imageView, path);
                     // The path tag marks which image this recycled view now expects, so a late
                     // callback for an older path can be told apart.
-                    imageView.setTag(str);
-                    BitmapDrawable load = this.imageLoader.load(str, callback);
+                    imageView.setTag(path);
+                    BitmapDrawable drawable = this.imageLoader.load(path, callback);
                     // A non-null result is available at once; the tag is then cleared because no
                     // callback is awaited.
-                    if (load != null) {
-                        imageView.setImageDrawable(load);
+                    if (drawable != null) {
+                        imageView.setImageDrawable(drawable);
                         imageView.setTag(null);
                     } else {
                         // A reused cell drops the photo it showed until this one arrives.
@@ -98,6 +98,6 @@ public final class Gallery2576IndexAdapter extends BaseAdapter {
                 }
             }
         }
-        return view2;
+        return view;
     }
 }

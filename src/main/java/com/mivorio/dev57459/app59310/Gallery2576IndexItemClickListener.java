@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 final class Gallery2576IndexItemClickListener implements AdapterView.OnItemClickListener {
     final Gallery2576_Index activity;
 
-    Gallery2576IndexItemClickListener(Gallery2576_Index gallery2576_Index) {
-        this.activity = gallery2576_Index;
+    Gallery2576IndexItemClickListener(Gallery2576_Index activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
             Class cls = Class.forName("com.mivorio.dev57459.app59310.Gallery2576");
             Intent intent = new Intent(this.activity, cls);

@@ -11,12 +11,12 @@ import android.content.Intent;
 final class Gallery2576IndexWallpaperReceiver extends BroadcastReceiver {
     final Gallery2576_Index activity;
 
-    private Gallery2576IndexWallpaperReceiver(Gallery2576_Index gallery2576_Index) {
-        this.activity = gallery2576_Index;
+    private Gallery2576IndexWallpaperReceiver(Gallery2576_Index activity) {
+        this.activity = activity;
     }
 
-    Gallery2576IndexWallpaperReceiver(Gallery2576_Index gallery2576_Index, byte b) {
-        this(gallery2576_Index);
+    Gallery2576IndexWallpaperReceiver(Gallery2576_Index activity, byte ignored) {
+        this(activity);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.Map;
 public final class Gallery2576PagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Gallery supplying resources, caption state and settings for each page.
+     * Gallery supplying resources, caption state and image loader for each page.
      */
     final Gallery2576 gallery;
 
@@ -93,7 +93,7 @@ public final class Gallery2576PagerAdapter extends FragmentStatePagerAdapter {
                 photoViewFrag = PhotoViewerFragment.newInstance(
                         "Gallery2576/gallery_59310_57459_2576/" + fileNames[position],
                         fileTitles[position],fileCaptions[position],
-                        gallery.mCaptionVisible, gallery.mSettings);
+                        gallery.mCaptionVisible, gallery.imageLoader);
 
             }
 

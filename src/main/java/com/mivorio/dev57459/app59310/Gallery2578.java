@@ -56,14 +56,14 @@ public class Gallery2578 extends FragmentActivity
     private final BroadcastReceiver wallpaperReceiver = new Gallery2578WallpaperReceiver(this, (byte) 0);    
     private boolean showAd = true;    
     private Toast toast = null;
-    private ActionHandler wallpaperHelper = null;
+    private ActionHandler actionHandler = null;
     boolean wallpaperPending = false;    
 	/**
 	 * Initialised from the default, then overwritten in onCreate and onRestoreInstanceState from
 	 * the "CaptionState" key.
 	 */
 	boolean captionVisible = captionVisibleDefault;    
-	ImageLoader captionManager = null;  
+	ImageLoader imageLoader = null;  
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class Gallery2578 extends FragmentActivity
 		else
 			captionVisible = captionVisibleDefault;
 
-		captionManager = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 		
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);            
         registerReceiver(wallpaperReceiver, wallpaperFilter);   // register the filter and receiver          

@@ -23,8 +23,8 @@ public final class Gallery2578IndexAdapter extends BaseAdapter {
     private Context context;
     private final LayoutInflater inflater;
 
-    public Gallery2578IndexAdapter(Gallery2578_Index gallery2578_Index, Context context) {
-        this.activity = gallery2578_Index;
+    public Gallery2578IndexAdapter(Gallery2578_Index activity, Context context) {
+        this.activity = activity;
         this.resources = this.activity.getResources();
         this.fileNames = this.resources.getStringArray(this.indexFilesId);
         this.context = context;
@@ -38,52 +38,52 @@ public final class Gallery2578IndexAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // No item objects are exposed; callers work from the position alone.
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        Gallery2578ThumbnailHolder gallery2578ThumbnailHolder;
-        View view2 = null;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        Gallery2578ThumbnailHolder holder;
+        View view = null;
         // A negative position gets no view, and null is returned.
-        if (i >= 0) {
-            if (view == null) {
+        if (position >= 0) {
+            if (convertView == null) {
                 if (this.inflater != null) {
-                    view2 = this.inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
-                    if (view2 != null) {
-                        gallery2578ThumbnailHolder = new Gallery2578ThumbnailHolder();
-                        gallery2578ThumbnailHolder.thumbnail = (ImageView) view2.findViewById(R.id.thumbnail);
+                    view = this.inflater.inflate(R.layout.index_grid_entry, parent, false);
+                    if (view != null) {
+                        holder = new Gallery2578ThumbnailHolder();
+                        holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                         // Each cell is sized square from the activity's galleryItemSize.
-                        gallery2578ThumbnailHolder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(this.activity.galleryItemSize, this.activity.galleryItemSize));
-                        view2.setTag(gallery2578ThumbnailHolder);
+                        holder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(this.activity.galleryItemSize, this.activity.galleryItemSize));
+                        view.setTag(holder);
                     }
                 } else {
-                    view2 = null;
+                    view = null;
                 }
             } else {
-                view2 = view;
+                view = convertView;
             }
-            if (view2 != null) {
-                gallery2578ThumbnailHolder = (Gallery2578ThumbnailHolder) view2.getTag();
-                if (!(gallery2578ThumbnailHolder == null || gallery2578ThumbnailHolder.thumbnail == null)) {
-                    ImageView imageView = gallery2578ThumbnailHolder.thumbnail;
+            if (view != null) {
+                holder = (Gallery2578ThumbnailHolder) view.getTag();
+                if (!(holder == null || holder.thumbnail == null)) {
+                    ImageView imageView = holder.thumbnail;
                     // Image paths are relative, e.g. "a.jpg" becomes
                     // "Gallery2578/gallery_59310_57459_2578/a.jpg".
-                    String str = "Gallery2578/gallery_59310_57459_2578/" + this.fileNames[i];
-                    ImageLoadCallback callback = new ImageLoadCallback(imageView, str);
+                    String path = "Gallery2578/gallery_59310_57459_2578/" + this.fileNames[position];
+                    ImageLoadCallback callback = new ImageLoadCallback(imageView, path);
                     // The path tag marks which image this recycled view now expects, so a late
                     // callback for an older path can be told apart.
-                    imageView.setTag(str);
-                    BitmapDrawable load = this.imageLoader.load(str, callback);
-                    if (load != null) {
-                        imageView.setImageDrawable(load);
+                    imageView.setTag(path);
+                    BitmapDrawable drawable = this.imageLoader.load(path, callback);
+                    if (drawable != null) {
+                        imageView.setImageDrawable(drawable);
                         // The image was available at once, so no callback is awaited and the tag
                         // is cleared.
                         imageView.setTag(null);
@@ -94,6 +94,6 @@ public final class Gallery2578IndexAdapter extends BaseAdapter {
                 }
             }
         }
-        return view2;
+        return view;
     }
 }

@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 final class Gallery2578IndexItemClickListener implements AdapterView.OnItemClickListener {
     final Gallery2578_Index activity;
 
-    Gallery2578IndexItemClickListener(Gallery2578_Index gallery2578_Index) {
-        this.activity = gallery2578_Index;
+    Gallery2578IndexItemClickListener(Gallery2578_Index activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
             Class cls = Class.forName("com.mivorio.dev57459.app59310.Gallery2578");
             Intent intent = new Intent(this.activity, cls);

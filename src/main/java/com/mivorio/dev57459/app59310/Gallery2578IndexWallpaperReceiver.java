@@ -11,12 +11,12 @@ import android.content.Intent;
 final class Gallery2578IndexWallpaperReceiver extends BroadcastReceiver {
     final Gallery2578_Index activity;
 
-    private Gallery2578IndexWallpaperReceiver(Gallery2578_Index gallery2578_Index) {
-        this.activity = gallery2578_Index;
+    private Gallery2578IndexWallpaperReceiver(Gallery2578_Index activity) {
+        this.activity = activity;
     }
 
-    Gallery2578IndexWallpaperReceiver(Gallery2578_Index gallery2578_Index, byte b) {
-        this(gallery2578_Index);
+    Gallery2578IndexWallpaperReceiver(Gallery2578_Index activity, byte ignored) {
+        this(activity);
     }
 
     @Override

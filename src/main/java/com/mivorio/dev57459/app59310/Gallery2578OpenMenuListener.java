@@ -10,8 +10,8 @@ import android.view.MenuItem;
 final class Gallery2578OpenMenuListener implements MenuItem.OnMenuItemClickListener {
     final Gallery2578 activity;
 
-    Gallery2578OpenMenuListener(Gallery2578 gallery2578) {
-        this.activity = gallery2578;
+    Gallery2578OpenMenuListener(Gallery2578 activity) {
+        this.activity = activity;
     }
 
     @Override

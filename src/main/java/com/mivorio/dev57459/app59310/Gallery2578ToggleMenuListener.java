@@ -9,8 +9,8 @@ import android.view.MenuItem;
 final class Gallery2578ToggleMenuListener implements MenuItem.OnMenuItemClickListener {
     final Gallery2578 activity;
 
-    Gallery2578ToggleMenuListener(Gallery2578 gallery2578) {
-        this.activity = gallery2578;
+    Gallery2578ToggleMenuListener(Gallery2578 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,12 +20,12 @@ final class Gallery2578ToggleMenuListener implements MenuItem.OnMenuItemClickLis
         // The current page is updated through the activity; the loop below skips it so it is not
         // changed twice.
         this.activity.updateFragmentCaption(currentItem, this.activity.captionVisible, true);
-        Gallery2578PagerAdapter gallery2578PagerAdapter = this.activity.adapter;
-        int count = gallery2578PagerAdapter.getCount();
+        Gallery2578PagerAdapter adapter = this.activity.adapter;
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             // Null when the fragment was never created or has been collected, and such pages are
             // skipped.
-            PhotoViewerFragment photoFragment = (PhotoViewerFragment) gallery2578PagerAdapter.getCachedFragment(i);
+            PhotoViewerFragment photoFragment = (PhotoViewerFragment) adapter.getCachedFragment(i);
             if (i != currentItem && photoFragment != null) {
                 // The false argument is passed for the off-screen pages only; the current page
                 // goes through updateFragmentCaption instead.

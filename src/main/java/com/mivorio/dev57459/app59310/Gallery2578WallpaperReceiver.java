@@ -10,12 +10,12 @@ import android.content.Intent;
 final class Gallery2578WallpaperReceiver extends BroadcastReceiver {
     final Gallery2578 activity;
 
-    private Gallery2578WallpaperReceiver(Gallery2578 gallery2578) {
-        this.activity = gallery2578;
+    private Gallery2578WallpaperReceiver(Gallery2578 activity) {
+        this.activity = activity;
     }
 
-    Gallery2578WallpaperReceiver(Gallery2578 gallery2578, byte b) {
-        this(gallery2578);
+    Gallery2578WallpaperReceiver(Gallery2578 activity, byte ignored) {
+        this(activity);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 	
 	private Toast toast = null;
 	
-	private ActionHandler stateHolder = null;
+	private ActionHandler actionHandler = null;
 	
 	boolean settingWallpaper = false;
 	
@@ -61,7 +61,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 	 */
 	boolean captionVisible = refreshEnabled;
 
-	ImageLoader settingsLoader = null;
+	ImageLoader imageLoader = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 			captionVisible = refreshEnabled;
 		}
 		
-		settingsLoader = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered once per onCreate and unregistered in onDestroy; the two calls must stay

@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 final class Gallery2581IndexItemClickListener implements AdapterView.OnItemClickListener {
     final Gallery2581_Index activity;
 
-    Gallery2581IndexItemClickListener(Gallery2581_Index gallery2581_Index) {
-        this.activity = gallery2581_Index;
+    Gallery2581IndexItemClickListener(Gallery2581_Index activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
             Class cls = Class.forName("com.mivorio.dev57459.app59310.Gallery2581");
             Intent intent = new Intent(this.activity, cls);

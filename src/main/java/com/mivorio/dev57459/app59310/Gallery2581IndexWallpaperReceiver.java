@@ -11,12 +11,12 @@ import android.content.Intent;
 final class Gallery2581IndexWallpaperReceiver extends BroadcastReceiver {
     final Gallery2581_Index activity;
 
-    private Gallery2581IndexWallpaperReceiver(Gallery2581_Index gallery2581_Index) {
-        this.activity = gallery2581_Index;
+    private Gallery2581IndexWallpaperReceiver(Gallery2581_Index activity) {
+        this.activity = activity;
     }
 
-    Gallery2581IndexWallpaperReceiver(Gallery2581_Index gallery2581_Index, byte b) {
-        this(gallery2581_Index);
+    Gallery2581IndexWallpaperReceiver(Gallery2581_Index activity, byte ignored) {
+        this(activity);
     }
 
     @Override

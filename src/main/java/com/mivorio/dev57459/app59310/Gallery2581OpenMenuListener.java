@@ -10,8 +10,8 @@ import android.view.MenuItem;
 final class Gallery2581OpenMenuListener implements MenuItem.OnMenuItemClickListener {
     final Gallery2581 activity;
 
-    Gallery2581OpenMenuListener(Gallery2581 gallery2581) {
-        this.activity = gallery2581;
+    Gallery2581OpenMenuListener(Gallery2581 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,9 +18,9 @@ public final class Gallery2581PagerAdapter extends FragmentStatePagerAdapter {
     // Weak references to the instantiated fragments, keyed by position.
     private Map fragmentRefs = new HashMap();
 
-    public Gallery2581PagerAdapter(Gallery2581 gallery2581, android.support.v4.app.FragmentManager fragmentManager) {
+    public Gallery2581PagerAdapter(Gallery2581 activity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
-        this.activity = gallery2581;
+        this.activity = activity;
     }
 
     @Override
@@ -40,21 +40,21 @@ public final class Gallery2581PagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         Resources resources = this.activity.getResources();
         if (resources != null) {
-            String[] stringArray = resources.getStringArray(R.array.Gallery2581_photo_files);
-            String[] stringArray2 = resources.getStringArray(R.array.Gallery2581_photo_titles);
-            String[] stringArray3 = resources.getStringArray(R.array.Gallery2581_photo_captions);
-            if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+            String[] photoFiles = resources.getStringArray(R.array.Gallery2581_photo_files);
+            String[] photoTitles = resources.getStringArray(R.array.Gallery2581_photo_titles);
+            String[] photoCaptions = resources.getStringArray(R.array.Gallery2581_photo_captions);
+            if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                 // The same position indexes all three arrays, so they must stay aligned entry for
                 // entry.
-                fragment = PhotoViewerFragment.newInstance("Gallery2581/gallery_59310_57459_2581/" + stringArray[position], stringArray2[position], stringArray3[position], this.activity.captionVisible, this.activity.settingsLoader);
+                fragment = PhotoViewerFragment.newInstance("Gallery2581/gallery_59310_57459_2581/" + photoFiles[position], photoTitles[position], photoCaptions[position], this.activity.captionVisible, this.activity.imageLoader);
             }
         }
         return fragment;
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
-        super.destroyItem(viewGroup, position, object);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
         if (weakReference != null) {
             // The reference is cleared when the page is destroyed so getCachedFragment stops
@@ -64,10 +64,10 @@ public final class Gallery2581PagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int position) {
-        Object instantiateItem = super.instantiateItem(viewGroup, position);
-        if (instantiateItem != null) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item != null) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
             WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
             // Any older reference for this position is cleared before it is replaced.
             if (weakReference != null) {
@@ -75,6 +75,6 @@ public final class Gallery2581PagerAdapter extends FragmentStatePagerAdapter {
             }
             this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(photoViewerFragment));
         }
-        return instantiateItem;
+        return item;
     }
 }

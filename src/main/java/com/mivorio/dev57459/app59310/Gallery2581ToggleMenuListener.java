@@ -9,8 +9,8 @@ import android.view.MenuItem;
 final class Gallery2581ToggleMenuListener implements MenuItem.OnMenuItemClickListener {
     final Gallery2581 activity;
 
-    Gallery2581ToggleMenuListener(Gallery2581 gallery2581) {
-        this.activity = gallery2581;
+    Gallery2581ToggleMenuListener(Gallery2581 activity) {
+        this.activity = activity;
     }
 
     @Override

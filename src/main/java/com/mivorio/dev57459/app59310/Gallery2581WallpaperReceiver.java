@@ -10,12 +10,12 @@ import android.content.Intent;
 final class Gallery2581WallpaperReceiver extends BroadcastReceiver {
     final Gallery2581 activity;
 
-    private Gallery2581WallpaperReceiver(Gallery2581 gallery2581) {
-        this.activity = gallery2581;
+    private Gallery2581WallpaperReceiver(Gallery2581 activity) {
+        this.activity = activity;
     }
 
-    Gallery2581WallpaperReceiver(Gallery2581 gallery2581, byte b) {
-        this(gallery2581);
+    Gallery2581WallpaperReceiver(Gallery2581 activity, byte ignored) {
+        this(activity);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class Gallery2583 extends FragmentActivity implements ViewPager.OnPageCha
 	
 	private Toast toast = null;
 	
-	private ActionHandler cachedLoader = null;
+	private ActionHandler actionHandler = null;
 	
 	/**
 	 * Set to true just before a wallpaper stream is written and cleared on failure or by
@@ -283,7 +283,7 @@ public class Gallery2583 extends FragmentActivity implements ViewPager.OnPageCha
      * Page change listener methods
      */
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
         // Nothing to do
     }
     

@@ -25,8 +25,8 @@ final class Gallery2583IndexWallpaperReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        // Broadcasts that arrive while no wallpaper is being set are ignored, so no toast or
-        // dialog change happens.
+        // Broadcasts that arrive while no wallpaper is being set are ignored, so no toast is
+        // shown.
         if (index.settingWallpaper) {
             Gallery2583_Index.showToastFor(index, "Wallpaper set successfully.");
             Gallery2583_Index.finishWallpaperSet(index);

@@ -10,8 +10,8 @@ import android.view.MenuItem;
 final class Gallery2583OpenMenuListener implements MenuItem.OnMenuItemClickListener {
     final Gallery2583 activity;
 
-    Gallery2583OpenMenuListener(Gallery2583 gallery2583) {
-        this.activity = gallery2583;
+    Gallery2583OpenMenuListener(Gallery2583 activity) {
+        this.activity = activity;
     }
 
     @Override

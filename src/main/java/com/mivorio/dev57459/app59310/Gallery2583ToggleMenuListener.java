@@ -9,8 +9,8 @@ import android.view.MenuItem;
 final class Gallery2583ToggleMenuListener implements MenuItem.OnMenuItemClickListener {
     final Gallery2583 activity;
 
-    Gallery2583ToggleMenuListener(Gallery2583 gallery2583) {
-        this.activity = gallery2583;
+    Gallery2583ToggleMenuListener(Gallery2583 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.content.Intent;
 final class Gallery2583WallpaperReceiver extends BroadcastReceiver {
     final Gallery2583 activity;
 
-    private Gallery2583WallpaperReceiver(Gallery2583 gallery2583) {
-        this.activity = gallery2583;
+    private Gallery2583WallpaperReceiver(Gallery2583 activity) {
+        this.activity = activity;
     }
 
-    Gallery2583WallpaperReceiver(Gallery2583 gallery2583, byte b) {
-        this(gallery2583);
+    Gallery2583WallpaperReceiver(Gallery2583 activity, byte ignored) {
+        this(activity);
     }
 
     @Override

@@ -46,13 +46,13 @@ public class Gallery5839 extends FragmentActivity implements
 			this, (byte) 0);
 	private boolean adsEnabled = true;
 	private Toast toast = null;
-	private ActionHandler loader = null;
+	private ActionHandler actionHandler = null;
 	boolean isSettingWallpaper = false;
 	/**
 	 * Field initialisers run in declaration order, so this copies refreshEnabled's value of true.
 	 */
 	boolean captionVisible = refreshEnabled;
-	ImageLoader appHelper = null;
+	ImageLoader imageLoader = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class Gallery5839 extends FragmentActivity implements
 			captionVisible = refreshEnabled;
 		}
 
-		appHelper = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired or the
 		// receiver leaks or the unregister throws.
@@ -228,7 +228,7 @@ public class Gallery5839 extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(final int position) {
+	public final void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public final class Gallery5839PagerAdapter extends FragmentStatePagerAdapter {
             final String[] captions = resources.getStringArray(R.array.Gallery5839_photo_captions);
             if (photos != null && titles != null && captions != null) {
                 // The new fragment takes the caption flag current at creation time.
-                retval = PhotoViewerFragment.newInstance("Gallery5839/gallery_59310_57459_5839/" + photos[index], titles[index], captions[index], gallery.captionVisible, gallery.appHelper);
+                retval = PhotoViewerFragment.newInstance("Gallery5839/gallery_59310_57459_5839/" + photos[index], titles[index], captions[index], gallery.captionVisible, gallery.imageLoader);
             }
         }
         return retval;

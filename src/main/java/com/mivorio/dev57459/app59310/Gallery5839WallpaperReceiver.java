@@ -39,7 +39,7 @@ final class Gallery5839WallpaperReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         // Only acts while a wallpaper change is in progress, so unrelated broadcasts show no toast
-        // and leave the dialog alone.
+        // and leave the flag alone.
         if (gallery.isSettingWallpaper) {
             gallery.showToast("Wallpaper set successfully.");
             gallery.finishWallpaperSet();

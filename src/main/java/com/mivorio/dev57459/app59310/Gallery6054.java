@@ -71,7 +71,7 @@ public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageCha
     private com.markupartist.android.widget.e shareItem;
     
     /// Action handler, not set up here
-    private ActionHandler helperCache = null;
+    private ActionHandler actionHandler = null;
     
     /// Flag to track whether app is in the middle of wallpaper activity
     boolean wallpaperBusy = false;
@@ -80,7 +80,7 @@ public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageCha
     boolean captionVisible = captionDefault;
     
     /// Image loader, created in onCreate()
-    ImageLoader captionStore = null;
+    ImageLoader imageLoader = null;
     
     /**
      * Called when the activity starts
@@ -103,7 +103,7 @@ public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageCha
 
         // The loader is created before the pager and its adapter, so pages built as soon as the
         // adapter is attached can already reach it.
-        captionStore = ImageLoader.create(this); 
+        imageLoader = ImageLoader.create(this); 
     	
         // Watch for changes to the wallpaper.
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

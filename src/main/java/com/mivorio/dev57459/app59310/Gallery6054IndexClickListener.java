@@ -33,7 +33,7 @@ final class Gallery6054IndexClickListener implements AdapterView.OnItemClickList
      *            The row id of the item that was clicked.
      */
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         Intent intent;
         Class<?> viewerClass;
 

@@ -65,8 +65,8 @@ public final class Gallery6054PagerAdapter extends FragmentStatePagerAdapter {
             final String[] captions = resources.getStringArray(R.array.Gallery6054_photo_captions);
             if (photos != null && titles != null && captions != null) {
                 // The fragment takes the caption flag current at creation, plus
-                // gallery.captionStore.
-                retval = PhotoViewerFragment.newInstance("Gallery6054/gallery_59310_57459_6054/" + photos[index], titles[index], captions[index], gallery.captionVisible, gallery.captionStore);
+                // gallery.imageLoader.
+                retval = PhotoViewerFragment.newInstance("Gallery6054/gallery_59310_57459_6054/" + photos[index], titles[index], captions[index], gallery.captionVisible, gallery.imageLoader);
             }
         }
         return retval;

@@ -49,7 +49,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 
 	private final BroadcastReceiver wallpaperReceiver = new Gallery6057WallpaperReceiver(this, (byte) 0);
 	private Toast toast = null;
-	private ActionHandler helper = null;
+	private ActionHandler actionHandler = null;
 
 	boolean wallpaperSet = false;
 	/**
@@ -58,7 +58,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 	 */
 	boolean captionVisible = collectionsEnabled;
 	
-	ImageLoader captionHelper = null;
+	ImageLoader imageLoader = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +73,8 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 			captionVisible = collectionsEnabled;
 		}
 
-		// init caption helper
-		captionHelper = ImageLoader.create(this);
+		// init image loader
+		imageLoader = ImageLoader.create(this);
 
 		// register wallpaper receiver
 		IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -253,7 +253,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 
 
 	@Override
-	public final void onPageScrollStateChanged(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 

@@ -65,8 +65,8 @@ public final class Gallery6057PagerAdapter extends FragmentStatePagerAdapter {
             final String[] captions = resources.getStringArray(R.array.Gallery6057_photo_captions);
             if (photos != null && titles != null && captions != null) {
                 // The fragment takes the caption flag current at creation, plus
-                // gallery.captionHelper.
-                retval = PhotoViewerFragment.newInstance("Gallery6057/gallery_59310_57459_6057/" + photos[index], titles[index], captions[index], gallery.captionVisible, gallery.captionHelper);
+                // gallery.imageLoader.
+                retval = PhotoViewerFragment.newInstance("Gallery6057/gallery_59310_57459_6057/" + photos[index], titles[index], captions[index], gallery.captionVisible, gallery.imageLoader);
             }
         }
         return retval;

@@ -39,7 +39,7 @@ final class Gallery6057WallpaperReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         // Only acts while wallpaperSet is true, so other broadcasts show no toast and leave the
-        // dialog open.
+        // flag set.
         if (gallery.wallpaperSet) {
             gallery.showToast("Wallpaper set successfully.");
             gallery.finishWallpaperSet();

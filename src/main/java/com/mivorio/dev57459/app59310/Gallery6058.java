@@ -55,7 +55,7 @@ public class Gallery6058 extends FragmentActivity implements
 	private boolean showAd = true;
 	private Toast mToast = null;
 
-	private ActionHandler wallpaperTask = null;
+	private ActionHandler actionHandler = null;
 	
 	boolean wallpaperPending = false;
 	/**
@@ -64,7 +64,7 @@ public class Gallery6058 extends FragmentActivity implements
 	 */
 	boolean captionVisible = captionDefault;
 
-	ImageLoader settings = null;
+	ImageLoader imageLoader = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class Gallery6058 extends FragmentActivity implements
 			captionVisible = captionDefault;
 		}
 
-		settings = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);

@@ -52,7 +52,7 @@ public final class Gallery6058PagerAdapter extends FragmentStatePagerAdapter {
 			String[] caption = r.getStringArray(R.array.Gallery6058_photo_captions);
 			// Positions index all three arrays in parallel, so a shorter title or caption array
 			// throws here.
-			if (assets != null &&  title != null && caption != null) result = PhotoViewerFragment.newInstance("Gallery6058/gallery_59310_57459_6058/" + assets[position], title[position], caption[position], gallery.captionVisible, gallery.settings);
+			if (assets != null &&  title != null && caption != null) result = PhotoViewerFragment.newInstance("Gallery6058/gallery_59310_57459_6058/" + assets[position], title[position], caption[position], gallery.captionVisible, gallery.imageLoader);
 		}
 		return result;
 	}

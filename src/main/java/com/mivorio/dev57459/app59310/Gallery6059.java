@@ -47,7 +47,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
 
     private Toast toast = null;
 
-    private ActionHandler actionHelper = null;
+    private ActionHandler actionHandler = null;
 
     boolean wallpaperPending = false;
 
@@ -231,7 +231,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     // called when the current page has been fully settled.
     @Override

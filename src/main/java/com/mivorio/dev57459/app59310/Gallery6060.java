@@ -50,7 +50,7 @@ public class Gallery6060 extends FragmentActivity
 
 	private Toast toast = null;
 	
-	private ActionHandler pendingLoader = null;
+	private ActionHandler actionHandler = null;
 	
 	boolean wallpaperSucceeded = false;
 	
@@ -59,7 +59,7 @@ public class Gallery6060 extends FragmentActivity
 	 * construction; onCreate sets it again either way.
 	 */
 	boolean captionVisible = collectionsEnabled;
-	ImageLoader helper = null;
+	ImageLoader imageLoader = null;
 	
 	@Override protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -78,7 +78,7 @@ public class Gallery6060 extends FragmentActivity
 			captionVisible = collectionsEnabled;
 		}
 
-		helper = ImageLoader.create (this);
+		imageLoader = ImageLoader.create (this);
 
 		// Register to receive the wallpaper changed intent so we can handle notifying the gallery
 		// and displaying error toasts
@@ -258,7 +258,7 @@ public class Gallery6060 extends FragmentActivity
 		updateFragmentCaption (position + 1, captionVisible, false);
 	}
 
-	@Override public final void onPageScrollStateChanged (int position)
+	@Override public final void onPageScrollStateChanged (int state)
 	{
 	}
 

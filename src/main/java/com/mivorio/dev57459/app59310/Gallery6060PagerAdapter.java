@@ -52,7 +52,7 @@ public final class Gallery6060PagerAdapter extends FragmentStatePagerAdapter {
 			String[] caption = r.getStringArray(R.array.Gallery6060_photo_captions);
 			// Positions index all three arrays in parallel, so a shorter title or caption array
 			// throws here.
-			if (assets != null &&  title != null && caption != null) result = PhotoViewerFragment.newInstance("Gallery6060/gallery_59310_57459_6060/" + assets[position], title[position], caption[position], gallery.captionVisible, gallery.helper);
+			if (assets != null &&  title != null && caption != null) result = PhotoViewerFragment.newInstance("Gallery6060/gallery_59310_57459_6060/" + assets[position], title[position], caption[position], gallery.captionVisible, gallery.imageLoader);
 		}
 		return result;
 	}
