@@ -123,24 +123,24 @@ public class Gallery2444 extends FragmentActivity implements ViewPager.OnPageCha
 		if (adEnabled)
         {
 			LinearLayout adHolder;
-		    boolean extraPadding;
+		    boolean tallEnoughForAd;
 		    boolean slideAd;
 			
 			DisplayMetrics metrics = new DisplayMetrics();
         	getWindowManager().getDefaultDisplay().getMetrics(metrics);
         	
         	slideAd = false;
-        	extraPadding = false;
+        	tallEnoughForAd = false;
         	// Ads appear only on screens taller than 500px; those under 800px (for example 600)
         	// also slide the ad out after a delay.
         	if (metrics.heightPixels > 500)
         	{
-        		extraPadding = true;
+        		tallEnoughForAd = true;
         		if (metrics.heightPixels < 800)
         			slideAd = true;
         	}
 
-        	if (extraPadding)
+        	if (tallEnoughForAd)
         	{
 		        // Create and add adview to bottom of screen
 		        View adView = AdViews.inflateAdView(getLayoutInflater());

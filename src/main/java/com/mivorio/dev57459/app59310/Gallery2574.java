@@ -131,8 +131,8 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
             }
         }
 
-        // Banner rule by screen height: at most 500 px, no banner; 501 to 799 px, banner shown
-        // after a delay; 800 px or more, banner shown at once.
+        // Banner rule by screen height: at most 500 px, no banner; 501 to 799 px, banner shown,
+        // then slid away after a delay; 800 px or more, banner stays.
         boolean hasBanner = false;
         if (showAd) {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -370,7 +370,7 @@ public class Gallery2574 extends FragmentActivity  implements ViewPager.OnPageCh
     
     /**
      * wallpaperSetting is raised before setStream so the wallpaper-changed broadcast this causes
-     * can be told apart, and lowered if the asset can't be opened.
+     * can be told apart, and lowered if setting the stream fails.
      */
     private void setWallpaper(int photoIndex) {
         if (wallpaperEnabled) {

@@ -90,7 +90,7 @@ public class Gallery2576 extends FragmentActivity implements
       IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       registerReceiver(wallpaperReceiver, filter);
 
-      // Instantiate a ViewPager and a PagerAdapter.
+      // Create the PagerAdapter and attach it to the ViewPager.
       pagerAdapter = new Gallery2576PagerAdapter(this, getSupportFragmentManager());
       pager = (PhotoViewPager) findViewById(R.id.pager);
       // Converts 20 dp to pixels for the gap between pages. At density 1.5 this gives 30 px.

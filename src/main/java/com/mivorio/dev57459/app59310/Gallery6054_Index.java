@@ -91,7 +91,7 @@ public class Gallery6054_Index extends Activity {
             Display display = wm.getDefaultDisplay();
             int width = display.getWidth();
             int height = display.getHeight();
-            // If portrait mode, we want 3 columns
+            // A third of the shorter side, so the narrower way holds 3 columns
             itemSize = Math.min(width / 3, height / 3);
             columnCount = width / itemSize; 
             // The column count is rounded up when the width does not divide evenly. For example,

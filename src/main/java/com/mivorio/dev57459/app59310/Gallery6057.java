@@ -51,7 +51,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 	private Toast toast = null;
 	private ActionHandler actionHandler = null;
 
-	boolean wallpaperSet = false;
+	boolean settingWallpaper = false;
 	/**
 	 * Takes the value of collectionsEnabled at construction. onCreate assigns it again from the
 	 * saved state or from that same flag.
@@ -404,7 +404,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 					// Set before the stream call, presumably so the wallpaper-changed broadcast
 					// fired by setStream can tell this change came from the app. It is reset if
 					// opening the asset fails.
-					wallpaperSet = true;
+					settingWallpaper = true;
 
 					// resolve asset path to get input stream
 					InputStream in = getResources().getAssets().open(assetPath);
@@ -415,7 +415,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 					}
 
 				} catch (IOException e) {
-					wallpaperSet = false;
+					settingWallpaper = false;
 					showToast("Failed to set wallpaper.");
 				}
 			}
@@ -455,7 +455,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 
 	/** Called by the wallpaper receiver once the change it waited for has arrived. */
 	void finishWallpaperSet() {
-		wallpaperSet = false;
+		settingWallpaper = false;
 	}
 
 	void showToast(String toastText) {

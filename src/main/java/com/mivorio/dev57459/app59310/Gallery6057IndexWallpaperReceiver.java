@@ -27,7 +27,7 @@ final class Gallery6057IndexWallpaperReceiver extends BroadcastReceiver
 
   public final void onReceive(Context context, Intent intent)
   {
-    if (activity.wallpaperSet)
+    if (activity.settingWallpaper)
     {
       activity.showToast("Wallpaper set successfully.");
       activity.onWallpaperSet();

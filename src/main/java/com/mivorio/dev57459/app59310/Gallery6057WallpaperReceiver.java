@@ -38,9 +38,9 @@ final class Gallery6057WallpaperReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        // Only acts while wallpaperSet is true, so other broadcasts show no toast and leave the
+        // Only acts while settingWallpaper is true, so other broadcasts show no toast and leave the
         // flag set.
-        if (gallery.wallpaperSet) {
+        if (gallery.settingWallpaper) {
             gallery.showToast("Wallpaper set successfully.");
             gallery.finishWallpaperSet();
         }

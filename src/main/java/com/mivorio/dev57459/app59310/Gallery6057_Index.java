@@ -40,7 +40,7 @@ public class Gallery6057_Index extends Activity {
 	private boolean shareEnabled = true;
 
 	private Toast toast = null;
-	boolean wallpaperSet = false;
+	boolean settingWallpaper = false;
 	
 	private final BroadcastReceiver wallpaperReceiver = new Gallery6057IndexWallpaperReceiver(this, (byte) 0);
 	
@@ -170,14 +170,14 @@ public class Gallery6057_Index extends Activity {
 
 			case 1:
 				// Group 1 sets the wallpaper. setStream runs only if the asset opens; an
-				// IOException clears wallpaperSet and shows a toast.
+				// IOException clears settingWallpaper and shows a toast.
 				if (wallpaperEnabled) {
 
 					// set image as new wallpaper
 					String assetPath = getPhotoPath(item_position);
 					if (assetPath != "") {
 						try {
-							wallpaperSet = true;
+							settingWallpaper = true;
 							InputStream in = getResources().getAssets().open(assetPath);
 							try {
 								WallpaperManager.getInstance(this).setStream(in);
@@ -185,7 +185,7 @@ public class Gallery6057_Index extends Activity {
 								in.close();
 							}
 						} catch (IOException e) {
-							wallpaperSet = false;
+							settingWallpaper = false;
 							showToast("Failed to set wallpaper.");
 						}
 					}
@@ -289,7 +289,7 @@ public class Gallery6057_Index extends Activity {
 
 	/** Called by the wallpaper receiver once the change it waited for has arrived. */
 	void onWallpaperSet() {
-		wallpaperSet = false;
+		settingWallpaper = false;
 	}
 
 	void showToast(String toastText) {

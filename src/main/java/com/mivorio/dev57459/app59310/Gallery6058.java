@@ -233,7 +233,7 @@ public class Gallery6058 extends FragmentActivity implements
     
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		// set the current title to visible (if not done already)
+		// apply the current caption state to this page
 	    setCaptionVisible(position, captionVisible, false);
 		
 		// and the next one as well

@@ -33,7 +33,7 @@ import java.io.InputStream;
  */
 public class Gallery6058_Index extends Activity {
     Gallery6058IndexAdapter adapter;
-    int savedPosition = -1;
+    int activityIndex = -1;
     private int selectedIndex = -1;
 	private boolean adEnabled = true;
 	private boolean wallpaperEnabled = false;
@@ -52,13 +52,13 @@ public class Gallery6058_Index extends Activity {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
         
-        // savedPosition is always -1 on a fresh instance, so the action bar index is read from the
+        // activityIndex is always -1 on a fresh instance, so the action bar index is read from the
         // activity every time.
-        if (savedPosition == -1) {
-       		savedPosition = ActionBarHelper.getActivityIndex(this);
+        if (activityIndex == -1) {
+       		activityIndex = ActionBarHelper.getActivityIndex(this);
         }
         
-		ActionBarHelper.setupActionBar(this, savedPosition, MivorioDashboardActivity.createHomeIntent(this));
+		ActionBarHelper.setupActionBar(this, activityIndex, MivorioDashboardActivity.createHomeIntent(this));
         
         GridView gridview = (GridView) findViewById(R.id.gridview);
         
@@ -106,7 +106,7 @@ public class Gallery6058_Index extends Activity {
 				}
 			}
 		}
-		AnalyticsTracker.sendPageView(this, ActionBarHelper.getActivityTitle(this, savedPosition));
+		AnalyticsTracker.sendPageView(this, ActionBarHelper.getActivityTitle(this, activityIndex));
     }
 
 	@Override
@@ -122,7 +122,7 @@ public class Gallery6058_Index extends Activity {
 		super.onStart();
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.b(savedPosition);
+			actionBar.b(activityIndex);
 		}
 	}
 	

@@ -121,7 +121,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
             }
         }
 
-        // Move the ad slider into view after a delay
+        // Show the ad, and on medium-height screens slide it away after a delay
         if (adEnabled) {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -236,7 +236,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
     // called when the current page has been fully settled.
     @Override
     public final void onPageSelected(int position) {
-        // The pager is refreshed before the caption is applied to the settled page.
+        // Other pages are unzoomed before the caption is applied to the settled page.
         pager.unzoomOtherPages();
 
         applyCaptionState(position, mCaptionVisible, false);
@@ -428,7 +428,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
 
     }
 
-    // Code to implement refresh button
+    // Action bar items
     // ---------------------------------
     private com.markupartist.android.widget.e mRefreshAction;
     private com.markupartist.android.widget.e mShareAction;

@@ -41,7 +41,7 @@ public class Gallery6060 extends FragmentActivity
 	private boolean shareEnabled = true;
 	private boolean collectionsEnabled = true;
 	
-	private com.markupartist.android.widget.e wallpaperItem;
+	private com.markupartist.android.widget.e captionToggleItem;
 	private com.markupartist.android.widget.e shareItem;
 	
 	private final BroadcastReceiver wallpaperReceiver = new Gallery6060WallpaperReceiver(this, (byte) 0); 
@@ -52,7 +52,7 @@ public class Gallery6060 extends FragmentActivity
 	
 	private ActionHandler actionHandler = null;
 	
-	boolean wallpaperSucceeded = false;
+	boolean settingWallpaper = false;
 	
 	/**
 	 * Field initializers run in declaration order, so this copies collectionsEnabled's value at
@@ -81,7 +81,7 @@ public class Gallery6060 extends FragmentActivity
 		imageLoader = ImageLoader.create (this);
 
 		// Register to receive the wallpaper changed intent so we can handle notifying the gallery
-		// and displaying error toasts
+		// and displaying the success toast
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; both sides must stay paired or the
 		// receiver leaks or unregister throws.
@@ -123,11 +123,11 @@ public class Gallery6060 extends FragmentActivity
 			
 			if (collectionsEnabled)
 			{
-				wallpaperItem = actionBar.c (R.id.item_refresh).a (R.drawable.ic_collections_labels);
-				if (wallpaperItem != null)
+				captionToggleItem = actionBar.c (R.id.item_refresh).a (R.drawable.ic_collections_labels);
+				if (captionToggleItem != null)
 				{
-					wallpaperItem.a (new Gallery6060ToggleListener (this));
-					actionBar.a (wallpaperItem);
+					captionToggleItem.a (new Gallery6060ToggleListener (this));
+					actionBar.a (captionToggleItem);
 				}
 			}
 			
@@ -427,9 +427,9 @@ public class Gallery6060 extends FragmentActivity
 			{
 				try
 				{
-					// Set before the attempt so the wallpaper receiver can see success; reset only
+					// Set before the attempt so the wallpaper receiver knows the change is ours; reset only
 					// when opening or setting the stream throws IOException.
-					wallpaperSucceeded = true;
+					settingWallpaper = true;
 					InputStream wallpaperData = getResources().getAssets().open (imagePath);
 					WallpaperManager wpManager = WallpaperManager.getInstance (this);
 					try
@@ -443,7 +443,7 @@ public class Gallery6060 extends FragmentActivity
 				} 
 				catch (IOException e) 
 				{
-					wallpaperSucceeded = false;
+					settingWallpaper = false;
 					showToast ("Failed to set wallpaper.");
 				}
 			}
@@ -483,7 +483,7 @@ public class Gallery6060 extends FragmentActivity
 	// Called by the wallpaper receiver once the change it waited for has arrived.
 	void onWallpaperSet()
 	{
-		wallpaperSucceeded = false;
+		settingWallpaper = false;
 	}
 
 	void showToast (String message)

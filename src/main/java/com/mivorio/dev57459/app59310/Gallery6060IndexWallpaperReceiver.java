@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Answers the wallpaper broadcast, but only when the activity has flagged success. Otherwise
+ * Answers the wallpaper broadcast, but only while the activity is setting a wallpaper. Otherwise
  * nothing happens.
  */
 final class Gallery6060IndexWallpaperReceiver extends BroadcastReceiver {
@@ -24,7 +24,7 @@ final class Gallery6060IndexWallpaperReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent restartPage) {
-		if (activity.wallpaperSucceeded) {
+		if (activity.settingWallpaper) {
 			activity.showToast("Wallpaper set successfully.");
 			activity.onWallpaperSet();
 		}

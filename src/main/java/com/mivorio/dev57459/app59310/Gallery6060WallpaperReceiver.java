@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Reports a finished wallpaper change only while the activity's wallpaperSucceeded flag is set.
+ * Reports a finished wallpaper change only while the activity's settingWallpaper flag is set.
  */
 final class Gallery6060WallpaperReceiver extends BroadcastReceiver
 {
@@ -26,7 +26,7 @@ final class Gallery6060WallpaperReceiver extends BroadcastReceiver
 
   public final void onReceive(Context context, Intent intent)
   {
-    if (activity.wallpaperSucceeded)
+    if (activity.settingWallpaper)
     {
       activity.showToast("Wallpaper set successfully.");
       activity.onWallpaperSet();

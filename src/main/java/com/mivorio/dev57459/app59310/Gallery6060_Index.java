@@ -41,7 +41,7 @@ public class Gallery6060_Index extends Activity
 
 	private Toast toast = null;
 	
-	boolean wallpaperSucceeded = false;
+	boolean settingWallpaper = false;
 		
 	private final BroadcastReceiver wallpaperReceiver = new Gallery6060IndexWallpaperReceiver(this, (byte) 0); 
 
@@ -54,7 +54,7 @@ public class Gallery6060_Index extends Activity
 		setContentView (R.layout.photo_index_gallery6060);
 		
 		// Register to receive the wallpaper changed intent so we can handle notifying the gallery
-		// and displaying error toasts
+		// and displaying the success toast
 		IntentFilter filter = new IntentFilter (Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver (wallpaperReceiver, filter);
 
@@ -212,9 +212,9 @@ public class Gallery6060_Index extends Activity
 	        			{
 	        				try
 	        				{
-	        					// Set before the attempt so the wallpaper receiver sees success;
+	        					// Set before the attempt so the wallpaper receiver knows it is ours;
 	        					// cleared only on IOException.
-	        					wallpaperSucceeded = true;
+	        					settingWallpaper = true;
 	        					InputStream wallpaperData = getResources().getAssets().open (imagePath);
 	        					WallpaperManager wpManager = WallpaperManager.getInstance (this);
 	        					try
@@ -228,7 +228,7 @@ public class Gallery6060_Index extends Activity
 	        				} 
 	        				catch (IOException e) 
 	        				{
-	        					wallpaperSucceeded = false;
+	        					settingWallpaper = false;
 	        					showToast ("Failed to set wallpaper.");
 	        				}
 	        			}
@@ -332,7 +332,7 @@ public class Gallery6060_Index extends Activity
 	// Called by the wallpaper receiver once the change it waited for has arrived.
 	void onWallpaperSet()
 	{
-		wallpaperSucceeded = false;
+		settingWallpaper = false;
 	}
 
 	void showToast (String message)

@@ -90,23 +90,23 @@ public class Galleries5839To6060Test {
 
         i5839.isSettingWallpaper = true;
         i6054.wallpaperBusy = true;
-        i6057.wallpaperSet = true;
+        i6057.settingWallpaper = true;
         i6058.wallpaperPending = true;
         i6059.wallpaperPending = true;
-        i6060.wallpaperSucceeded = true;
+        i6060.settingWallpaper = true;
         v5839.isSettingWallpaper = true;
         v6054.wallpaperBusy = true;
-        v6057.wallpaperSet = true;
+        v6057.settingWallpaper = true;
         v6058.wallpaperPending = true;
         v6059.wallpaperPending = true;
-        v6060.wallpaperSucceeded = true;
+        v6060.settingWallpaper = true;
         broadcastWallpaperChanged(i5839);
         assertEquals(12, ShadowToast.shownToastCount());
         assertEquals("Wallpaper set successfully.", ShadowToast.getTextOfLatestToast());
-        assertFalse(i5839.isSettingWallpaper || i6054.wallpaperBusy || i6057.wallpaperSet
-                || i6058.wallpaperPending || i6059.wallpaperPending || i6060.wallpaperSucceeded
-                || v5839.isSettingWallpaper || v6054.wallpaperBusy || v6057.wallpaperSet
-                || v6058.wallpaperPending || v6059.wallpaperPending || v6060.wallpaperSucceeded);
+        assertFalse(i5839.isSettingWallpaper || i6054.wallpaperBusy || i6057.settingWallpaper
+                || i6058.wallpaperPending || i6059.wallpaperPending || i6060.settingWallpaper
+                || v5839.isSettingWallpaper || v6054.wallpaperBusy || v6057.settingWallpaper
+                || v6058.wallpaperPending || v6059.wallpaperPending || v6060.settingWallpaper);
     }
 
     /**
