@@ -119,7 +119,7 @@ public class Gallery2578 extends FragmentActivity
 			if (shareEnabled) {
 		    	shareItem = actionBar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
 		    	if (shareItem != null) {
-		    		shareItem.a( new Gallery2578OpenMenuListener(this) );
+		    		shareItem.a( new Gallery2578ShareListener(this) );
 		    		actionBar.a(shareItem);
 		    	}
 			}

@@ -143,7 +143,7 @@ public class Gallery2581 extends FragmentActivity implements ViewPager.OnPageCha
 				shareItem = ab.c(R.id.item_share).a(R.drawable.ic_title_share_default);
 				if(shareItem != null)
 				{
-					shareItem.a(new Gallery2581OpenMenuListener(this));
+					shareItem.a(new Gallery2581ShareListener(this));
 					ab.a(shareItem);
 				}
 			}

@@ -172,7 +172,7 @@ public class Gallery2583 extends FragmentActivity implements ViewPager.OnPageCha
             if (shareEnabled) {
                 shareAction = actionBar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
                 if (shareAction != null) {
-                	shareAction.a(new Gallery2583OpenMenuListener(this));
+                	shareAction.a(new Gallery2583ShareListener(this));
                 	actionBar.a(shareAction);
                 }
             }

@@ -203,8 +203,8 @@ public class Gallery5839 extends FragmentActivity implements
 	}
 
 	/**
-	 * Out-of-range positions and pages whose fragment does not exist yet are skipped without
-	 * error.
+	 * Out-of-range positions are skipped without error; a page whose fragment does not exist yet
+	 * gets one built through getItem.
 	 */
 	final void updateFragmentCaption(final int position,
 			final boolean captionVisible, final boolean animated) {

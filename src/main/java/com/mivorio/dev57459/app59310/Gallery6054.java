@@ -273,8 +273,8 @@ public class Gallery6054 extends FragmentActivity implements ViewPager.OnPageCha
         if (position >= 0 && position < pagerAdapter.getCount()) {
             // try to find this fragment.
     		PhotoViewerFragment rawfrag = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
-    		// Only pages the adapter has already created are updated. Pages made later are
-    		// expected to pick up the caption state when they are built.
+    		// instantiateItem builds the page's fragment through getItem if it does not exist
+    		// yet, so only a failed build is skipped.
     		if (rawfrag != null) {
                 rawfrag.setCaptionVisible(isCaptionVisible, animate);     			
     		}

@@ -229,7 +229,7 @@ public class Gallery6057 extends FragmentActivity implements ViewPager.OnPageCha
 
 	/**
 	 * Positions outside 0 to count-1 are ignored. This lets callers pass position+1 on the last
-	 * page without a check. The fragment may be null if the adapter has not created it.
+	 * page without a check. A fragment not yet created is built through getItem.
 	 */
 	final void showPhotoCaption(int p_position, boolean visible, boolean animate) {
 		if ( (p_position >= 0) && (p_position < pagerAdapter.getCount()) ) {

@@ -210,7 +210,7 @@ public class Gallery6059 extends FragmentActivity implements ViewPager.OnPageCha
         // Positions outside the adapter's range are ignored, which lets callers pass position + 1
         // on the last page.
         if (position >= 0 && position < pagerAdapter.getCount()) {
-            // May return null when the fragment for that page has not been created.
+            // Builds the page's fragment through getItem if it does not exist yet.
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
                 fragment.setCaptionVisible(visible, animate);

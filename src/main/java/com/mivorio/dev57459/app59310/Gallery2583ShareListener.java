@@ -7,10 +7,10 @@ import android.view.MenuItem;
  * Starts the share intent for the photo on the current page, if its fragment and intent both
  * exist.
  */
-final class Gallery2583OpenMenuListener implements MenuItem.OnMenuItemClickListener {
+final class Gallery2583ShareListener implements MenuItem.OnMenuItemClickListener {
     final Gallery2583 activity;
 
-    Gallery2583OpenMenuListener(Gallery2583 activity) {
+    Gallery2583ShareListener(Gallery2583 activity) {
         this.activity = activity;
     }
 

@@ -7,23 +7,24 @@ import android.view.MenuItem;
  * Starts the share intent for the photo on the current page, if its fragment and intent both
  * exist.
  */
-final class Gallery2581OpenMenuListener implements MenuItem.OnMenuItemClickListener {
-    final Gallery2581 activity;
+final class Gallery2578ShareListener implements MenuItem.OnMenuItemClickListener {
+    final Gallery2578 activity;
 
-    Gallery2581OpenMenuListener(Gallery2581 activity) {
+    Gallery2578ShareListener(Gallery2578 activity) {
         this.activity = activity;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.activity.pagerAdapter.getCachedFragment(this.activity.photoPager.getCurrentItem());
+        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.activity.adapter.instantiateItem(this.activity.pager, this.activity.pager.getCurrentItem());
         // No fragment means nothing to share, so the tap is consumed and does nothing.
         if (photoViewerFragment != null) {
-            Intent intent = this.activity.createShareIntent(this.activity.photoPager.getCurrentItem());
+            Intent intent = this.activity.createShareIntent(this.activity.pager.getCurrentItem());
             if (intent != null) {
                 this.activity.startActivity(intent);
             }
         }
+        // Returning true marks the menu click as handled.
         return true;
     }
 }
