@@ -40,15 +40,6 @@ final class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView view, String url) {
-    }
-
-    @Override
-    public void onReceivedError(WebView view, int errorCode,
-            String description, String failingUrl) {
-    }
-
-    @Override
     public WebResourceResponse shouldInterceptRequest(
             WebView view, String url) {
         return super.shouldInterceptRequest(view, url);

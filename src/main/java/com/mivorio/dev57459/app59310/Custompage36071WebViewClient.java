@@ -28,14 +28,6 @@ final class Custompage36071WebViewClient extends WebViewClient {
     String lastUrl = "";
     
     @Override
-    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-    }
-
-    @Override
-    public void onLoadResource(WebView view, String url) {
-    }
-
-    @Override
     public void onPageFinished(WebView view, String url) {
         // The action bar is shown while a page loads and hidden again once it finishes.
         page.hideActionBar();
