@@ -149,23 +149,22 @@ public class Gallery2444_Index extends Activity {
                 case 1:
                     if(this.wallpaperEnabled) {
                         final String asset_path = getAssetPath(item_position);
-                        if(this.wallpaperEnabled)
-                            if(!asset_path.equals("")) {
+                        if(!asset_path.equals("")) {
+                            try {
+                                // The flag is raised before the stream is handed over and
+                                // lowered again if opening or setting fails.
+                                this.settingWallpaper = true;
+                                InputStream is = getResources().getAssets().open(asset_path);
                                 try {
-                                    // The flag is raised before the stream is handed over and
-                                    // lowered again if opening or setting fails.
-                                    this.settingWallpaper = true;
-                                    InputStream is = getResources().getAssets().open(asset_path);
-                                    try {
-                                        WallpaperManager.getInstance(this).setStream(is);
-                                    } finally {
-                                        is.close();
-                                    }
-                                } catch (IOException e) {
-                                    this.settingWallpaper = false;
-                                    showToast("Failed to set wallpaper.");
+                                    WallpaperManager.getInstance(this).setStream(is);
+                                } finally {
+                                    is.close();
                                 }
+                            } catch (IOException e) {
+                                this.settingWallpaper = false;
+                                showToast("Failed to set wallpaper.");
                             }
+                        }
                     }
                     break;
                 case 2:
