@@ -64,7 +64,8 @@ public final class AdViews {
 
     final int type = android.view.animation.Animation.RELATIVE_TO_SELF;
 
-    // Same as slideDownAfterDelay except Y ends at -1, one full height above where the view started.
+    // Same as slideDownAfterDelay except Y ends at -1, one full height above where the view
+    // started.
     final TranslateAnimation animation = new TranslateAnimation(type, 0.0f, type, 0.0f, type, 0.0f, type, -1.0f);
     animation.setDuration(500);
     animation.setInterpolator(new android.view.animation.AccelerateInterpolator(1.0f));
